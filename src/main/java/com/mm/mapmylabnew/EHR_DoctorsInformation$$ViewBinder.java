@@ -1,0 +1,49 @@
+package com.mm.mapmylabnew;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+public class EHR_DoctorsInformation$$ViewBinder<T extends com.mm.mapmylabnew.EHR_DoctorsInformation> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar1, "field 'mtoolbar'");
+    target.mtoolbar = finder.castView(view, R.id.toolbar1, "field 'mtoolbar'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recylerviewNodata'");
+    target.recylerviewNodata = finder.castView(view, R.id.recyclerView, "field 'recylerviewNodata'");
+    view = finder.findRequiredView(source, R.id.fab, "field 'fab' and method 'fabclick'");
+    target.fab = finder.castView(view, R.id.fab, "field 'fab'");
+    // The debouncing listener ignores repeat clicks that come in quick succession, so a double tap
+    // on the fab opens the add screen only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.fabclick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'ivnodata'");
+    target.ivnodata = finder.castView(view, R.id.icon, "field 'ivnodata'");
+    view = finder.findRequiredView(source, R.id.text, "field 'tvnodata'");
+    target.tvnodata = finder.castView(view, R.id.text, "field 'tvnodata'");
+    view = finder.findRequiredView(source, R.id.tvclick, "field 'tvclick'");
+    target.tvclick = finder.castView(view, R.id.tvclick, "field 'tvclick'");
+    view = finder.findRequiredView(source, R.id.parentview, "field 'parentview'");
+    target.parentview = finder.castView(view, R.id.parentview, "field 'parentview'");
+  }
+
+  /**
+   * Clears the view references so the target does not keep the view tree alive after unbinding.
+   */
+  @Override public void unbind(T target) {
+    target.mtoolbar = null;
+    target.recylerviewNodata = null;
+    target.fab = null;
+    target.swipeRefreshLayout = null;
+    target.ivnodata = null;
+    target.tvnodata = null;
+    target.tvclick = null;
+    target.parentview = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.mm.mapmylabnew;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the row card's six views; each id must be present in presentillnessfragmentinflater or
+ * binding fails.
+ */
+public class EHR_History_DrugHistoryFragment$myViewHolder$$ViewBinder<T extends EHR_History_DrugHistoryFragment.myViewHolder>
+        implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.chiefcomplaints, "field 'chiefcomplaints'");
+    target.chiefcomplaints = finder.castView(view, R.id.chiefcomplaints, "field 'chiefcomplaints'");
+    view = finder.findRequiredView(source, R.id.since, "field 'since'");
+    target.since = finder.castView(view, R.id.since, "field 'since'");
+    view = finder.findRequiredView(source, R.id.briefhistory, "field 'briefhistory'");
+    target.briefhistory = finder.castView(view, R.id.briefhistory, "field 'briefhistory'");
+    view = finder.findRequiredView(source, R.id.assoicatedsymptomps, "field 'assoicatedsymptomps'");
+    target.assoicatedsymptomps = finder.castView(view, R.id.assoicatedsymptomps, "field 'assoicatedsymptomps'");
+    view = finder.findRequiredView(source, R.id.ivedit, "field 'ivedit'");
+    target.ivedit = finder.castView(view, R.id.ivedit, "field 'ivedit'");
+    view = finder.findRequiredView(source, R.id.postedon, "field 'postedon'");
+    target.postedon = finder.castView(view, R.id.postedon, "field 'postedon'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulling the fields after unbind releases the row views; binddata must not run after this.
+    target.chiefcomplaints = null;
+    target.since = null;
+    target.briefhistory = null;
+    target.assoicatedsymptomps = null;
+    target.ivedit = null;
+    target.postedon = null;
+  }
+}

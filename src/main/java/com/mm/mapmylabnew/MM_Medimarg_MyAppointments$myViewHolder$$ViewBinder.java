@@ -1,0 +1,49 @@
+package com.mm.mapmylabnew;
+
+import android.view.View;
+
+/**
+ * Test and package rows share this binder over mm_mytest_inflate. tv_status is bound but not set
+ * by BindData; a missing id throws.
+ */
+public class MM_Medimarg_MyAppointments$myViewHolder$$ViewBinder<T extends com.mm.mapmylabnew.MM_Medimarg_MyAppointments.myViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_testorpackage, "field 'tv_testpackage'");
+    target.tv_testpackage = finder.castView(view, R.id.tv_testorpackage, "field 'tv_testpackage'");
+    view = finder.findRequiredView(source, R.id.tv_testfor, "field 'tv_testfor'");
+    target.tv_testfor = finder.castView(view, R.id.tv_testfor, "field 'tv_testfor'");
+    view = finder.findRequiredView(source, R.id.tv_dcname, "field 'tv_dcname'");
+    target.tv_dcname = finder.castView(view, R.id.tv_dcname, "field 'tv_dcname'");
+    view = finder.findRequiredView(source, R.id.tv_validtill, "field 'tv_validtill'");
+    target.tv_validtill = finder.castView(view, R.id.tv_validtill, "field 'tv_validtill'");
+    view = finder.findRequiredView(source, R.id.tv_status, "field 'tv_status'");
+    target.tv_status = finder.castView(view, R.id.tv_status, "field 'tv_status'");
+    view = finder.findRequiredView(source, R.id.tv_change, "field 'tv_change'");
+    target.tv_change = finder.castView(view, R.id.tv_change, "field 'tv_change'");
+    view = finder.findRequiredView(source, R.id.tv_type, "field 'tv_type'");
+    target.tv_type = finder.castView(view, R.id.tv_type, "field 'tv_type'");
+    view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel'");
+    target.tv_cancel = finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
+    view = finder.findRequiredView(source, R.id.tv_testtimeslot, "field 'tv_testtimeslot'");
+    target.tv_testtimeslot = finder.castView(view, R.id.tv_testtimeslot, "field 'tv_testtimeslot'");
+    view = finder.findRequiredView(source, R.id.tv_tesnote, "field 'tv_tesnote'");
+    target.tv_tesnote = finder.castView(view, R.id.tv_tesnote, "field 'tv_tesnote'");
+  }
+
+  /**
+   * Releases the row views; any click listeners attached in BindData stay on the views themselves.
+   */
+  @Override public void unbind(T target) {
+    target.tv_testpackage = null;
+    target.tv_testfor = null;
+    target.tv_dcname = null;
+    target.tv_validtill = null;
+    target.tv_status = null;
+    target.tv_change = null;
+    target.tv_type = null;
+    target.tv_cancel = null;
+    target.tv_testtimeslot = null;
+    target.tv_tesnote = null;
+  }
+}

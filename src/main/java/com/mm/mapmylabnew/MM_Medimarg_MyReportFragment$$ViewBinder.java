@@ -1,0 +1,40 @@
+package com.mm.mapmylabnew;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+/**
+ * Binds the fragment's views by id. A missing id fails at bind time, and unbind clears the fields
+ * so that views from an old layout are not kept.
+ */
+public class MM_Medimarg_MyReportFragment$$ViewBinder<T extends MM_Medimarg_MyReportFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'");
+    target.recyclerview = finder.castView(view, R.id.recyclerview, "field 'recyclerview'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'ivnodata'");
+    target.ivnodata = finder.castView(view, R.id.icon, "field 'ivnodata'");
+    view = finder.findRequiredView(source, R.id.text, "field 'tvnodata'");
+    target.tvnodata = finder.castView(view, R.id.text, "field 'tvnodata'");
+    view = finder.findRequiredView(source, R.id.tvclick, "field 'tvclick'");
+    target.tvclick = finder.castView(view, R.id.tvclick, "field 'tvclick'");
+  }
+
+  /**
+   * After this runs, the bound fields are null until the next bind.
+   */
+  @Override public void unbind(T target) {
+    target.recyclerview = null;
+    target.swipeRefreshLayout = null;
+    target.ivnodata = null;
+    target.tvnodata = null;
+    target.tvclick = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.mm.mapmylabnew;
+
+/**
+ * Has no members.
+ */
+public class Temp_BroadcastReciverForInternet {
+}

@@ -1,0 +1,8 @@
+package customui;
+
+/**
+ * Passed to onUpOrCancelMotionEvent as the direction at release, or STOP.
+ */
+public enum ScrollState {
+    STOP, UP, DOWN
+}
