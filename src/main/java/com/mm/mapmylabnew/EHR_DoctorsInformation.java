@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.mm.mapmylabnew.model.DoctorsInformationModel;
+import com.mm.mapmylabnew.model.Doctors_Model;
 import com.mm.mapmylabnew.utils.Constants;
 import com.mm.mapmylabnew.utils.LoginPreferences;
 import com.mm.mapmylabnew.utils.SnackbarSingleton;
@@ -48,7 +48,7 @@ public class EHR_DoctorsInformation extends AppCompatActivity implements okConne
     /**
      * Only arraymap feeds the list; the array and list view fields are never filled here.
      */
-    ArrayList<DoctorsInformationModel> basicInformationArray;
+    ArrayList<Doctors_Model> basicInformationArray;
     ListView lv_basicinformation;
     ImageView add_button;
     SnackbarSingleton mSnackbarSingleton;

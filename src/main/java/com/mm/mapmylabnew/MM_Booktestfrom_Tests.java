@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.mm.mapmylabnew.dbhelper.DBHelper;
 import com.mm.mapmylabnew.handlers.ConnectionToHttpurlConnection;
 import com.mm.mapmylabnew.handlers.ServiceHandler;
-import com.mm.mapmylabnew.model.UserSelectedTestModelTests;
+import com.mm.mapmylabnew.model.UserSelectedTestModel;
 import com.mm.mapmylabnew.utils.Constants;
 import com.mm.mapmylabnew.utils.SnackbarView;
 
@@ -448,11 +448,11 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
         }
     }
 
-    private class arrayadapter extends ArrayAdapter<UserSelectedTestModelTests> {
+    private class arrayadapter extends ArrayAdapter<UserSelectedTestModel> {
         private Context _context;
-        private List<UserSelectedTestModelTests> objects;
+        private List<UserSelectedTestModel> objects;
 
-        public arrayadapter(Context context, int resource, List<UserSelectedTestModelTests> objects) {
+        public arrayadapter(Context context, int resource, List<UserSelectedTestModel> objects) {
             super(context, resource, objects);
             _context = context;
             this.objects = objects;

@@ -23,7 +23,7 @@ public class Service_Profile extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		ServiceHandler sh = new ServiceHandler();
+		com.mm.mapmylabnew.handlers.ServiceHandler sh = new com.mm.mapmylabnew.handlers.ServiceHandler();
 
 		HashMap<String, String> pair = new HashMap<String, String>();
 		

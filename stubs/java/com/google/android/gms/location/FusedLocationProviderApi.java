@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services' FusedLocationProviderApi: last known location and location
+ * updates, taken from Android's LocationManager (see LocationServices).
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface FusedLocationProviderApi {
+    Location getLastLocation(GoogleApiClient client);
+
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for Google Play services' GoogleMap: nothing is drawn; the map keeps its markers, map
+ * type, camera position and info window click listener.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private final List<Marker> markers = new ArrayList<>();
+    private int mapType = MAP_TYPE_NORMAL;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
+    private OnInfoWindowClickListener onInfoWindowClickListener;
+
+    GoogleMap() {
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+    }
+
+    /**
+     * No animation to run: the camera is at the new position at once.
+     */
+    public void animateCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+}
