@@ -25,10 +25,6 @@ public class FitChart extends View {
     private float mMinValue = 0f;
     private float mMaxValue = 100f;
 
-    public FitChart(Context context) {
-        this(context, null);
-    }
-
     public FitChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -40,27 +36,15 @@ public class FitChart extends View {
         invalidate();
     }
 
-    public float getMinValue() {
-        return mMinValue;
-    }
-
     public void setMaxValue(float value) {
         mMaxValue = value;
         invalidate();
-    }
-
-    public float getMaxValue() {
-        return mMaxValue;
     }
 
     public void setValues(Collection<FitChartValue> values) {
         mValues.clear();
         mValues.addAll(values);
         invalidate();
-    }
-
-    public List<FitChartValue> getValues() {
-        return mValues;
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's BarChart: a plain View that keeps the data and settings it is
  * given and draws one bar per entry, scaled to the largest value, with the x labels underneath
- * where they fit. Zoom, animation, legend, description and y labels are kept or ignored.
+ * where they fit. Zoom, animation, grid background, legend, description and y labels are ignored.
  */
 package com.github.mikephil.charting.charts;
 
@@ -33,15 +33,8 @@ public class BarChart extends View {
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BarData mData;
-    private String mDescription = "Description";
     private String mNoDataText = "No chart data available.";
     private String mNoDataTextDescription;
-    private boolean mPinchZoom;
-    private boolean mDrawGridBackground = true;
-
-    public BarChart(Context context) {
-        this(context, null);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,10 +47,6 @@ public class BarChart extends View {
     public void setData(BarData data) {
         mData = data;
         invalidate();
-    }
-
-    public BarData getData() {
-        return mData;
     }
 
     public XAxis getXAxis() {
@@ -81,7 +70,6 @@ public class BarChart extends View {
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
     }
 
     public void setNoDataTextDescription(String text) {
@@ -89,11 +77,9 @@ public class BarChart extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     /** No animation here; the bars are drawn at full height straight away. */

@@ -1,12 +1,12 @@
 /*
- * Stand-in for MPAndroidChart's AxisBase: the label and grid switches shared by both axes.
+ * Stand-in for MPAndroidChart's AxisBase: the label switch shared by both axes. The stand-in
+ * BarChart draws no grid lines, so that switch is not kept.
  */
 package com.github.mikephil.charting.components;
 
 public abstract class AxisBase {
 
     private boolean mDrawLabels = true;
-    private boolean mDrawGridLines = true;
 
     public void setDrawLabels(boolean enabled) {
         mDrawLabels = enabled;
@@ -17,10 +17,5 @@ public abstract class AxisBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 }

@@ -1,32 +1,21 @@
 /*
- * Stand-in for MPAndroidChart's XAxis: keeps the settings the app makes; the stand-in BarChart
- * always draws its x labels under the bars.
+ * Stand-in for MPAndroidChart's XAxis: takes the settings the app makes and keeps only the label
+ * switch (see AxisBase); the stand-in BarChart draws its x labels under the bars.
  */
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        BOTTOM
     }
-
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-    private int mSpaceBetweenLabels = 4;
-    private boolean mAdjustXLabels = true;
 
     public void setPosition(XAxisPosition pos) {
-        mPosition = pos;
-    }
-
-    public XAxisPosition getPosition() {
-        return mPosition;
     }
 
     public void setSpaceBetweenLabels(int characters) {
-        mSpaceBetweenLabels = characters;
     }
 
     public void setAdjustXLabels(boolean enabled) {
-        mAdjustXLabels = enabled;
     }
 }

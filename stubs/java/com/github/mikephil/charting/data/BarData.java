@@ -9,7 +9,6 @@ public class BarData {
 
     private final List<String> mXVals;
     private final List<BarDataSet> mDataSets;
-    private float mValueTextSize = 10f;
 
     public BarData(List<String> xVals, List<BarDataSet> dataSets) {
         mXVals = xVals;
@@ -24,7 +23,7 @@ public class BarData {
         return mDataSets;
     }
 
+    /** Not kept: the stand-in BarChart draws no values on the bars. */
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 }

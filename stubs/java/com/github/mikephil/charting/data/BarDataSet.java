@@ -1,6 +1,7 @@
 /*
- * Stand-in for MPAndroidChart's BarDataSet: the entries of one series with its label, bar colour
- * and the share of each slot left empty between bars.
+ * Stand-in for MPAndroidChart's BarDataSet: the entries of one series with its bar colour and the
+ * share of each slot left empty between bars. The label and highlight colour are not kept, as the
+ * stand-in BarChart draws no legend and highlights nothing.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,22 +12,15 @@ import java.util.List;
 public class BarDataSet {
 
     private final List<BarEntry> mYVals;
-    private final String mLabel;
     private int mColor = Color.rgb(140, 234, 255);
-    private int mHighLightColor = Color.BLACK;
     private float mBarSpace = 0.15f;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<BarEntry> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
@@ -38,7 +32,6 @@ public class BarDataSet {
     }
 
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     /** Percent of each bar's slot left empty, e.g. 80f draws bars a fifth of the slot wide. */

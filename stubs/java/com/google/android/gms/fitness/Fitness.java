@@ -7,9 +7,9 @@ package com.google.android.gms.fitness;
 import com.google.android.gms.common.api.Api;
 
 public final class Fitness {
-    public static final Api HISTORY_API = new Api("Fitness.HISTORY_API");
-    public static final Api RECORDING_API = new Api("Fitness.RECORDING_API");
-    public static final Api SENSORS_API = new Api("Fitness.SENSORS_API");
+    public static final Api HISTORY_API = new Api();
+    public static final Api RECORDING_API = new Api();
+    public static final Api SENSORS_API = new Api();
 
     private Fitness() {
     }

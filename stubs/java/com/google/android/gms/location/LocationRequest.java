@@ -1,22 +1,22 @@
 /*
  * Stand-in for Google Play services' LocationRequest: how often updates are wanted. Only the
- * interval reaches Android's LocationManager here.
+ * interval is kept; it reaches Android's LocationManager here.
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private int priority = PRIORITY_HIGH_ACCURACY;
     private long interval = 3600000;
-    private long fastestInterval = 600000;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /**
+     * Not kept: LocationManager is asked for every enabled provider whatever the priority.
+     */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -25,20 +25,14 @@ public final class LocationRequest {
         return this;
     }
 
+    /**
+     * Not kept: LocationManager takes one interval only.
+     */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 }

@@ -14,14 +14,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Status;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class LocationServices {
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
     public static final FusedLocationProviderApi FusedLocationApi = new LocationManagerProvider();
 
     private LocationServices() {
@@ -53,8 +51,8 @@ public final class LocationServices {
         }
 
         @Override
-        public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
-                                                           final LocationListener listener) {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                           final LocationListener listener) {
             removeLocationUpdates(client, listener);
             android.location.LocationListener forwarder = new android.location.LocationListener() {
                 @Override
@@ -83,16 +81,14 @@ public final class LocationServices {
                 }
             }
             registered.put(listener, forwarder);
-            return new PendingResult<>(new Status(Status.SUCCESS));
         }
 
         @Override
-        public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             android.location.LocationListener forwarder = registered.remove(listener);
             if (forwarder != null) {
                 locationManager(client).removeUpdates(forwarder);
             }
-            return new PendingResult<>(new Status(Status.SUCCESS));
         }
     }
 }

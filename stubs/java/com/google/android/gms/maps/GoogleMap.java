@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' GoogleMap: nothing is drawn; the map keeps its markers, map
- * type, camera position and info window click listener.
+ * Stand-in for Google Play services' GoogleMap: nothing is drawn; the map keeps its markers and
+ * camera position. The map type and the info window click listener are not kept, as nothing is
+ * drawn or clicked here.
  */
 package com.google.android.gms.maps;
 
@@ -16,9 +17,7 @@ public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<Marker> markers = new ArrayList<>();
-    private int mapType = MAP_TYPE_NORMAL;
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
-    private OnInfoWindowClickListener onInfoWindowClickListener;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
     GoogleMap() {
     }
@@ -30,11 +29,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -48,12 +42,7 @@ public final class GoogleMap {
         cameraPosition = update.position;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public interface OnInfoWindowClickListener {

@@ -1,16 +1,11 @@
 /*
- * Stand-in for Google Play services' Scope: an OAuth scope URI asked for by a GoogleApiClient.
+ * Stand-in for Google Play services' Scope: an OAuth scope asked for by a GoogleApiClient. Every
+ * scope is granted here, so its URI is not kept.
  */
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String scopeUri;
 
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
-    }
-
-    public String getScopeUri() {
-        return scopeUri;
     }
 }

@@ -1,19 +1,16 @@
 /*
- * Stand-in for Google Play services' CameraPosition: where a map's camera looks.
+ * Stand-in for Google Play services' CameraPosition: where a map's camera looks. Nothing is
+ * drawn, so there is no tilt or bearing.
  */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 
     public static final class Builder {
@@ -31,7 +28,7 @@ public final class CameraPosition {
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, 0, 0);
+            return new CameraPosition(target, zoom);
         }
     }
 }

@@ -1,10 +1,8 @@
 /*
- * Stand-in for Google Play services' LatLngBounds: only its Builder, which collects points.
+ * Stand-in for Google Play services' LatLngBounds: only its Builder. The project never builds the
+ * bounds, so the points given to include are not kept.
  */
 package com.google.android.gms.maps.model;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class LatLngBounds {
 
@@ -12,10 +10,8 @@ public final class LatLngBounds {
     }
 
     public static final class Builder {
-        private final List<LatLng> points = new ArrayList<>();
 
         public Builder include(LatLng point) {
-            points.add(point);
             return this;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' Marker: a marker added to a GoogleMap, as its options
- * described it.
+ * Stand-in for Google Play services' Marker: a marker added to a GoogleMap, kept with the options
+ * that described it.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,17 +9,5 @@ public final class Marker {
 
     public Marker(MarkerOptions options) {
         this.options = options;
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public String getTitle() {
-        return options.getTitle();
-    }
-
-    public String getSnippet() {
-        return options.getSnippet();
     }
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for Google Play services' MarkerOptions: what GoogleMap.addMarker puts on the map.
+ * Nothing is drawn, so the icon is not kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -7,7 +8,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,23 +25,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
