@@ -222,8 +222,9 @@ public class MM_Medimarg_MyAskadoctorQueries_AskQuestionFromDoctor extends AppCo
                 // holding "www" is treated as the payment URL and sent to the cart screen.
                 if (object.getString("Status").equalsIgnoreCase("True")) {
 
-                    Intent intent = new Intent(MM_Medimarg_MyAskadoctorQueries_AskQuestionFromDoctor.this, MM_Medimarg_MyAskadoctorQueries_Fragment.class);
+                    Intent intent = new Intent(MM_Medimarg_MyAskadoctorQueries_AskQuestionFromDoctor.this, Medimarg_MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("class", "doctor");
                     startActivity(intent);
                 } else {
                     // a status containing a web address is the payment page to open

@@ -546,8 +546,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fl_container, mm_blog_listFragment,"blog").commit();
         } else if (v == linearlayout_contactus) {
 
-            MM_Medimarg_ContactFragment mm_medimarg_contactFragment = new MM_Medimarg_ContactFragment();
-            getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.fl_container, mm_medimarg_contactFragment,"contact").commit();
+            startActivity(new Intent(Medimarg_MainActivity.this, MM_Medimarg_Contact_Activity.class));
         } else if (v == linearlayout_rateus) {
 
 
