@@ -4,6 +4,8 @@
  * a URL ("carturl"); the page is shown as it stands in a WebView and the gateway alone decides
  * whether the transaction is paid. Leaving the screen (back or up) returns to the main screen and
  * clears the booking screens above it, as the pay-later path of the booking screens does.
+ * MM_Medimarg_MyAskadoctorQueries_Cart reuses it, changing only where the address comes from and
+ * where back leads.
  */
 package com.mm.mapmylabnew;
 
@@ -36,7 +38,19 @@ public class MM_Medimarg_Payment_Activity extends AppCompatActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // keeps the gateway's own redirects inside this screen instead of an outside browser
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("carturl"));
+        webView.loadUrl(getUrl());
+    }
+
+    /** Address of the payment page, as the booking screens pass it. */
+    protected String getUrl() {
+        return getIntent().getStringExtra("carturl");
+    }
+
+    /** Screen that back (or up) leads to. */
+    protected Intent getBackIntent() {
+        Intent intent = new Intent(this, Medimarg_MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
     }
 
     @Override
@@ -50,9 +64,7 @@ public class MM_Medimarg_Payment_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, Medimarg_MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        startActivity(getBackIntent());
         finish();
         overridePendingTransition(R.anim.slideindown, R.anim.slideoutdown);
     }
