@@ -156,11 +156,8 @@ public class MM_Medimarg_MyAskadoctorQueries_AskDoctor extends AppCompatActivity
             public void run() {
                 progressDialogView.dismiss();
                 if (success) {
-                    // Emptied first so onPause stores nothing once the screen closes.
+                    // Emptied so onPause stores no question once the screen closes.
                     et_question.setText("");
-                    SharedPreferences.Editor medit = getSharedPreferences(PREF_QUESTION, MODE_PRIVATE).edit();
-                    medit.clear();
-                    medit.commit();
                     Toast.makeText(MM_Medimarg_MyAskadoctorQueries_AskDoctor.this, "Your question has been sent", Toast.LENGTH_SHORT).show();
                     // The main screen opens the queries list for the "class" extra "doctor".
                     Intent intent = new Intent(MM_Medimarg_MyAskadoctorQueries_AskDoctor.this, Medimarg_MainActivity.class);

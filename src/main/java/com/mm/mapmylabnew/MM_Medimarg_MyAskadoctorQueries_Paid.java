@@ -3,7 +3,7 @@
  * The caller passes only the query id ("qid") and the doctor id ("did"), so the question itself
  * comes from the server with the replies: onCreate turns on the refresh spinner and calls
  * getPaidQueryDetailsByQueryId, whose Volley response handler fills arrayList with string maps
- * (type, user, name, des) in thread order and then attaches a recycleradapter drawing
+ * (type, name, des) in thread order and then attaches a recycleradapter drawing
  * inflate_freequery rows. Rows posted by the patient are the question (the first) and its
  * follow-ups; the others are the doctor's replies.
  */
@@ -48,7 +48,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Paid extends AppCompatActivity {
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Rows backing the adapter, in display order; every row has the keys type, user, name and des.
+     * Rows backing the adapter, in display order; every row has the keys type, name and des.
      */
     ArrayList<HashMap<String, String>> arrayList;
     private Toolbar toolbar;
@@ -94,12 +94,10 @@ public class MM_Medimarg_MyAskadoctorQueries_Paid extends AppCompatActivity {
                         // anything else was posted by the doctor.
                         if (jchildobject.getString(PAIDQUERY_KEY_POSTEDBY).equalsIgnoreCase("patient")) {
                             params.put("type", questionshown ? "Followup" : "Question");
-                            params.put("user", "patient");
                             params.put("name", "");
                             questionshown = true;
                         } else {
                             params.put("type", "Reply");
-                            params.put("user", "doctor");
                             String name = jchildobject.optString(PAIDQUERY_KEY_DOCTORNAME);
                             params.put("name", name.equalsIgnoreCase("null") ? "" : name);
                             replygiven = true;
