@@ -14,22 +14,23 @@ import java.io.IOException;
 
 import org.junit.rules.ExternalResource;
 
-/** Runs the backend stand-in on 127.0.0.1 around each test, with Constants.siteAddress pointed at it. */
+/** Runs the backend stand-in on 127.0.0.1 around each test, with the app's server addresses pointed at it. */
 public class Backend extends ExternalResource {
     BackendServer server;
-    private String siteAddress;
+    private final String[] addresses = {Constants.siteAddress, Constants.cart_address, Constants.doctor_imageurl};
 
     @Override
     protected void before() throws IOException {
         server = new BackendServer(0, BackendServer.DATA);
-        siteAddress = Constants.siteAddress;
-        Constants.siteAddress = server.address();
+        Constants.siteAddress = Constants.cart_address = Constants.doctor_imageurl = server.address();
     }
 
     @Override
     protected void after() {
         server.close();
-        Constants.siteAddress = siteAddress;
+        Constants.siteAddress = addresses[0];
+        Constants.cart_address = addresses[1];
+        Constants.doctor_imageurl = addresses[2];
     }
 
     /** The next activity the given one starts, waiting for it as the device would. */

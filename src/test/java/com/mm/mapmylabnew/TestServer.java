@@ -17,13 +17,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A web server on 127.0.0.1 (free port) for the tests: answers a path with the status and body the
  * test gives it (404 otherwise), keeps each request as "METHOD path body", and points
- * Constants.siteAddress at itself while open.
+ * the app's server addresses at itself while open.
  */
 public class TestServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Object[]> replies = new ConcurrentHashMap<>();
     private final HttpServer server;
-    private final String oldSiteAddress = Constants.siteAddress;
+    private final String[] oldAddresses = {Constants.siteAddress, Constants.cart_address, Constants.doctor_imageurl};
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,7 +39,7 @@ public class TestServer implements AutoCloseable {
             }
         });
         server.start();
-        Constants.siteAddress = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Constants.siteAddress = Constants.cart_address = Constants.doctor_imageurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public TestServer reply(String path, int status, String body) {
@@ -56,6 +56,8 @@ public class TestServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        Constants.siteAddress = oldSiteAddress;
+        Constants.siteAddress = oldAddresses[0];
+        Constants.cart_address = oldAddresses[1];
+        Constants.doctor_imageurl = oldAddresses[2];
     }
 }
