@@ -35,7 +35,7 @@ public class SplashScreenTest {
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         Intent next = Backend.nextStarted(splash);
         assertEquals(CityActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        ContactUsTest.waitFor(splash::isFinishing);
         CityActivity city = Robolectric.buildActivity(CityActivity.class, next).setup().get();
         ListView cities = (ListView) city.findViewById(R.id.lv_showcities);
         ContactUsTest.waitFor(() -> cities.getAdapter() != null);
