@@ -22,7 +22,9 @@ import com.mm.mapmylabnew.utils.PrefUtils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -51,6 +53,16 @@ public class EhrScreensTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The design library queues a snackbar behind the one it still counts as showing, and one
+        // left by an earlier test never leaves, so the queue is emptied too.
+        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
+        Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
+            Field field = manager.getDeclaredField(queued);
+            field.setAccessible(true);
+            field.set(getInstance.invoke(null), null);
+        }
         new PrefUtils(RuntimeEnvironment.getApplication()).setSharedPreference("asha@example.com", "17", "Asha");
         LoginPreferences.setTokenId("t-1", RuntimeEnvironment.getApplication());
     }
@@ -90,9 +102,12 @@ public class EhrScreensTest {
         return texts;
     }
 
-    /** The text of the snackbar last shown on the activity, or null. */
+    /**
+     * The text of the snackbar last shown on the activity, or null. The clock runs on long enough
+     * for a showing snackbar to slide out and the next one in, well short of their 2.75 s timeout.
+     */
     private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         List<String> shown = texts(activity.getWindow().getDecorView(), R.id.snackbar_text);
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
@@ -196,7 +211,7 @@ public class EhrScreensTest {
             ((EditText) add.findViewById(R.id.et_drugreaction)).setText("Skin rash");
             pickToday(add);
             tap(add.findViewById(R.id.tv_save));
-            assertTrue(texts(add.getWindow().getDecorView(), R.id.snackbar_text).contains("Please enter allergies"));
+            assertEquals("Please enter allergies", snackbar(add));
             Thread.sleep(100);
             assertTrue(server.requests.isEmpty());
             assertFalse(add.isFinishing());
