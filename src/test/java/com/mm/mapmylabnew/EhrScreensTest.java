@@ -54,7 +54,7 @@ public class EhrScreensTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         // The design library queues a snackbar behind the one it still counts as showing, and one
-        // left by an earlier test never leaves, so the queue is emptied too.
+        // left by an earlier test never leaves, so its queue is emptied too.
         Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
         Method getInstance = manager.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
@@ -102,12 +102,9 @@ public class EhrScreensTest {
         return texts;
     }
 
-    /**
-     * The text of the snackbar last shown on the activity, or null. The clock runs on long enough
-     * for a showing snackbar to slide out and the next one in, well short of their 2.75 s timeout.
-     */
+    /** The text of the snackbar last shown on the activity, or null. */
     private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> shown = texts(activity.getWindow().getDecorView(), R.id.snackbar_text);
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
@@ -207,6 +204,9 @@ public class EhrScreensTest {
             ((EditText) add.findViewById(R.id.et_drugallergies)).setText("Penicillin");
             tap(add.findViewById(R.id.tv_save));
             assertEquals("Please select date", snackbar(add));
+            // it times out, so the next one shows at once rather than queued behind it, where the
+            // design library holds it only weakly
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             ((EditText) add.findViewById(R.id.et_drugallergies)).setText(" ");
             ((EditText) add.findViewById(R.id.et_drugreaction)).setText("Skin rash");
             pickToday(add);
