@@ -23,7 +23,7 @@ public class TestServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Object[]> replies = new ConcurrentHashMap<>();
     private final HttpServer server;
-    private final String[] oldAddresses = {Constants.siteAddress, Constants.cart_address, Constants.doctor_imageurl};
+    private final Runnable restoreAddresses;
 
     public TestServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -39,7 +39,18 @@ public class TestServer implements AutoCloseable {
             }
         });
         server.start();
-        Constants.siteAddress = Constants.cart_address = Constants.doctor_imageurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        restoreAddresses = pointAddressesAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Points the app's three server addresses (site, banners, doctor images) at one server; returns what restores them. */
+    static Runnable pointAddressesAt(String address) {
+        String[] old = {Constants.siteAddress, Constants.cart_address, Constants.doctor_imageurl};
+        Constants.siteAddress = Constants.cart_address = Constants.doctor_imageurl = address;
+        return () -> {
+            Constants.siteAddress = old[0];
+            Constants.cart_address = old[1];
+            Constants.doctor_imageurl = old[2];
+        };
     }
 
     public TestServer reply(String path, int status, String body) {
@@ -56,8 +67,6 @@ public class TestServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        Constants.siteAddress = oldAddresses[0];
-        Constants.cart_address = oldAddresses[1];
-        Constants.doctor_imageurl = oldAddresses[2];
+        restoreAddresses.run();
     }
 }
