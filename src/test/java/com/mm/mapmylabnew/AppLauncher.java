@@ -69,10 +69,13 @@ public class AppLauncher {
     }
 
     private static void printTexts(View view) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
-        if (view.isShown() && view instanceof ViewGroup) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printTexts(((ViewGroup) view).getChildAt(i));
             }
