@@ -65,8 +65,8 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
      * The edit dialog; editProfileChanges reads this field to dismiss it on success.
      */
     Dialog dialog;
-    private static final String getDetailsUrl = Constants.siteAddress + "ws_General.asmx/GetPatientDetails";
-    private static final String changeDetailsurl = Constants.siteAddress + "ws_General.asmx/UpdatePatientDetails";
+    private final String getDetailsUrl = Constants.siteAddress + "ws_General.asmx/GetPatientDetails";
+    private final String changeDetailsurl = Constants.siteAddress + "ws_General.asmx/UpdatePatientDetails";
 
     SnackbarSingleton mSnackbarSingleton;
 
@@ -249,6 +249,7 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
             pair.put("Mobile", params[4]);
             pair.put("Email", params[5]);
             pair.put("BloodGroup", params[6]);
+            firstname = params[1];
             String jsonStr = sh.makeServiceCall(changeDetailsurl, "POST", pair);
             // The raw text is parsed only when Constants.getReponse accepts it; otherwise the task
             // returns "".
