@@ -1,29 +1,33 @@
 package com.mm.mapmylabnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log-in: the entry is checked with the backend, the login saved, and the gate's screen opened. */
+/** Log-in against the backend stand-in: the entry is checked, the login saved, and the gate's screen opened. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final String OK = "{\"Status\":\"success\",\"LoginID\":\"asha@example.com\",\"PatientID\":\"17\",\"FirstName\":\"Asha\",\"TokenID\":\"t-1\"}";
+    @Rule
+    public final Backend backend = new Backend();
 
-    private MM_Medimarg_Login login(String gate, String id, String password) {
-        Intent intent = new Intent().putExtra("login", gate);
+    /** Fills the login screen started by the intent and taps log in. */
+    static MM_Medimarg_Login login(Intent intent, String id, String password) {
         MM_Medimarg_Login activity = Robolectric.buildActivity(MM_Medimarg_Login.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_loginid)).setText(id);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
@@ -32,43 +36,53 @@ public class LoginTest {
     }
 
     @Test
-    public void aGoodLoginIsSavedAndOpensTheGatesScreen() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_login.asmx/CheckLogin", 200, OK);
-            MM_Medimarg_Login activity = login("ehr", "Asha@example.com ", "secret");
-            ContactUsTest.waitFor(activity::isFinishing);
-            assertEquals(EHR_MainScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("asha@example.com", LoginPreferences.getUsername(activity));
-            assertEquals("17", LoginPreferences.getPatientid(activity));
-            assertEquals("t-1", LoginPreferences.getTokenId(activity));
-            assertTrue(server.requests.get(0), server.requests.get(0).contains("Password=secret"));
-        }
+    public void theDrawersLoginLogsInAndShowsTheLoggedInDrawer() throws Exception {
+        Medimarg_MainActivity main = Robolectric.setupActivity(Medimarg_MainActivity.class);
+        main.findViewById(R.id.linearlayout_login).performClick();
+        Intent next = Backend.nextStarted(main);
+        assertEquals(MM_Medimarg_Login.class.getName(), next.getComponent().getClassName());
+        assertEquals("home", next.getStringExtra("login"));
+        MM_Medimarg_Login login = login(next, "Ravi@example.com ", "ravi1234");
+        ContactUsTest.waitFor(login::isFinishing);
+        next = Backend.nextStarted(login);
+        assertEquals(Medimarg_MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ravi@example.com", LoginPreferences.getUsername(login));
+        assertEquals("1001", LoginPreferences.getPatientid(login));
+        assertEquals("Ravi", LoginPreferences.getFirstname(login));
+        assertEquals(backend.server.rows("Session").get(0).get("TokenID"), LoginPreferences.getTokenId(login));
+        Medimarg_MainActivity home = Robolectric.buildActivity(Medimarg_MainActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.linearlayout_logout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.linearlayout_profile).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.linearlayout_login).getVisibility());
     }
 
     @Test
-    public void theAskADoctorGateGetsResultOk() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_login.asmx/CheckLogin", 200, OK);
-            MM_Medimarg_Login activity = login("askadoctor", "asha@example.com", "secret");
-            ContactUsTest.waitFor(activity::isFinishing);
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+    public void aGateOpensItsScreenAndTheAskADoctorGateReturnsOk() throws Exception {
+        MM_Medimarg_Login ehr = login(new Intent().putExtra("login", "ehr"), "ravi@example.com", "ravi1234");
+        ContactUsTest.waitFor(ehr::isFinishing);
+        assertEquals(EHR_MainScreen.class.getName(), Backend.nextStarted(ehr).getComponent().getClassName());
+
+        MM_Medimarg_Login askadoctor = login(new Intent().putExtra("login", "askadoctor"), "ravi@example.com", "ravi1234");
+        ContactUsTest.waitFor(askadoctor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(askadoctor).getResultCode());
+        assertNull(shadowOf(askadoctor).getNextStartedActivity());
     }
 
     @Test
     public void aWrongOrEmptyEntryLogsNobodyIn() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_login.asmx/CheckLogin", 200, "{\"Status\":\"fail\"}");
-            MM_Medimarg_Login activity = login("home", "asha@example.com", "wrong");
-            ContactUsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
-            assertEquals("", LoginPreferences.getUsername(activity));
-            ((EditText) activity.findViewById(R.id.et_password)).setText("");
-            activity.findViewById(R.id.tv_login).performClick();
-            assertEquals("Please enter password", ((EditText) activity.findViewById(R.id.et_password)).getError().toString());
-            assertEquals(1, server.requests.size());
-            assertTrue(!activity.isFinishing());
-        }
+        MM_Medimarg_Login activity = login(new Intent().putExtra("login", "home"), "ravi@example.com", "wrong");
+        ContactUsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", LoginPreferences.getUsername(activity));
+        ((EditText) activity.findViewById(R.id.et_password)).setText("");
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals("Please enter password", ((EditText) activity.findViewById(R.id.et_password)).getError().toString());
+        ((EditText) activity.findViewById(R.id.et_loginid)).setText(" ");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("ravi1234");
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals("Please enter login id", ((EditText) activity.findViewById(R.id.et_loginid)).getError().toString());
+        assertTrue(backend.server.rows("Session").isEmpty());
+        assertEquals("", LoginPreferences.getTokenId(activity));
+        assertFalse(activity.isFinishing());
     }
 }
