@@ -134,9 +134,12 @@ private String[] disease_names={"Diabetes","Hypertension","Tuberculosis(TB)","As
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing the last entry shows an empty disease field; any other choice hides it.
+                // The disease of an edited "Others" record, already shown, stays.
                 if(position==disease_names.length-1) {
+                    if(editone.getVisibility()!=View.VISIBLE) {
+                        editone.setText("");
+                    }
                     editone.setVisibility(View.VISIBLE);
-                    editone.setText("");
                     isEditDiseaseVisible=true;
                 }
                 else {
