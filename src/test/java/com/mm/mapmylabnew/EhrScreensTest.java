@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
-import com.mm.mapmylabnew.utils.PrefUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -28,23 +34,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Health records: the health assessment tabs, the allergy and drug interaction add/edit screens,
- * and the record pagers that show a record and hand it to its add screen.
+ * The health record, against the backend stand-in: family members, basic information, the health
+ * tools, doctors, medical history, allergies, family history, lifestyle and drug interactions,
+ * each from the EHR screen's menu, and the rules the issue names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EhrScreensTest {
+    @Rule
+    public final Backend backend = new Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private static final String TODAY = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 
     @Before
     public void logIn() throws Exception {
@@ -63,8 +77,16 @@ public class EhrScreensTest {
             field.setAccessible(true);
             field.set(getInstance.invoke(null), null);
         }
-        new PrefUtils(RuntimeEnvironment.getApplication()).setSharedPreference("asha@example.com", "17", "Asha");
-        LoginPreferences.setTokenId("t-1", RuntimeEnvironment.getApplication());
+        logIn("ravi@example.com", "ravi1234");
+    }
+
+    /** Logs in through the login screen against the stand-in. */
+    private static void logIn(String id, String password) throws InterruptedException {
+        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginid)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        ContactUsTest.waitFor(login::isFinishing);
     }
 
     /** Taps a view and lets the main looper run, as between two taps on a device. */
@@ -73,33 +95,61 @@ public class EhrScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static HashMap<String, Object> row(String... keysAndValues) {
-        HashMap<String, Object> row = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void collect(View view, int id, List<TextView> found) {
-        if (view.getId() == id && view instanceof TextView) {
+    private static void collect(View view, List<TextView> found) {
+        if (view instanceof TextView) {
             found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+                collect(((ViewGroup) view).getChildAt(i), found);
             }
         }
     }
 
+    /** The texts shown under a view, joined by new lines. */
+    private static String shown(View root) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, found);
+        StringBuilder texts = new StringBuilder();
+        for (TextView view : found) {
+            if (view.isShown()) {
+                texts.append(view.getText()).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
+    private static String shown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the views of one id under a view. */
     private static List<String> texts(View root, int id) {
         List<TextView> found = new ArrayList<>();
-        collect(root, id, found);
+        collect(root, found);
         List<String> texts = new ArrayList<>();
         for (TextView view : found) {
-            texts.add(view.getText().toString());
+            if (view.getId() == id) {
+                texts.add(view.getText().toString());
+            }
         }
         return texts;
+    }
+
+    /** The child of a list (or pager) that shows the text. */
+    private static View item(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("nothing shows " + text + " in " + shown(list));
     }
 
     /** The text of the snackbar last shown on the activity, or null. */
@@ -109,232 +159,516 @@ public class EhrScreensTest {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
-    /** The pager page whose TextView id shows text. */
-    private static View page(ViewPager pager, int id, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (texts(pager.getChildAt(i), id).contains(text)) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shows " + text);
+    /** Starts the activity the intent names, as the device would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
-    private static String sent(TestServer server, String path) throws InterruptedException {
-        String[] request = new String[1];
-        ContactUsTest.waitFor(() -> {
-            for (String r : server.requests) {
-                if (r.startsWith("POST " + path + " ")) {
-                    request[0] = r;
-                }
-            }
-            return request[0] != null;
-        });
-        return request[0];
+    /** The EHR screen, as the home tile opens it. */
+    private ActivityController<EHR_MainScreen> ehr() throws Exception {
+        Medimarg_MainActivity main = Robolectric.setupActivity(Medimarg_MainActivity.class);
+        tap(main.findViewById(R.id.framelayout_ehr));
+        return start(Backend.nextStarted(main));
     }
 
-    /** Picks today in the date dialog the allergy screen opens; returns it as the screen sends it. */
-    private static String pickToday(EHR_AllergiesInformation_Add add) {
-        tap(add.findViewById(R.id.tv_date));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps a row of the EHR screen's menu and opens the screen it starts. */
+    private static <T extends Activity> ActivityController<T> open(EHR_MainScreen ehr, String name) throws Exception {
+        RecyclerView menu = (RecyclerView) ehr.findViewById(R.id.lv_ehroptionslist);
+        menu.scrollToPosition(Arrays.asList(ehr.getResources().getStringArray(R.array.ehr_names)).indexOf(name));
+        tap(item(menu, name).findViewById(R.id.tv_name));
+        return start(Backend.nextStarted(ehr));
+    }
+
+    private <T extends Activity> ActivityController<T> open(String name) throws Exception {
+        return open(ehr().get(), name);
+    }
+
+    /** Picks today in the date dialog the view opens. */
+    private static void pickToday(View date) {
+        tap(date);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        return new SimpleDateFormat("MM/dd/yyyy").format(new Date()).replace("/", "%2F");
     }
 
-    @Test
-    public void theEhrMenuOpensTheFourHealthToolsAndTheBmiShowsItsReply() throws Exception {
-        try (TestServer server = new TestServer()) {
-            String none = "{\"Status\":[{\"status\":\"False\"}]}";
-            server.reply("ws_healthtools.asmx/BMI", 200, "{\"Status\":[{\"status\":\"True\"}],\"BMI\":[{\"BMI\":\"22.5\","
-                    + "\"Date\":\"03/14/2026\",\"Height\":\"170\",\"Weight\":\"65\",\"BMIStatus\":\"Normal\","
-                    + "\"Suggestions\":\"Keep walking\",\"Investigations\":\"None\",\"Consultations\":\"None\"}]}")
-                    .reply("ws_healthtools.asmx/BloodPressure", 200, none)
-                    .reply("ws_healthtools.asmx/BloodGlucose", 200, none)
-                    .reply("ws_healthtools.asmx/Respiration", 200, none);
-            EHR_MainScreen main = Robolectric.setupActivity(EHR_MainScreen.class);
-            shadowOf(Looper.getMainLooper()).idle();
-            List<TextView> rows = new ArrayList<>();
-            collect(main.findViewById(R.id.lv_ehroptionslist), R.id.tv_name, rows);
-            for (TextView row : rows) {
-                if (row.getText().toString().equals("Health Assessment")) {
-                    tap(row);
-                }
-            }
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(EHR_HealthAssessment.class.getName(), next.getComponent().getClassName());
+    /** Waits for an add screen to close and hands its result to the screen that started it. */
+    private static void saved(Activity add, Activity from, Intent started) throws InterruptedException {
+        ContactUsTest.waitFor(add::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+    }
 
-            EHR_HealthAssessment tools = Robolectric.buildActivity(EHR_HealthAssessment.class, next).setup().get();
-            assertEquals(Arrays.asList("BMI", "Blood Pressure", "Blood Glucose", "Respiration"),
-                    texts(tools.findViewById(R.id.sliding_tabs), android.R.id.text1));
-            ContactUsTest.waitFor(() -> texts(tools.findViewById(R.id.viewpager), R.id.tv_range).contains("BMI :22.5 (Normal)"));
-            String request = sent(server, "ws_healthtools.asmx/BMI");
-            assertTrue(request, request.contains("PatientID=17") && request.contains("TokenID=t-1"));
+    /** Waits until a screen shows the text. */
+    private static void showing(Activity activity, String text) throws InterruptedException {
+        ContactUsTest.waitFor(() -> shown(activity).contains(text));
+    }
+
+    /** The rows of a table of the stand-in's, one column's values. */
+    private List<String> column(String table, String column) {
+        List<String> values = new ArrayList<>();
+        for (Map<String, String> row : backend.server.rows(table)) {
+            values.add(row.get(column));
         }
+        return values;
+    }
+
+    private Map<String, String> last(String table) {
+        List<Map<String, String>> rows = backend.server.rows(table);
+        return rows.get(rows.size() - 1);
     }
 
     @Test
-    public void aNewAllergyRecordIsSentWithItsKeys() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_ehr.asmx/GetPatientAllergyInfo", 200, "{\"GetPatientAllergyInfo\":[]}")
-                    .reply("ws_ehr.asmx/InsertPatientAllergyInfo", 200, "{\"Status\":\"True\"}");
-            EHR_AllergiesInformation list = Robolectric.setupActivity(EHR_AllergiesInformation.class);
-            tap(list.findViewById(R.id.fab));
-            Intent next = shadowOf(list).getNextStartedActivity();
-            assertEquals(EHR_AllergiesInformation_Add.class.getName(), next.getComponent().getClassName());
+    public void aRelativeIsAddedAndChosenAndTheRecordsShownAreTheirs() throws Exception {
+        EHR_MainScreen ehr = ehr().get();
+        Spinner members = (Spinner) ehr.findViewById(R.id.spinner_nav);
+        ContactUsTest.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        tap(ehr.findViewById(R.id.fab));
+        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spinner_courses) != null);
+        Dialog add = ShadowDialog.getLatestDialog();
+        Spinner types = (Spinner) add.findViewById(R.id.spinner_courses);
+        assertEquals(5, types.getAdapter().getCount());
+        types.getOnItemSelectedListener().onItemSelected(types, null, 3, 3);
+        ((EditText) add.findViewById(R.id.editone)).setText("Arjun Kumar");
+        tap(add.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(() -> members.getAdapter().getCount() == 3);
+        assertEquals("Relation added successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> added = last("Relation");
+        assertEquals(Arrays.asList("1001", "4", "Arjun Kumar"), Arrays.asList(added.get("PatientID"), added.get("RelationType"), added.get("RelationName")));
 
-            EHR_AllergiesInformation_Add add = Robolectric.buildActivity(EHR_AllergiesInformation_Add.class, next).setup().get();
-            ((EditText) add.findViewById(R.id.et_drugallergies)).setText("Penicillin");
-            ((EditText) add.findViewById(R.id.et_drugreaction)).setText("Skin rash");
-            String date = pickToday(add);
-            tap(add.findViewById(R.id.tv_save));
-            ContactUsTest.waitFor(add::isFinishing);
-            assertEquals(1, shadowOf(add).getResultCode());
-            String request = sent(server, "ws_ehr.asmx/InsertPatientAllergyInfo");
-            for (String pair : new String[]{"PatientID=17", "TokenID=t-1", "RelationID=1", "DrugAllergies=Penicillin",
-                    "ReactiontoDrugAllergies=Skin%20rash", "FoodAllergies=", "others=", "Date=" + date}) {
-                assertTrue(request, request.contains(pair));
-            }
-        }
+        // choosing the seeded relative shows her record only, and what is written is hers
+        assertEquals("Lakshmi Kumar", ((Map<?, ?>) members.getAdapter().getItem(1)).get("RelationName"));
+        members.getOnItemSelectedListener().onItemSelected(members, null, 1, 1);
+        assertEquals("2", LoginPreferences.getRelationID(context));
+        EHR_BasicInformation basic = EhrScreensTest.<EHR_BasicInformation>open(ehr, "Basic Health Information").get();
+        showing(basic, "02/02/2026");
+        assertFalse(shown(basic).contains("01/15/2026"));
     }
 
     @Test
-    public void anAllergyEntryWithoutDateOrAllergyIsNotSent() throws Exception {
-        try (TestServer server = new TestServer()) {
-            EHR_AllergiesInformation_Add add = Robolectric.setupActivity(EHR_AllergiesInformation_Add.class);
-            ((EditText) add.findViewById(R.id.et_drugallergies)).setText("Penicillin");
-            tap(add.findViewById(R.id.tv_save));
-            assertEquals("Please select date", snackbar(add));
-            // it times out, so the next one shows at once rather than queued behind it, where the
-            // design library holds it only weakly
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            ((EditText) add.findViewById(R.id.et_drugallergies)).setText(" ");
-            ((EditText) add.findViewById(R.id.et_drugreaction)).setText("Skin rash");
-            pickToday(add);
-            tap(add.findViewById(R.id.tv_save));
-            assertEquals("Please enter allergies", snackbar(add));
-            Thread.sleep(100);
-            assertTrue(server.requests.isEmpty());
-            assertFalse(add.isFinishing());
-        }
+    public void basicInformationIsAddedAndEditedFromItsPager() throws Exception {
+        ActivityController<EHR_BasicInformation> list = open("Basic Health Information");
+        showing(list.get(), "01/15/2026");
+        tap(list.get().findViewById(R.id.fab));
+        Intent started = Backend.nextStarted(list.get());
+        EHR_Basicinformation_Add add = (EHR_Basicinformation_Add) start(started).get();
+        type(add, R.id.basicinformation_height, "165");
+        type(add, R.id.basicinformation_weight, "60");
+        type(add, R.id.basicinformation_bloodpressure, "118/76");
+        type(add, R.id.basicinformation_fbs, "92");
+        pickToday(add.findViewById(R.id.basicinformation_date));
+        tap(add.findViewById(R.id.tv_addinformation));
+        saved(add, list.get(), started);
+        Map<String, String> row = last("BasicInfo");
+        assertEquals(Arrays.asList("1001", "1", "165", "60", "118/76", "92", TODAY), Arrays.asList(row.get("PatientID"),
+                row.get("RelationID"), row.get("PatientHeight"), row.get("PatientWeight"), row.get("BloodPressure"),
+                row.get("FBS"), row.get("LastPhysicalDate")));
+        list.pause().resume();
+        showing(list.get(), TODAY);
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), TODAY).findViewById(R.id.tv_view));
+        EHR_Basicinofrmation_viewpager pager = (EHR_Basicinofrmation_viewpager) start(Backend.nextStarted(list.get())).get();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
+        tap(item(pages, "118/76").findViewById(R.id.fab));
+        Intent edit = Backend.nextStarted(pager);
+        EHR_Basicinformation_Add update = (EHR_Basicinformation_Add) start(edit).get();
+        assertEquals("60", ((EditText) update.findViewById(R.id.basicinformation_weight)).getText().toString());
+        type(update, R.id.basicinformation_weight, "61");
+        tap(update.findViewById(R.id.tv_addinformation));
+        saved(update, pager, edit);
+        assertEquals("61", last("BasicInfo").get("PatientWeight"));
+        assertEquals(2, backend.server.rows("BasicInfo").stream().filter(r -> r.get("RelationID").equals("1")).count());
+        ContactUsTest.waitFor(() -> shown(item(pages, "118/76")).contains("61"));
     }
 
     @Test
-    public void aRefusedAllergyRecordKeepsTheScreenOpen() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_ehr.asmx/InsertPatientAllergyInfo", 200, "{\"Status\":\"False\"}");
-            EHR_AllergiesInformation_Add add = Robolectric.setupActivity(EHR_AllergiesInformation_Add.class);
-            ((EditText) add.findViewById(R.id.et_foodallergies)).setText("Peanuts");
-            pickToday(add);
-            tap(add.findViewById(R.id.tv_save));
-            ContactUsTest.waitFor(() -> "Failed to add allergies information".equals(snackbar(add)));
-            assertFalse(add.isFinishing());
-        }
+    public void theHealthToolsShowTheAnalysisOfTheNewestRecord() throws Exception {
+        EHR_HealthAssessment tools = this.<EHR_HealthAssessment>open("Health Assessment").get();
+        assertEquals(Arrays.asList("BMI", "Blood Pressure", "Blood Glucose", "Respiration"),
+                texts(tools.findViewById(R.id.sliding_tabs), android.R.id.text1));
+        // 78 kg at 172 cm
+        showing(tools, "BMI :26.4 (Overweight)");
+        showing(tools, "128/84 (Normal)");
+        showing(tools, "FBS: 104 (Normal)");
+        showing(tools, "Respiratory Rate: 16 (Normal)");
+        assertTrue(shown(tools).contains("Cut down on sugar and fried food; walk 30 minutes a day."));
+    }
+
+    /** Adds a basic information record of today, so the newest, through its add screen. */
+    private void addBasicInformation(String height, String weight) throws Exception {
+        EHR_Basicinformation_Add add = Robolectric.setupActivity(EHR_Basicinformation_Add.class);
+        type(add, R.id.basicinformation_height, height);
+        type(add, R.id.basicinformation_weight, weight);
+        pickToday(add.findViewById(R.id.basicinformation_date));
+        tap(add.findViewById(R.id.tv_addinformation));
+        ContactUsTest.waitFor(add::isFinishing);
     }
 
     @Test
-    public void anAllergyEditedFromItsPagerUpdatesThePageAndBackReturnsToTheList() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_ehr.asmx/UpdatePatientAllergyInfo", 200, "{\"Status\":\"True\"}");
-            ArrayList<HashMap<String, Object>> records = new ArrayList<>(Arrays.asList(
-                    row("Sno", "1", "Date", "01/05/2026", "DrugAllergies", "Penicillin", "FoodAllergies", ""),
-                    row("Sno", "2", "Date", "02/10/2026", "DrugAllergies", "Sulfa", "FoodAllergies", "")));
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), EHR_AllergiesInformation_viewpager.class)
-                    .putExtra("data", records).putExtra("position", 1);
-            EHR_AllergiesInformation_viewpager pager = Robolectric.buildActivity(EHR_AllergiesInformation_viewpager.class, start).setup().get();
-            ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
-            tap(page(pages, R.id.tv_drugallergies, "Sulfa").findViewById(R.id.fab));
-            Intent edit = shadowOf(pager).getNextStartedActivity();
-
-            EHR_AllergiesInformation_Add add = Robolectric.buildActivity(EHR_AllergiesInformation_Add.class, edit).setup().get();
-            assertEquals("Sulfa", ((EditText) add.findViewById(R.id.et_drugallergies)).getText().toString());
-            ((EditText) add.findViewById(R.id.et_foodallergies)).setText("Peanuts");
-            tap(add.findViewById(R.id.tv_save));
-            ContactUsTest.waitFor(add::isFinishing);
-            String request = sent(server, "ws_ehr.asmx/UpdatePatientAllergyInfo");
-            assertTrue(request, request.contains("Sno=2") && request.contains("FoodAllergies=Peanuts") && request.contains("Date=02%2F10%2F2026"));
-            assertEquals(1, shadowOf(add).getResultCode());
-
-            shadowOf(pager).receiveResult(edit, 1, shadowOf(add).getResultIntent());
-            assertEquals(1, pages.getCurrentItem());
-            assertEquals("Sulfa", ((TextView) page(pages, R.id.tv_foodallergies, "Peanuts").findViewById(R.id.tv_drugallergies)).getText().toString());
-            pager.onBackPressed();
-            Intent back = shadowOf(pager).getNextStartedActivity();
-            assertEquals(EHR_AllergiesInformation.class.getName(), back.getComponent().getClassName());
-            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        }
+    public void aBmiOf24Point9IsNormalAnd25Overweight() throws Exception {
+        addBasicInformation("170", "72");
+        EHR_HealthAssessment tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
+        showing(tools, "BMI :24.9 (Normal)");
+        addBasicInformation("170", "72.3");
+        tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
+        showing(tools, "BMI :25.0 (Overweight)");
     }
 
     @Test
-    public void aRecordPagerOpensAtThePositionAndEditsThatRecord() {
-        HashMap<String, Object> second = row("PatientDoctorID", "9", "DoctorName", "Dr Rao", "Qualification", "MD",
-                "SpecializationName", "Cardiology", "Email", "rao@example.com", "Mobile", "9876543210",
-                "HospitalName", "City Care", "HospitalAddress", "MG Road");
-        HashMap<String, Object> first = new HashMap<>(second);
-        first.put("DoctorName", "Dr Iyer");
-        ArrayList<HashMap<String, Object>> records = new ArrayList<>(Arrays.asList(first, second));
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EHR_DoctorsInformation_viewpager.class)
-                .putExtra("data", records).putExtra("position", 1);
-        EHR_DoctorsInformation_viewpager pager = Robolectric.buildActivity(EHR_DoctorsInformation_viewpager.class, start).setup().get();
+    public void withNoRecordTheHealthToolsOfferToAddOne() throws Exception {
+        logIn("meera@example.com", "meera1234");
+        EHR_HealthAssessment tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
+        ContactUsTest.waitFor(() -> texts(tools.getWindow().getDecorView(), R.id.tvclick).size() == 4
+                && !texts(tools.getWindow().getDecorView(), R.id.tvclick).contains(""));
+        assertEquals(Arrays.asList("Add data", "Add data", "Add data", "Add data"), texts(tools.getWindow().getDecorView(), R.id.tvclick));
+        tap(tools.findViewById(R.id.tvclick));
+        Intent next = Backend.nextStarted(tools);
+        assertEquals(EHR_BasicInformation.class.getName(), next.getComponent().getClassName());
+        assertEquals("healthtools", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void aDoctorIsAddedWithASpecializationAndEditedFromItsPager() throws Exception {
+        ActivityController<EHR_DoctorsInformation> list = open("Doctors Information");
+        showing(list.get(), "Dr. Suresh Iyer");
+        tap(list.get().findViewById(R.id.fab));
+        Intent started = Backend.nextStarted(list.get());
+        EHR_DoctorsInformation_Add add = (EHR_DoctorsInformation_Add) start(started).get();
+        tap(add.findViewById(R.id.doctorinformation_specialization));
+        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ListView specializations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        assertEquals(4, specializations.getCount());
+        specializations.performItemClick(null, 2, 2);
+        type(add, R.id.doctorinformation_name, "Dr. Kavya Rao");
+        type(add, R.id.doctorinformation_qualification, "MBBS, DDVL");
+        type(add, R.id.doctorinformation_emailid, "kavya.rao@example.com");
+        type(add, R.id.doctorinformation_mobilenumber, "9000000102");
+        type(add, R.id.doctorinformation_hospitalname, "Skin Care Clinic");
+        type(add, R.id.doctorinformation_hospitladdress, "Ameerpet, Hyderabad");
+        tap(add.findViewById(R.id.tv_addinformation));
+        ContactUsTest.waitFor(add::isFinishing);
+        Map<String, String> row = last("EhrDoctor");
+        assertEquals(Arrays.asList("1001", "1", "3", "Dr. Kavya Rao", "Skin Care Clinic"), Arrays.asList(row.get("PatientID"),
+                row.get("RelationID"), row.get("SpecializationID"), row.get("DoctorName"), row.get("HospitalName")));
+        list.pause().resume();
+        showing(list.get(), "Dr. Kavya Rao");
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), "Dr. Kavya Rao").findViewById(R.id.ll_container));
+        EHR_DoctorsInformation_viewpager pager = (EHR_DoctorsInformation_viewpager) start(Backend.nextStarted(list.get())).get();
         ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
         assertEquals(1, pages.getCurrentItem());
-        View shown = page(pages, R.id.tv_doctorname, "Dr Rao");
-        assertEquals("rao@example.com", ((TextView) shown.findViewById(R.id.tv_email)).getText().toString());
-        assertEquals(Arrays.asList("Dr Iyer", "Dr Rao"), texts(pager.findViewById(R.id.sliding_tabs), android.R.id.text1));
-
-        tap(shown.findViewById(R.id.fab));
-        Intent edit = shadowOf(pager).getNextStartedActivity();
-        assertEquals(EHR_DoctorsInformation_Add.class.getName(), edit.getComponent().getClassName());
-        assertEquals(second, edit.getSerializableExtra("data"));
-        assertEquals(1, edit.getIntExtra("position", -1));
+        View page = item(pages, "Dr. Kavya Rao");
+        assertEquals("Dermatology", ((TextView) page.findViewById(R.id.tv_specialization)).getText().toString());
+        tap(page.findViewById(R.id.fab));
+        Intent edit = Backend.nextStarted(pager);
+        EHR_DoctorsInformation_Add update = (EHR_DoctorsInformation_Add) start(edit).get();
+        type(update, R.id.doctorinformation_mobilenumber, "9000000199");
+        tap(update.findViewById(R.id.tv_addinformation));
+        saved(update, pager, edit);
+        assertEquals("9000000199", last("EhrDoctor").get("Mobile"));
+        ContactUsTest.waitFor(() -> shown(item(pages, "Dr. Kavya Rao")).contains("9000000199"));
     }
 
-    @Test
-    public void aDrugInteractionIsAddedAndEditedAsTheListStartsThem() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_ehr.asmx/InsertPatientDrugInteractionInfo", 200, "{\"Status\":\"True\"}")
-                    .reply("ws_ehr.asmx/UpdatePatientDrugInteractionInfo", 200, "{\"Status\":\"True\"}");
-            EHR_DrugInteration_Add add = Robolectric.setupActivity(EHR_DrugInteration_Add.class);
-            ((EditText) add.findViewById(R.id.et_drug1)).setText("Warfarin");
-            ((EditText) add.findViewById(R.id.et_drug2)).setText("Aspirin");
-            ((EditText) add.findViewById(R.id.et_drugreaction)).setText("Bleeding");
-            tap(add.findViewById(R.id.tv_save));
-            ContactUsTest.waitFor(add::isFinishing);
-            assertEquals(1, shadowOf(add).getResultCode());
-            String request = sent(server, "ws_ehr.asmx/InsertPatientDrugInteractionInfo");
-            for (String pair : new String[]{"PatientID=17", "TokenID=t-1", "RelationID=1", "DDDrug1=Warfarin",
-                    "DDDrug2=Aspirin", "DDRon=Bleeding", "DFDrug=", "DFFood=", "DFRON="}) {
-                assertTrue(request, request.contains(pair));
+    /** The medical history fragment of a class, once the activity shows it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(AppCompatActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
             }
-
-            Intent edit = new Intent(RuntimeEnvironment.getApplication(), EHR_DrugInteration_Add.class)
-                    .putExtra("data", row("id", "5", "DDDrug1", "Warfarin", "DDDrug2", "Aspirin", "DDRon", "Bleeding",
-                            "DFDrug", "", "DFFood", "", "DFRON", ""))
-                    .putExtra("position", 0);
-            EHR_DrugInteration_Add update = Robolectric.buildActivity(EHR_DrugInteration_Add.class, edit).setup().get();
-            assertEquals("Aspirin", ((EditText) update.findViewById(R.id.et_drug2)).getText().toString());
-            ((EditText) update.findViewById(R.id.et_fooddrug)).setText("Warfarin");
-            ((EditText) update.findViewById(R.id.et_food)).setText("Spinach");
-            tap(update.findViewById(R.id.tv_save));
-            ContactUsTest.waitFor(update::isFinishing);
-            request = sent(server, "ws_ehr.asmx/UpdatePatientDrugInteractionInfo");
-            assertTrue(request, request.contains("id=5") && request.contains("DFFood=Spinach") && request.contains("DDDrug1=Warfarin"));
         }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens a medical history tab's add screen (its fab) or a row's edit screen. */
+    private static Activity addOrEdit(EHR_MedicalHistory history, Fragment tab, String row) throws Exception {
+        View root = tab.getView();
+        tap(row == null ? root.findViewById(R.id.fab) : item((ViewGroup) root.findViewById(R.id.recyclerView), row).findViewById(R.id.ivedit));
+        return start(shadowOf(history).peekNextStartedActivity()).get();
+    }
+
+    /** Saves an add screen of a medical history tab and hands its result back to the tab. */
+    private static void save(EHR_MedicalHistory history, Activity add) throws Exception {
+        Intent started = shadowOf(history).getNextStartedActivity();
+        tap(add.findViewById(R.id.tv_save));
+        saved(add, history, started);
     }
 
     @Test
-    public void anIncompleteDrugInteractionIsNotSent() throws Exception {
-        try (TestServer server = new TestServer()) {
-            EHR_DrugInteration_Add add = Robolectric.setupActivity(EHR_DrugInteration_Add.class);
-            ((EditText) add.findViewById(R.id.et_drug1)).setText("Warfarin");
-            tap(add.findViewById(R.id.tv_save));
-            assertEquals("Please enter drug 2", ((EditText) add.findViewById(R.id.et_drug2)).getError().toString());
-            ((EditText) add.findViewById(R.id.et_drug2)).setText("Aspirin");
-            ((EditText) add.findViewById(R.id.et_food)).setText("Spinach");
-            tap(add.findViewById(R.id.tv_save));
-            assertEquals("Please enter drug", ((EditText) add.findViewById(R.id.et_fooddrug)).getError().toString());
-            Thread.sleep(100);
-            assertTrue(server.requests.isEmpty());
-            assertFalse(add.isFinishing());
-        }
+    public void eachMedicalHistoryTabListsAddsAndEdits() throws Exception {
+        EHR_MedicalHistory history = this.<EHR_MedicalHistory>open("Medical History").get();
+        Fragment present = tab(history, EHR_History_PresentIllnessFragment.class);
+        Fragment past = tab(history, EHR_History_PastIllness_Fragment.class);
+        Fragment drugs = tab(history, EHR_History_DrugHistoryFragment.class);
+        Fragment surgeries = tab(history, EHR_History_SurgeHistoryFragment.class);
+        ContactUsTest.waitFor(() -> shown(present.getView()).contains("Headache") && shown(past.getView()).contains("Typhoid")
+                && shown(drugs.getView()).contains("Metformin") && shown(surgeries.getView()).contains("Appendectomy"));
+
+        Activity add = addOrEdit(history, present, null);
+        type(add, R.id.chief_complaints, "Cough");
+        type(add, R.id.since, "3 days");
+        type(add, R.id.briefhistory, "Dry cough at night");
+        type(add, R.id.assoicatedsymptomps, "Mild fever");
+        save(history, add);
+        ContactUsTest.waitFor(() -> shown(present.getView()).contains("Dry cough at night"));
+        Activity edit = addOrEdit(history, present, "Headache");
+        type(edit, R.id.since, "3 weeks");
+        save(history, edit);
+        ContactUsTest.waitFor(() -> shown(present.getView()).contains("3 weeks"));
+
+        add = addOrEdit(history, past, null);
+        type(add, R.id.et_diseasename, "Malaria");
+        type(add, R.id.et_since, "2021");
+        save(history, add);
+        ContactUsTest.waitFor(() -> shown(past.getView()).contains("Malaria"));
+        edit = addOrEdit(history, past, "Typhoid");
+        type(edit, R.id.et_since, "2018");
+        save(history, edit);
+        ContactUsTest.waitFor(() -> shown(past.getView()).contains("2018"));
+
+        add = addOrEdit(history, drugs, null);
+        type(add, R.id.editone, "Amlodipine");
+        type(add, R.id.edittwo, "5 mg");
+        type(add, R.id.editthree, "Once a day");
+        type(add, R.id.editfour, "Oral");
+        save(history, add);
+        ContactUsTest.waitFor(() -> shown(drugs.getView()).contains("Amlodipine"));
+        edit = addOrEdit(history, drugs, "Metformin");
+        type(edit, R.id.edittwo, "850 mg");
+        save(history, edit);
+        ContactUsTest.waitFor(() -> shown(drugs.getView()).contains("850 mg"));
+
+        add = addOrEdit(history, surgeries, null);
+        type(add, R.id.editone, "Cataract surgery");
+        type(add, R.id.edittwo, "Eye Hospital");
+        pickToday(add.findViewById(R.id.editthree));
+        tap(add.findViewById(R.id.rb_recent));
+        save(history, add);
+        ContactUsTest.waitFor(() -> shown(surgeries.getView()).contains("Cataract surgery"));
+        edit = addOrEdit(history, surgeries, "Appendectomy");
+        type(edit, R.id.edittwo, "Care Hospital");
+        save(history, edit);
+        ContactUsTest.waitFor(() -> shown(surgeries.getView()).contains("Care Hospital"));
+
+        assertEquals(Arrays.asList("Headache", "Cough"), column("PresentIllness", "Chiefcomplaints"));
+        assertEquals(Arrays.asList("Typhoid", "Malaria"), column("PastIllness", "Diseases"));
+        assertEquals(Arrays.asList("Metformin", "Amlodipine"), column("DrugHistory", "Drugname"));
+        assertEquals(Arrays.asList("Past", "Recent"), column("Surgery", "RecentorPast"));
+    }
+
+    @Test
+    public void anAllergyIsAddedAndEditedFromItsPager() throws Exception {
+        ActivityController<EHR_AllergiesInformation> list = open("Allergies");
+        showing(list.get(), "01/15/2026");
+        tap(list.get().findViewById(R.id.fab));
+        Intent started = Backend.nextStarted(list.get());
+        EHR_AllergiesInformation_Add add = (EHR_AllergiesInformation_Add) start(started).get();
+        type(add, R.id.et_foodallergies, "Peanuts");
+        type(add, R.id.et_foodreaction, "Swelling");
+        pickToday(add.findViewById(R.id.tv_date));
+        tap(add.findViewById(R.id.tv_save));
+        saved(add, list.get(), started);
+        Map<String, String> row = last("Allergy");
+        assertEquals(Arrays.asList("1001", "1", "Peanuts", "Swelling", TODAY), Arrays.asList(row.get("PatientID"),
+                row.get("RelationID"), row.get("FoodAllergies"), row.get("ReactiontoFoodAllergies"), row.get("Date")));
+        list.pause().resume();
+        showing(list.get(), TODAY);
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), "01/15/2026").findViewById(R.id.tv_view));
+        EHR_AllergiesInformation_viewpager pager = (EHR_AllergiesInformation_viewpager) start(Backend.nextStarted(list.get())).get();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
+        tap(item(pages, "Penicillin").findViewById(R.id.fab));
+        Intent edit = Backend.nextStarted(pager);
+        EHR_AllergiesInformation_Add update = (EHR_AllergiesInformation_Add) start(edit).get();
+        assertEquals("Skin rash", ((EditText) update.findViewById(R.id.et_drugreaction)).getText().toString());
+        type(update, R.id.et_dustallergies, "House dust");
+        tap(update.findViewById(R.id.tv_save));
+        saved(update, pager, edit);
+        assertEquals("House dust", backend.server.rows("Allergy").get(0).get("DustAllergies"));
+        ContactUsTest.waitFor(() -> shown(item(pages, "Penicillin")).contains("House dust"));
+        pager.onBackPressed();
+        Intent back = Backend.nextStarted(pager);
+        assertEquals(EHR_AllergiesInformation.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFamilyHistoryOfOthersKeepsTheTypedDiseaseAndIsEdited() throws Exception {
+        ActivityController<EHR_FamilyHistory> list = open("Family Medical History");
+        showing(list.get(), "Diabetes");
+        tap(list.get().findViewById(R.id.fab));
+        EHR_FamilyHistory_Add add = (EHR_FamilyHistory_Add) start(Backend.nextStarted(list.get())).get();
+        Spinner diseases = (Spinner) add.findViewById(R.id.spinner_courses);
+        diseases.setSelection(diseases.getAdapter().getCount() - 1);
+        diseases.getOnItemSelectedListener().onItemSelected(diseases, null, diseases.getAdapter().getCount() - 1, 0);
+        type(add, R.id.editone, "Glaucoma");
+        type(add, R.id.edittwo, "Mother");
+        type(add, R.id.editthree, "60");
+        type(add, R.id.editfour, "2015");
+        tap(add.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(add::isFinishing);
+        assertEquals(Arrays.asList("Diabetes", "Glaucoma"), column("FamilyHistory", "Disease"));
+        list.pause().resume();
+        showing(list.get(), "Glaucoma");
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), "Glaucoma").findViewById(R.id.iv_edit));
+        EHR_FamilyHistory_Add edit = (EHR_FamilyHistory_Add) start(Backend.nextStarted(list.get())).get();
+        assertEquals("Glaucoma", ((EditText) edit.findViewById(R.id.editone)).getText().toString());
+        type(edit, R.id.editthree, "61");
+        tap(edit.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(edit::isFinishing);
+        assertEquals(Arrays.asList("Glaucoma", "61"), Arrays.asList(last("FamilyHistory").get("Disease"), last("FamilyHistory").get("Age")));
+        list.pause().resume();
+        showing(list.get(), "61");
+    }
+
+    @Test
+    public void aLifestyleRecordIsAddedAndEditedFromItsPager() throws Exception {
+        ActivityController<EHR_LifestyleAndStress> list = open("Lifestyle and Stress");
+        showing(list.get(), "01/15/2026");
+        tap(list.get().findViewById(R.id.fab));
+        EHR_LifestyleAndStree_Add add = (EHR_LifestyleAndStree_Add) start(Backend.nextStarted(list.get())).get();
+        type(add, R.id.lifestyleandstress_typeofexcercise, "Yoga");
+        type(add, R.id.lifestyleandstress_durationinhrs, "1");
+        tap(add.findViewById(R.id.rb_nonvegetarian));
+        tap(add.findViewById(R.id.rb_disturbed));
+        pickToday(add.findViewById(R.id.basicinformation_date));
+        tap(add.findViewById(R.id.tv_addinformation));
+        ContactUsTest.waitFor(add::isFinishing);
+        Map<String, String> row = last("Lifestyle");
+        assertEquals(Arrays.asList("Yoga", "2", "2", TODAY), Arrays.asList(row.get("ExcerciseType"), row.get("Diet"), row.get("Sleep"), row.get("dtCreate")));
+        list.pause().resume();
+        showing(list.get(), TODAY);
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), TODAY).findViewById(R.id.tv_view));
+        EHR_LifestyleAndStress_viewpager pager = (EHR_LifestyleAndStress_viewpager) start(Backend.nextStarted(list.get())).get();
+        ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
+        tap(item(pages, "Yoga").findViewById(R.id.fab));
+        Intent edit = Backend.nextStarted(pager);
+        EHR_LifestyleAndStree_Add update = (EHR_LifestyleAndStree_Add) start(edit).get();
+        type(update, R.id.lifestyleandstress_typeofexcercise, "Swimming");
+        tap(update.findViewById(R.id.tv_addinformation));
+        saved(update, pager, edit);
+        assertEquals("Swimming", last("Lifestyle").get("ExcerciseType"));
+        ContactUsTest.waitFor(() -> shown(item(pages, "Swimming")).contains("Swimming"));
+    }
+
+    @Test
+    public void aDrugInteractionIsAddedAndEdited() throws Exception {
+        ActivityController<EHR_Drug_Interaction> list = open("Drug Interaction");
+        showing(list.get(), "Warfarin");
+        tap(list.get().findViewById(R.id.fab));
+        EHR_DrugInteration_Add add = (EHR_DrugInteration_Add) start(Backend.nextStarted(list.get())).get();
+        type(add, R.id.et_fooddrug, "Atorvastatin");
+        type(add, R.id.et_food, "Grapefruit");
+        type(add, R.id.et_foodreaction, "Muscle pain");
+        tap(add.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(add::isFinishing);
+        Map<String, String> row = last("DrugInteraction");
+        assertEquals(Arrays.asList("1001", "1", "", "Atorvastatin", "Grapefruit", "Muscle pain"), Arrays.asList(row.get("PatientID"),
+                row.get("RelationID"), row.get("DDDrug1"), row.get("DFDrug"), row.get("DFFood"), row.get("DFRON")));
+        list.pause().resume();
+        showing(list.get(), "Grapefruit");
+
+        tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), "Aspirin").findViewById(R.id.iv_edit));
+        EHR_DrugInteration_Add edit = (EHR_DrugInteration_Add) start(Backend.nextStarted(list.get())).get();
+        type(edit, R.id.et_drugreaction, "Bleeding gums");
+        tap(edit.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(edit::isFinishing);
+        assertEquals("Bleeding gums", backend.server.rows("DrugInteraction").get(0).get("DDRon"));
+        list.pause().resume();
+        showing(list.get(), "Bleeding gums");
+    }
+
+    @Test
+    public void fieldsTheAddScreensRejectAreNotSent() throws Exception {
+        EHR_AllergiesInformation_Add allergy = Robolectric.setupActivity(EHR_AllergiesInformation_Add.class);
+        type(allergy, R.id.et_drugallergies, "Penicillin");
+        tap(allergy.findViewById(R.id.tv_save));
+        assertEquals("Please select date", snackbar(allergy));
+        // it times out, so the next one shows at once rather than queued behind it, where the
+        // design library holds it only weakly
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        type(allergy, R.id.et_drugallergies, " ");
+        type(allergy, R.id.et_drugreaction, "Skin rash");
+        pickToday(allergy.findViewById(R.id.tv_date));
+        tap(allergy.findViewById(R.id.tv_save));
+        assertEquals("Please enter allergies", snackbar(allergy));
+
+        EHR_DrugInteration_Add interaction = Robolectric.setupActivity(EHR_DrugInteration_Add.class);
+        type(interaction, R.id.et_drug1, "Warfarin");
+        tap(interaction.findViewById(R.id.tv_save));
+        assertEquals("Please enter drug 2", ((EditText) interaction.findViewById(R.id.et_drug2)).getError().toString());
+        type(interaction, R.id.et_drug2, "Aspirin");
+        type(interaction, R.id.et_food, "Spinach");
+        tap(interaction.findViewById(R.id.tv_save));
+        assertEquals("Please enter drug", ((EditText) interaction.findViewById(R.id.et_fooddrug)).getError().toString());
+
+        EHR_Basicinformation_Add basic = Robolectric.setupActivity(EHR_Basicinformation_Add.class);
+        type(basic, R.id.basicinformation_height, "170");
+        type(basic, R.id.basicinformation_weight, "70");
+        type(basic, R.id.basicinformation_bloodpressure, "120-80");
+        pickToday(basic.findViewById(R.id.basicinformation_date));
+        tap(basic.findViewById(R.id.tv_addinformation));
+        assertEquals("Blood pressure should be in the format xxx/yy ex: 120/80",
+                ((EditText) basic.findViewById(R.id.basicinformation_bloodpressure)).getError().toString());
+
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.server.rows("Allergy").size());
+        assertEquals(1, backend.server.rows("DrugInteraction").size());
+        assertEquals(2, backend.server.rows("BasicInfo").size());
+        assertFalse(allergy.isFinishing() || interaction.isFinishing() || basic.isFinishing());
+    }
+
+    @Test
+    public void aRelativesRecordDoesNotShowForThePatient() throws Exception {
+        LoginPreferences.setRelationSharedPreferences(context, "2", "Mother", "2");
+        EHR_AllergiesInformation_Add add = Robolectric.setupActivity(EHR_AllergiesInformation_Add.class);
+        type(add, R.id.et_drugallergies, "Sulfa");
+        pickToday(add.findViewById(R.id.tv_date));
+        tap(add.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(add::isFinishing);
+        assertEquals("2", last("Allergy").get("RelationID"));
+        EHR_AllergiesInformation hers = Robolectric.setupActivity(EHR_AllergiesInformation.class);
+        showing(hers, TODAY);
+        assertFalse(shown(hers).contains("01/15/2026"));
+
+        // the patient chosen again on the EHR screen
+        EHR_MainScreen ehr = ehr().get();
+        Spinner members = (Spinner) ehr.findViewById(R.id.spinner_nav);
+        ContactUsTest.waitFor(() -> members.getAdapter() != null);
+        members.getOnItemSelectedListener().onItemSelected(members, null, 0, 0);
+        EHR_AllergiesInformation his = EhrScreensTest.<EHR_AllergiesInformation>open(ehr, "Allergies").get();
+        showing(his, "01/15/2026");
+        assertFalse(shown(his).contains(TODAY));
+    }
+
+    @Test
+    public void anEndedTokenShowsNoAccessAndWritesNothing() throws Exception {
+        LoginPreferences.setTokenId("ended-token", context);
+        String noAccess = context.getString(R.string.noaccess);
+        EHR_BasicInformation basic = Robolectric.setupActivity(EHR_BasicInformation.class);
+        ContactUsTest.waitFor(() -> noAccess.equals(snackbar(basic)));
+        assertFalse(shown(basic).contains("01/15/2026"));
+
+        EHR_AllergiesInformation_Add add = Robolectric.setupActivity(EHR_AllergiesInformation_Add.class);
+        type(add, R.id.et_foodallergies, "Peanuts");
+        pickToday(add.findViewById(R.id.tv_date));
+        tap(add.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(() -> "Failed to add allergies information".equals(snackbar(add)));
+        assertFalse(add.isFinishing());
+        assertEquals(1, backend.server.rows("Allergy").size());
+
+        EHR_MainScreen ehr = Robolectric.setupActivity(EHR_MainScreen.class);
+        ContactUsTest.waitFor(() -> noAccess.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theBmiChartOpensWithTheReadingsItIsGiven() {
+        Intent start = new Intent(context, BmiChartActivity.class)
+                .putExtra("Date", new String[]{"Jan 15, 2026", "Feb 02, 2026"})
+                .putExtra("Bmi", new float[]{26.4f, 24.9f});
+        BmiChartActivity chart = Robolectric.buildActivity(BmiChartActivity.class, start).setup().get();
+        assertEquals("BMI Comparision", chart.getSupportActionBar().getTitle());
+        assertTrue(((TextView) chart.findViewById(R.id.tv_desc)).getText().toString().startsWith("Note:"));
+        assertFalse(chart.isFinishing());
     }
 }
