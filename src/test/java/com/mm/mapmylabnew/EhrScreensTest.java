@@ -190,6 +190,12 @@ public class EhrScreensTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** Waits for the dialog that holds a view of the id (the home page may have shown another). */
+    private static Dialog dialogWith(int id) throws InterruptedException {
+        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Waits for an add screen to close and hands its result to the screen that started it. */
     private static void saved(Activity add, Activity from, Intent started) throws InterruptedException {
         ContactUsTest.waitFor(add::isFinishing);
@@ -221,9 +227,7 @@ public class EhrScreensTest {
         Spinner members = (Spinner) ehr.findViewById(R.id.spinner_nav);
         ContactUsTest.waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
         tap(ehr.findViewById(R.id.fab));
-        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.spinner_courses) != null);
-        Dialog add = ShadowDialog.getLatestDialog();
+        Dialog add = dialogWith(R.id.spinner_courses);
         Spinner types = (Spinner) add.findViewById(R.id.spinner_courses);
         assertEquals(5, types.getAdapter().getCount());
         types.getOnItemSelectedListener().onItemSelected(types, null, 3, 3);
@@ -333,8 +337,7 @@ public class EhrScreensTest {
         Intent started = Backend.nextStarted(list.get());
         EHR_DoctorsInformation_Add add = (EHR_DoctorsInformation_Add) start(started).get();
         tap(add.findViewById(R.id.doctorinformation_specialization));
-        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ListView specializations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        ListView specializations = (ListView) dialogWith(R.id.lv_list).findViewById(R.id.lv_list);
         assertEquals(4, specializations.getCount());
         specializations.performItemClick(null, 2, 2);
         type(add, R.id.doctorinformation_name, "Dr. Kavya Rao");
