@@ -488,20 +488,7 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                     // Cleared before each refill because this list is reloaded whenever the
                     // add-relation dialog closes.
                     arrayMyRelations.clear();
-                    // A first row carrying TokenStatus means the session was refused: no access,
-                    // and only the user's own entry is listed.
-                    if(jsonarray.length()>0&&jsonarray.getJSONObject(0).has("TokenStatus"))
-                    {
-                        runOnUiThread(new Runnable()
-                        {
-                            @Override
-                            public void run()
-                            {
-                                Toast.makeText(EHR_MainScreen.this, getResources().getString(R.string.noaccess), Toast.LENGTH_SHORT).show();
-                            }
-                        });
-                    }
-                    else if(jsonarray.length()>0)
+                    if(jsonarray.length()>0)
                     {
                         for(int i=0;i<jsonarray.length();i++)
                         {
