@@ -660,8 +660,10 @@ public class EhrScreensTest {
         assertFalse(add.isFinishing());
         assertEquals(1, backend.server.rows("Allergy").size());
 
-        EHR_MainScreen ehr = Robolectric.setupActivity(EHR_MainScreen.class);
-        ContactUsTest.waitFor(() -> noAccess.equals(ShadowToast.getTextOfLatestToast()));
+        // the EHR screen lists the patient alone
+        Spinner members = (Spinner) Robolectric.setupActivity(EHR_MainScreen.class).findViewById(R.id.spinner_nav);
+        ContactUsTest.waitFor(() -> members.getAdapter() != null);
+        assertEquals(1, members.getAdapter().getCount());
     }
 
     @Test
