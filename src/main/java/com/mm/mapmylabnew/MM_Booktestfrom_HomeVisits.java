@@ -204,11 +204,12 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 
 	@Override
 	public void onFailure(final String message, int requestcode) {
-		// A null message shows nothing. The progress dialog from submitTest is not dismissed here.
+		// A null message shows nothing.
 		if (message != null) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					pd.dismiss();
 					SnackbarView.showSnackbar(parentview, message);
 				}
 			});
@@ -221,8 +222,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// pd is the dialog created in submitTest. It is dismissed only when a non-null
-					// response arrives.
+					// pd is the dialog created in submitTest.
 					if (pd.isShowing()) {
 						pd.dismiss();
 					}
@@ -475,8 +475,8 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 	}
 
 	/**
-	 * The progress dialog is shown before the request and stays until onResponse receives a
-	 * response.
+	 * The progress dialog is shown before the request and stays until a response or a failure
+	 * message arrives.
 	 */
 	public void submitTest() {
 		pd = new ProgressDialog(this);

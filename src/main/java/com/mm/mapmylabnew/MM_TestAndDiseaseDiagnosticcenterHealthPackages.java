@@ -173,7 +173,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
     protected void onStop() {
         super.onStop();
         if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.connectToServer();
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
