@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
+import com.mm.mapmylabnew.utils.PrefUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,11 +28,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -104,6 +107,15 @@ public class LabBookingTest {
         }
     }
 
+    /** Every text shown under the view, one after another. */
+    private static String allTexts(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(allTexts(((ViewGroup) view).getChildAt(i))).append('\n');
+        }
+        return texts.toString();
+    }
+
     private static List<String> texts(View root, int id) {
         List<View> found = new ArrayList<>();
         collect(root, id, found);
@@ -145,10 +157,8 @@ public class LabBookingTest {
         return LocalDate.now().with(TemporalAdjusters.next(day));
     }
 
-    /** Picks the date in a booking screen's date picker and waits for its slots to be asked for. */
+    /** Picks the date in a booking screen's date picker and waits for the centre's slots on it. */
     private static void pickDate(Activity booking, LocalDate date) throws InterruptedException {
-        TextView slot = (TextView) booking.findViewById(R.id.sp_selecttimeslot);
-        String before = slot.getText().toString();
         booking.findViewById(R.id.sp_selectdate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
@@ -194,9 +204,13 @@ public class LabBookingTest {
         String address = backend.server.address() + "Payment.aspx?TransactionID=" + transaction.get("TransactionID");
         assertEquals(address, shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(page(address).contains("Status: unpaid"));
-        assertEquals("1", transaction.get("PaymentType"));
-        assertEquals("0", backend.server.rows("Transaction").get(0).get("PaidAmount"));
-        assertEquals("Pending", backend.server.rows("Transaction").get(0).get("Status"));
+        transaction = backend.server.rows("Transaction").get(0);
+        assertEquals("1|0|Pending", String.join("|", transaction.get("PaymentType"), transaction.get("PaidAmount"), transaction.get("Status")));
+        payment.onBackPressed();
+        Intent back = shadowOf(payment).getNextStartedActivity();
+        assertEquals(Medimarg_MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(payment.isFinishing());
     }
 
     @Test
@@ -231,5 +245,215 @@ public class LabBookingTest {
         Map<String, String> detail = backend.server.rows("TransactionDetail").get(0);
         assertEquals("2|Test|2|650.0|130.0|Ravi", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("TestID"),
                 detail.get("Price"), detail.get("Discount"), detail.get("TestFor")));
+    }
+
+    @Test
+    public void aHealthPackageIsBookedAtACentreFromTheHomeTile() throws Exception {
+        logIn(new Intent().putExtra("login", "home"));
+        Medimarg_MainActivity main = Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.framelayout_healthpackages).performClick();
+        MM_Medimarg_Healthpackages categories = open(MM_Medimarg_Healthpackages.class, Backend.nextStarted(main));
+        RecyclerView list = (RecyclerView) categories.findViewById(R.id.lv_healthpackageslist);
+        assertEquals(List.of("Full Body Checkups", "Diabetes", "Heart Care"), rows(list, R.id.title));
+        tapInRow(list, R.id.title, "Full Body Checkups", R.id.ll);
+
+        MM_TestAndDiseaseDiagnosticcenterHealthPackages centres =
+                open(MM_TestAndDiseaseDiagnosticcenterHealthPackages.class, Backend.nextStarted(categories));
+        RecyclerView dcs = (RecyclerView) centres.findViewById(R.id.recyclerview);
+        assertEquals(List.of("City Diagnostics", "Lotus Labs"), rows(dcs, R.id.tv_dcname));
+        assertEquals("20%", texts(dcs, R.id.tv_discount).get(0));
+        shadowOf(centres).clickMenuItem(R.id.menu_three);
+        assertEquals(List.of("Lotus Labs"), rows(dcs, R.id.tv_dcname));
+        shadowOf(centres).clickMenuItem(R.id.menu_higher);
+        ContactUsTest.waitFor(() -> dcs.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Lotus Labs", "City Diagnostics"), rows(dcs, R.id.tv_dcname));
+        tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.tv_viewtests);
+        ListView tests = shownList();
+        assertEquals("Complete Blood Count", tests.getItemAtPosition(0));
+        assertEquals(3, tests.getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.iv_dcs_map);
+        GoogleMapsActivityHealth map = open(GoogleMapsActivityHealth.class, Backend.nextStarted(centres));
+        idle();
+        assertTrue(allTexts(map.findViewById(R.id.myviewpager)).contains("DC Name : City Diagnostics"));
+        tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.tv_buynow);
+
+        MM_Booktestfrom_HealthPackages booking = open(MM_Booktestfrom_HealthPackages.class, Backend.nextStarted(centres));
+        pickDate(booking, next(DayOfWeek.SATURDAY));
+        String slot = pickSlot(booking);
+        fillPatient(booking);
+        booking.findViewById(R.id.rb_payatdc).performClick();
+        booking.findViewById(R.id.tv_submit).performClick();
+        ContactUsTest.waitFor(() -> String.valueOf(snackbar(booking)).startsWith("Booked"));
+        assertEquals("Booked: your transaction number is 1. Please pay at the time of the visit.", snackbar(booking));
+        Map<String, String> transaction = backend.server.rows("Transaction").get(0);
+        assertEquals("1500.0|300|1200.0|2|Pending", String.join("|", transaction.get("TotalAmount"), transaction.get("TotalDiscount"),
+                transaction.get("NetAmount"), transaction.get("PaymentType"), transaction.get("Status")));
+        Map<String, String> detail = backend.server.rows("TransactionDetail").get(0);
+        assertEquals("1|Package|1|0", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("HealthPackageID"), detail.get("TestID")));
+        List<Map<String, String>> booked = backend.server.rows("TransactionTest");
+        assertEquals(3, booked.size());
+        assertEquals(next(DayOfWeek.SATURDAY) + "|" + slot + "|Pending", String.join("|", booked.get(2).get("AppointmentDate"),
+                booked.get(2).get("AppointmentTimeSlot"), booked.get(2).get("ReportStatus")));
+    }
+
+    /** The tests screen with its list loaded, as the service it starts fills it. */
+    private static MM_Medimarg_DiagnosticTests testsScreen() throws Exception {
+        MM_Medimarg_DiagnosticTests tests = Robolectric.buildActivity(MM_Medimarg_DiagnosticTests.class).setup().visible().get();
+        Intent service = shadowOf(tests).getNextStartedService();
+        assertEquals(Service_DiagnosticTest.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(Service_DiagnosticTest.class, service).create().startCommand(0, 1);
+        ListView list = (ListView) tests.findViewById(R.id.lv_listtwo);
+        ContactUsTest.waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+        return tests;
+    }
+
+    /** Picks the tests at the positions and searches the centres that offer them all. */
+    private static MM_TestAndDiseaseDiagnosticcenterTests searchCentres(MM_Medimarg_DiagnosticTests tests, int... positions) throws Exception {
+        ListView list = (ListView) tests.findViewById(R.id.lv_listtwo);
+        for (int position : positions) {
+            list.performItemClick(null, position, position);
+        }
+        tests.findViewById(R.id.search_diagnosticcenter).performClick();
+        return open(MM_TestAndDiseaseDiagnosticcenterTests.class, Backend.nextStarted(tests));
+    }
+
+    @Test
+    public void testsPickedAreBookedAtACentreThatOffersThemAll() throws Exception {
+        logIn(new Intent().putExtra("login", "home"));
+        MM_TestAndDiseaseDiagnosticcenterTests centres = searchCentres(testsScreen(), 0, 3);
+        RecyclerView dcs = (RecyclerView) centres.findViewById(R.id.recyclerview);
+        assertEquals(List.of("Home Visit", "City Diagnostics"), rows(dcs, R.id.tv_dcname));
+        assertEquals(List.of("Complete Blood CountBlood Sugar (Fasting)", "Complete Blood CountBlood Sugar (Fasting)"),
+                texts(dcs, R.id.tv_healthpackagename));
+        tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.iv_dcs_map);
+        GoogleMapsActivityTest map = open(GoogleMapsActivityTest.class, Backend.nextStarted(centres));
+        idle();
+        assertTrue(allTexts(map.findViewById(R.id.myviewpager)).contains("DC Name : City Diagnostics"));
+        tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.tv_buynow);
+
+        MM_Booktestfrom_Tests booking = open(MM_Booktestfrom_Tests.class, Backend.nextStarted(centres));
+        pickDate(booking, next(DayOfWeek.WEDNESDAY));
+        pickSlot(booking);
+        fillPatient(booking);
+        booking.findViewById(R.id.rb_payonline).performClick();
+        booking.findViewById(R.id.tv_submit).performClick();
+        assertUnpaidPaymentPage(booking);
+        Map<String, String> detail = backend.server.rows("TransactionDetail").get(0);
+        assertEquals("1|Test|1,4|420.0|30.0", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("TestID"),
+                detail.get("Price"), detail.get("Discount")));
+        assertEquals(List.of("1", "4"), backend.server.rows("TransactionTest").stream().map(r -> r.get("TestID")).toList());
+    }
+
+    @Test
+    public void noCentreOffersAllThePickedTests() throws Exception {
+        MM_TestAndDiseaseDiagnosticcenterTests centres = searchCentres(testsScreen(), 2, 3);
+        RecyclerView dcs = (RecyclerView) centres.findViewById(R.id.recyclerview);
+        ContactUsTest.waitFor(() -> dcs.getVisibility() == View.GONE);
+        assertEquals(null, dcs.getAdapter());
+        assertEquals("No data available", ((TextView) centres.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutAHomeVisitOfferGoesThroughTheLoginAndIsBookedToPayAtHome() throws Exception {
+        Medimarg_MainActivity main = Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
+        android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager_offers);
+        ContactUsTest.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 3);
+        carousel.setCurrentItem(2);
+        idle();
+        Intent offer = null;
+        for (int i = 0; i < carousel.getChildCount() && offer == null; i++) {
+            View image = carousel.getChildAt(i).findViewById(R.id.iv);
+            if (image != null) {
+                image.performClick();
+                Intent started = shadowOf(main).getNextStartedActivity();
+                offer = "healthpackage".equals(started.getStringExtra("type")) ? started : null;
+            }
+        }
+        assertEquals("2", offer.getStringExtra("id"));
+
+        MM_Medimarg_SpecialOffersActivity offers = open(MM_Medimarg_SpecialOffersActivity.class, offer);
+        RecyclerView list = (RecyclerView) offers.findViewById(R.id.recyclerView);
+        assertEquals(List.of("Home Visit", "City Diagnostics"), rows(list, R.id.tv_dcname));
+        tapInRow(list, R.id.tv_dcname, "Home Visit", R.id.tv_viewtests);
+        ListView tests = shownList();
+        assertEquals(List.of("Complete Blood Count", "Blood Sugar (Fasting)"), List.of(tests.getItemAtPosition(0), tests.getItemAtPosition(1)));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapInRow(list, R.id.tv_dcname, "Home Visit", R.id.tv_buynow);
+        Intent login = Backend.nextStarted(offers);
+        assertEquals("homevisit", login.getStringExtra("login"));
+
+        MM_Booktestfrom_HomeVisits booking = open(MM_Booktestfrom_HomeVisits.class, logIn(login));
+        pickDate(booking, next(DayOfWeek.SUNDAY));
+        pickSlot(booking);
+        fillPatient(booking);
+        ((EditText) booking.findViewById(R.id.et_adress)).setText("12 MG Road, Hyderabad");
+        booking.findViewById(R.id.rb_payatdc).performClick();
+        booking.findViewById(R.id.tv_submit).performClick();
+        ContactUsTest.waitFor(() -> String.valueOf(snackbar(booking)).startsWith("Booked"));
+        Map<String, String> transaction = backend.server.rows("Transaction").get(0);
+        assertEquals("900.0|150.0|750.0|3", String.join("|", transaction.get("TotalAmount"), transaction.get("TotalDiscount"),
+                transaction.get("NetAmount"), transaction.get("PaymentType")));
+        Map<String, String> detail = backend.server.rows("TransactionDetail").get(0);
+        assertEquals("305|Package|2", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("HealthPackageID")));
+        assertEquals("12 MG Road, Hyderabad", backend.server.rows("BookingPatient").get(0).get("HomeVisitAddress"));
+    }
+
+    @Test
+    public void aDateWithNoOpenSlotOffersNoTimeAndCannotBeBooked() throws Exception {
+        logIn(new Intent().putExtra("login", "home"));
+        // as the centre list leaves it for Lotus Labs, open on Mondays, Wednesdays and Fridays
+        RuntimeEnvironment.getApplication().getSharedPreferences("bookdetails", 0).edit().putString("dcid", "2").putString("testid", "1")
+                .putString("type", "t").putString("details", "[{\"TestName\":\"Complete Blood Count\",\"Price\":\"280\",\"Discount\":\"0\"}]")
+                .putBoolean("pt", false).commit();
+        MM_Booktestfrom_Tests booking = Robolectric.buildActivity(MM_Booktestfrom_Tests.class).setup().visible().get();
+        pickDate(booking, next(DayOfWeek.TUESDAY));
+        ContactUsTest.waitFor(() -> "Time slots not available".equals(snackbar(booking)));
+        booking.findViewById(R.id.sp_selecttimeslot).performClick();
+        // no list of slots opens
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.lv_list));
+        fillPatient(booking);
+        booking.findViewById(R.id.tv_submit).performClick();
+        ContactUsTest.waitFor(() -> "Please select time".equals(snackbar(booking)));
+        assertTrue(backend.server.rows("Transaction").isEmpty());
+    }
+
+    @Test
+    public void aRefusedOrFailedHomeVisitBookingShowsItsMessage() throws Exception {
+        // a login the stand-in does not know, and a home visit as the centre list leaves it
+        new PrefUtils(RuntimeEnvironment.getApplication()).setSharedPreference("asha@example.com", "17", "Asha");
+        RuntimeEnvironment.getApplication().getSharedPreferences("homevisistdetails", 0).edit().putString("testid", "1,4")
+                .putString("type", "test").putString("details", "Complete Blood Count").putFloat("TotalPrice", 500f)
+                .putFloat("TotalDiscount", 50f).commit();
+        MM_Booktestfrom_HomeVisits booking = Robolectric.buildActivity(MM_Booktestfrom_HomeVisits.class).setup().visible().get();
+        pickDate(booking, next(DayOfWeek.THURSDAY));
+        pickSlot(booking);
+        fillPatient(booking);
+        ((EditText) booking.findViewById(R.id.et_adress)).setText("4 Lake View, Hyderabad");
+        booking.findViewById(R.id.rb_payonline).performClick();
+        booking.findViewById(R.id.tv_submit).performClick();
+        ContactUsTest.waitFor(() -> "Booking failed: unknown patient, please log in again".equals(snackbar(booking)));
+        assertTrue(backend.server.rows("Transaction").isEmpty());
+        // the message times out, so the next one shows at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        try (TestServer failing = new TestServer()) {
+            failing.reply("ws_booktest.asmx/BookforHomevisitTest", 500, "");
+            booking.findViewById(R.id.tv_submit).performClick();
+            ContactUsTest.waitFor(() -> "failed to send please try again..".equals(snackbar(booking)));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            ContactUsTest.waitFor(() -> !progress.isShowing());
+        }
+    }
+
+    @Test
+    public void theSpecialOfferBookingScreenThatNothingStartsOpensWhenStarted() {
+        // the "specialoffers" preference it reads, which nothing in the app writes
+        String until = new SimpleDateFormat("MMM dd,yyyy").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        RuntimeEnvironment.getApplication().getSharedPreferences("specialoffers", 0).edit().putString("TotalAmount", "900")
+                .putString("NetPrice", "750").putString("dcid", "305").putString("type", "healthpackage").putString("testid", "2")
+                .putString("details", "Diabetes Care").putString("to", until).commit();
+        MM_Booktestfrom_SpecialOffers booking = Robolectric.buildActivity(MM_Booktestfrom_SpecialOffers.class).setup().visible().get();
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.et_adress).getVisibility());
+        assertEquals(booking.getString(R.string.payathome), ((TextView) booking.findViewById(R.id.rb_payatdc)).getText().toString());
     }
 }

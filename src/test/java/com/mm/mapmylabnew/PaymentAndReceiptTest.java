@@ -23,22 +23,14 @@ public class PaymentAndReceiptTest {
         return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
+    // A booking's payment page, from the booking screens to the stand-in's page: LabBookingTest.
     @Test
-    public void thePaymentPagesShowTheGatewayAndLeadBackToTheMainScreen() {
-        Intent booking = new Intent().putExtra("carturl", "https://pay.example/cart?t=9");
-        MM_Medimarg_Payment_Activity payment = Robolectric.buildActivity(MM_Medimarg_Payment_Activity.class, booking).setup().get();
-        assertEquals("https://pay.example/cart?t=9", loadedUrl(payment));
-        payment.onBackPressed();
-        Intent back = shadowOf(payment).getNextStartedActivity();
-        assertEquals(Medimarg_MainActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(payment.isFinishing());
-
+    public void theQueryPaymentPageShowsTheGatewayAndLeadsBackToTheQueries() {
         Intent query = new Intent().putExtra("url", "www.pay.example/query/5");
         MM_Medimarg_MyAskadoctorQueries_Cart cart = Robolectric.buildActivity(MM_Medimarg_MyAskadoctorQueries_Cart.class, query).setup().get();
         assertEquals("http://www.pay.example/query/5", loadedUrl(cart));
         shadowOf(cart).clickMenuItem(android.R.id.home);
-        back = shadowOf(cart).getNextStartedActivity();
+        Intent back = shadowOf(cart).getNextStartedActivity();
         assertEquals(Medimarg_MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("doctor", back.getStringExtra("class"));
         assertTrue(cart.isFinishing());
