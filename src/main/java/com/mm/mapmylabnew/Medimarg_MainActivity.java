@@ -153,10 +153,12 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
 
         // A "class" extra goes straight to a named fragment. Otherwise the home fragment is added
         // only on a fresh start, because after recreation the fragment manager restores the
-        // previous fragment and adding again would stack a second one.
+        // previous fragment and adding again would stack a second one, and not when an
+        // appointment or a report opens the screen: their list below takes its place, and a home
+        // page loading under it would take its late reply without an activity.
         if (getIntent().hasExtra("class")) {
             gotoFragment(getIntent().getStringExtra("class"));
-        } else if(savedInstanceState == null) {
+        } else if(savedInstanceState == null && !getIntent().hasExtra("appointmemt") && !getIntent().hasExtra("Report")) {
             homePageFragment=new HomePageFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container,homePageFragment,"home").commit();
 
