@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -133,6 +134,50 @@ public class MyReportsTest {
         assertEquals(Ipsum.pdf_url + intent.getStringExtra("url"),
                 shadowOf((WebView) viewer.findViewById(R.id.wv_pdfdetails)).getLastLoadedUrl());
         assertArrayEquals(content, download(intent.getStringExtra("url")));
+    }
+
+    /** Writes a small photo to the file. */
+    private static void photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
+    public void photosFromTheGalleryAndTheCameraAreStoredAsJpegs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView list = reportsOf("ravi@example.com", "ravi1234");
+        HealthRecords_AddReport add = addReport();
+        ((RadioButton) add.findViewById(R.id.rb_three)).setChecked(true);
+        tap(add.findViewById(R.id.tv_uploadreport));
+        Intent picker = shadowOf(add).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "prescription.jpg");
+        photo(picked);
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ContactUsTest.waitFor(add::isFinishing);
+        shadowOf(main).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        row(list, R.id.tv_testname, "Test details: Blood test at Apollo");
+
+        add = addReport();
+        ((RadioButton) add.findViewById(R.id.rb_two)).setChecked(true);
+        tap(add.findViewById(R.id.tv_uploadreport));
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        Uri shot = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        photo(new File(shot.getPath()));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        ContactUsTest.waitFor(add::isFinishing);
+
+        List<Map<String, String>> stored = backend.server.rows("Report");
+        assertEquals(4, stored.size());
+        assertEquals("prescription", stored.get(2).get("DownloadName"));
+        assertEquals(shot.getLastPathSegment(), stored.get(3).get("DownloadName"));
+        for (Map<String, String> report : stored.subList(2, 4)) {
+            assertEquals(".jpg", report.get("Downloadtype"));
+            byte[] image = download(backend.server.address() + "reports/" + report.get("ReportID") + ".jpg");
+            assertEquals(0xd8, image[1] & 0xff); // a JPEG
+        }
     }
 
     @Test
