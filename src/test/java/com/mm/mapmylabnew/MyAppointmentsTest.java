@@ -221,8 +221,7 @@ public class MyAppointmentsTest {
                 .filter(t -> t.get("TransactionID").equals("1201")).findFirst().get().get("Status"));
 
         tap(page.findViewById(R.id.ll_tests));
-        ContactUsTest.waitFor(() -> backend.server.rows("Transaction").size() > 0 && list.getChildCount() == 2
-                && !list.getChildAt(0).findViewById(R.id.tv_cancel).isShown());
+        ContactUsTest.waitFor(() -> list.getChildCount() == 2 && !list.getChildAt(0).findViewById(R.id.tv_cancel).isShown());
         View cancelled = row(list, R.id.tv_testorpackage, "Complete Blood Count, Lipid Profile");
         assertFalse(cancelled.findViewById(R.id.tv_cancel).isShown());
         assertFalse(cancelled.findViewById(R.id.tv_change).isShown());
