@@ -53,7 +53,11 @@ public class MyAppointmentsTest {
     public final Backend backend = new Backend();
 
     @Before
-    public void forgetEarlierTaps() throws Exception {
+    public void setUp() throws Exception {
+        forgetEarlierTaps();
+    }
+
+    static void forgetEarlierTaps() throws Exception {
         // ButterKnife ignores taps until a posted runnable re-enables them, and the design
         // library keeps a snackbar an earlier test left; both would swallow this test's first one.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

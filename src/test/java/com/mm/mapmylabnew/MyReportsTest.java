@@ -53,8 +53,8 @@ public class MyReportsTest {
     public final Backend backend = new Backend();
 
     @Before
-    public void forgetEarlierTaps() throws Exception {
-        new MyAppointmentsTest().forgetEarlierTaps();
+    public void setUp() throws Exception {
+        MyAppointmentsTest.forgetEarlierTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
