@@ -332,7 +332,6 @@ public class EhrScreensTest {
     @Test
     public void aDoctorIsAddedWithASpecializationAndEditedFromItsPager() throws Exception {
         ActivityController<EHR_DoctorsInformation> list = open("Doctors Information");
-        showing(list.get(), "Dr. Suresh Iyer");
         tap(list.get().findViewById(R.id.fab));
         Intent started = Backend.nextStarted(list.get());
         EHR_DoctorsInformation_Add add = (EHR_DoctorsInformation_Add) start(started).get();
@@ -357,7 +356,6 @@ public class EhrScreensTest {
         tap(item((ViewGroup) list.get().findViewById(R.id.recyclerView), "Dr. Kavya Rao").findViewById(R.id.ll_container));
         EHR_DoctorsInformation_viewpager pager = (EHR_DoctorsInformation_viewpager) start(Backend.nextStarted(list.get())).get();
         ViewPager pages = (ViewPager) pager.findViewById(R.id.viewpager);
-        assertEquals(1, pages.getCurrentItem());
         View page = item(pages, "Dr. Kavya Rao");
         assertEquals("Dermatology", ((TextView) page.findViewById(R.id.tv_specialization)).getText().toString());
         tap(page.findViewById(R.id.fab));

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,6 +53,7 @@ public class OtherBookingsTest {
     @Rule
     public final Backend backend = new Backend();
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Map<String, Integer> seeded = new HashMap<>();
 
     @Before
     public void startFresh() throws Exception {
@@ -69,6 +71,15 @@ public class OtherBookingsTest {
             field.set(getInstance.invoke(null), null);
         }
         LoginPreferences.setCity("1", "Hyderabad", context);
+        for (String table : new String[]{"Transaction", "ServiceAppointment", "DoctorAppointment", "HMPPurchase", "HMPSchedule"}) {
+            seeded.put(table, backend.server.rows(table).size());
+        }
+    }
+
+    /** The rows of a table that this test wrote, after the seeded ones. */
+    private List<Map<String, String>> written(String table) {
+        List<Map<String, String>> rows = backend.server.rows(table);
+        return rows.subList(seeded.get(table), rows.size());
     }
 
     /** Logs in as ravi@example.com through the login screen, as the gate named by login leads there. */
@@ -187,17 +198,17 @@ public class OtherBookingsTest {
 
         Intent pay = Backend.nextStarted(booking);
         MM_Medimarg_Payment_Activity payment = open(MM_Medimarg_Payment_Activity.class, pay);
-        assertEquals(backend.server.address() + "Payment.aspx?TransactionID=1",
+        assertEquals(backend.server.address() + "Payment.aspx?TransactionID=" + written("Transaction").get(0).get("TransactionID"),
                 shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl());
-        Map<String, String> transaction = backend.server.rows("Transaction").get(0);
+        Map<String, String> transaction = written("Transaction").get(0);
         assertEquals("1001|1300.0|150.0|1150.0|0|1|Pending", String.join("|", transaction.get("PatientID"), transaction.get("TotalAmount"),
                 transaction.get("TotalDiscount"), transaction.get("NetAmount"), transaction.get("PaidAmount"), transaction.get("PaymentType"),
                 transaction.get("Status")));
-        List<Map<String, String>> booked = backend.server.rows("ServiceAppointment");
+        List<Map<String, String>> booked = written("ServiceAppointment");
         assertEquals(2, booked.size());
         String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         for (Map<String, String> appointment : booked) {
-            assertEquals("1001|1|Ravi|" + date + "|04:00 PM - 06:00 PM|false", String.join("|", appointment.get("PatientID"),
+            assertEquals("1001|" + transaction.get("TransactionID") + "|Ravi|" + date + "|04:00 PM - 06:00 PM|false", String.join("|", appointment.get("PatientID"),
                     appointment.get("TransactionID"), appointment.get("PatientName"), appointment.get("AppointmentDate"),
                     appointment.get("TimeSlot"), appointment.get("Isactive")));
         }
@@ -248,7 +259,7 @@ public class OtherBookingsTest {
         tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Medimarg_MainActivity.class.getName(), Backend.nextStarted(booking).getComponent().getClassName());
 
-        Map<String, String> appointment = backend.server.rows("DoctorAppointment").get(0);
+        Map<String, String> appointment = written("DoctorAppointment").get(0);
         assertEquals(((MM_Booktestfrom_Doctors.DateModel) dates.getItemAtPosition(0)).getCalendarDate(), appointment.get("AppointmentDate"));
         assertEquals("1001|Dr. Anil Mehta|Sunrise Family Clinic|09:30 AM|10:00 AM|Ravi|500|false|false", String.join("|",
                 appointment.get("PatientID"), appointment.get("DoctorName"), appointment.get("ClinicName"), appointment.get("Starttime"),
@@ -285,18 +296,19 @@ public class OtherBookingsTest {
         ((EditText) booking.findViewById(R.id.et_adress)).setText("12 MG Road, Hyderabad");
         tap(booking.findViewById(R.id.rb_payathome));
         tap(booking.findViewById(R.id.tv_submit));
-        waitForSnackbar(booking, "Booked: your transaction number is 1. Please pay at the time of the visit.");
-
-        Map<String, String> transaction = backend.server.rows("Transaction").get(0);
+        ContactUsTest.waitFor(() -> written("Transaction").size() == 1);
+        Map<String, String> transaction = written("Transaction").get(0);
+        waitForSnackbar(booking, "Booked: your transaction number is " + transaction.get("TransactionID")
+                + ". Please pay at the time of the visit.");
         assertEquals("1001|5600.0|800.0|4800.0|3|Pending", String.join("|", transaction.get("PatientID"), transaction.get("TotalAmount"),
                 transaction.get("TotalDiscount"), transaction.get("NetAmount"), transaction.get("PaymentType"), transaction.get("Status")));
-        Map<String, String> purchase = backend.server.rows("HMPPurchase").get(0);
-        assertEquals("1|1001|1|true", String.join("|", purchase.get("TransactionID"), purchase.get("PatientID"),
+        Map<String, String> purchase = written("HMPPurchase").get(0);
+        assertEquals(transaction.get("TransactionID") + "|1001|1|true", String.join("|", purchase.get("TransactionID"), purchase.get("PatientID"),
                 purchase.get("HealthMonitoringPackageID"), purchase.get("Isactive")));
         // Diabetes Care every 3 months from the start, and one Basic Health Check
         LocalDate start = LocalDate.now().plusDays(1);
         List<String> scheduled = new ArrayList<>();
-        for (Map<String, String> test : backend.server.rows("HMPSchedule")) {
+        for (Map<String, String> test : written("HMPSchedule")) {
             scheduled.add(test.get("HealthPackageName") + " " + test.get("testdate"));
         }
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -323,7 +335,7 @@ public class OtherBookingsTest {
         waitForSnackbar(none, "Doctor Dates are not available..");
         tap(none.findViewById(R.id.tv_submit));
         waitForSnackbar(none, "Please select appointment date");
-        assertTrue(backend.server.rows("DoctorAppointment").isEmpty());
+        assertTrue(written("DoctorAppointment").isEmpty());
     }
 
     /** Books a doctor's slot as another patient's app would. */
@@ -348,8 +360,8 @@ public class OtherBookingsTest {
         bookElsewhere("DCCalcender=" + date + "&TimeSlotMappID=9&DoctorClinicMappingID=3&PatientID=1001&patientname=Lakshmi");
         tap(booking.findViewById(R.id.tv_submit));
         waitForSnackbar(booking, "This time slot is no longer available. Please choose another.");
-        assertEquals(1, backend.server.rows("DoctorAppointment").size());
-        assertEquals("Lakshmi", backend.server.rows("DoctorAppointment").get(0).get("PatientName"));
+        assertEquals(1, written("DoctorAppointment").size());
+        assertEquals("Lakshmi", written("DoctorAppointment").get(0).get("PatientName"));
     }
 
     @Test
@@ -371,6 +383,6 @@ public class OtherBookingsTest {
         tap(booking.findViewById(R.id.rb_payathome));
         tap(booking.findViewById(R.id.tv_submit));
         waitForSnackbar(booking, "Please select time");
-        assertTrue(backend.server.rows("Transaction").isEmpty() && backend.server.rows("ServiceAppointment").isEmpty());
+        assertTrue(written("Transaction").isEmpty() && written("ServiceAppointment").isEmpty());
     }
 }
