@@ -5,28 +5,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import backend.BackendServer;
 
-import java.io.IOException;
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
-/** Runs the backend stand-in on 127.0.0.1 around each test, with the app's server addresses pointed at it. */
+/**
+ * Runs the backend stand-in on 127.0.0.1 around each test, with the app's server addresses pointed at
+ * it, and clears what an earlier test left pending.
+ */
 public class Backend extends ExternalResource {
     BackendServer server;
     private Runnable restoreAddresses;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server = new BackendServer(0, BackendServer.DATA);
         restoreAddresses = TestServer.pointAddressesAt(server.address());
+        // ButterKnife ignores taps until a posted runnable re-enables them, and the design library
+        // queues a snackbar behind one it still counts as showing; what an earlier test left of
+        // either (its looper is reset) would swallow this test's first tap or hide its snackbar.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
+        Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
+            Field field = manager.getDeclaredField(queued);
+            field.setAccessible(true);
+            field.set(getInstance.invoke(null), null);
+        }
     }
 
     @Override
     protected void after() {
         server.close();
         restoreAddresses.run();
+    }
+
+    /** Logs in through the login screen, against the stand-in. */
+    static void logIn(String id, String password) throws InterruptedException {
+        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginid)).setText(id);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        ContactUsTest.waitFor(login::isFinishing);
     }
 
     /** The next activity the given one starts, waiting for it as the device would. */

@@ -10,11 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class DrawerPagesTest {
     @Rule
     public final Backend backend = new Backend();
-
-    @Before
-    public void enableTaps() throws Exception {
-        // The about page's links are ButterKnife taps, ignored until a posted runnable re-enables
-        // them; one left pending by an earlier test (its looper is reset) would swallow the first.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void theBlogListsThePostsAndOpensOne() throws Exception {

@@ -25,10 +25,6 @@ import android.widget.TextView;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,31 +58,7 @@ public class EhrScreensTest {
 
     @Before
     public void logIn() throws Exception {
-        // ButterKnife ignores taps until a posted runnable re-enables them; one left pending by
-        // an earlier test (its looper is reset) would swallow this test's first tap.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // The design library queues a snackbar behind the one it still counts as showing, and one
-        // left by an earlier test never leaves, so its queue is emptied too.
-        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
-        Method getInstance = manager.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
-            Field field = manager.getDeclaredField(queued);
-            field.setAccessible(true);
-            field.set(getInstance.invoke(null), null);
-        }
-        logIn("ravi@example.com", "ravi1234");
-    }
-
-    /** Logs in through the login screen against the stand-in. */
-    private static void logIn(String id, String password) throws InterruptedException {
-        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
-        ((EditText) login.findViewById(R.id.et_loginid)).setText(id);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        ContactUsTest.waitFor(login::isFinishing);
+        Backend.logIn("ravi@example.com", "ravi1234");
     }
 
     /** Taps a view and lets the main looper run, as between two taps on a device. */
@@ -318,7 +290,7 @@ public class EhrScreensTest {
 
     @Test
     public void withNoRecordTheHealthToolsOfferToAddOne() throws Exception {
-        logIn("meera@example.com", "meera1234");
+        Backend.logIn("meera@example.com", "meera1234");
         EHR_HealthAssessment tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
         ContactUsTest.waitFor(() -> texts(tools.getWindow().getDecorView(), R.id.tvclick).size() == 4
                 && !texts(tools.getWindow().getDecorView(), R.id.tvclick).contains(""));

@@ -21,11 +21,7 @@ import android.widget.TextView;
 import com.mm.mapmylabnew.utils.LoginPreferences;
 import com.mm.mapmylabnew.utils.PrefUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -62,20 +58,6 @@ public class LabBookingTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife ignores taps until a posted runnable re-enables them; one left pending by an
-        // earlier test (its looper is reset) would swallow this test's first tap.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // a snackbar an earlier test left showing would hold this test's snackbars in the queue
-        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
-        Method getInstance = manager.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
-            Field field = manager.getDeclaredField(queued);
-            field.setAccessible(true);
-            field.set(getInstance.invoke(null), null);
-        }
         LoginPreferences.setCity("1", "Hyderabad", RuntimeEnvironment.getApplication());
         for (String table : new String[]{"Transaction", "TransactionDetail", "TransactionTest", "BookingPatient"}) {
             seeded.put(table, backend.server.rows(table).size());

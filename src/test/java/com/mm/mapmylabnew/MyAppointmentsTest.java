@@ -15,14 +15,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -30,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,36 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MyAppointmentsTest {
     @Rule
     public final Backend backend = new Backend();
-
-    @Before
-    public void setUp() throws Exception {
-        forgetEarlierTaps();
-    }
-
-    static void forgetEarlierTaps() throws Exception {
-        // ButterKnife ignores taps until a posted runnable re-enables them, and the design
-        // library keeps a snackbar an earlier test left; both would swallow this test's first one.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
-        Method getInstance = manager.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
-            Field field = manager.getDeclaredField(queued);
-            field.setAccessible(true);
-            field.set(getInstance.invoke(null), null);
-        }
-    }
-
-    /** Logs in through the login screen, against the stand-in. */
-    static void logIn(String id, String password) throws InterruptedException {
-        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
-        ((EditText) login.findViewById(R.id.et_loginid)).setText(id);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        ContactUsTest.waitFor(login::isFinishing);
-    }
 
     /** Taps a drawer entry of the main screen and waits for the fragment it shows. */
     static Fragment open(Medimarg_MainActivity main, int entry, String tag) throws InterruptedException {
@@ -163,7 +127,7 @@ public class MyAppointmentsTest {
     }
 
     private Medimarg_MainActivity appointmentsOfRavi() throws InterruptedException {
-        logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         return Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
     }
 
@@ -273,7 +237,7 @@ public class MyAppointmentsTest {
 
     @Test
     public void aDateWithNoSlotsOffersNone() throws Exception {
-        logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         // as the appointments list opens it for booking 1201 at City Diagnostics
         Intent intent = new Intent().putExtra("tdid", "1201").putExtra("ttestid", "1,2").putExtra("deadlinedate", "2027-01-10")
                 .putExtra("dcid", "1").putExtra("testfor", "Ravi Kumar");
@@ -320,7 +284,7 @@ public class MyAppointmentsTest {
 
     @Test
     public void openedForAnAppointmentTheMainScreenAddsTheEventAndShowsThePrecautions() throws Exception {
-        logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         // as a push of type "app" opens it
         Intent push = new Intent(RuntimeEnvironment.getApplication(), Medimarg_MainActivity.class).putExtra("appointmemt", "appointmemt")
@@ -341,7 +305,7 @@ public class MyAppointmentsTest {
 
     @Test
     public void theMyTestsScreensNothingStartsOpenWithTheirExtras() throws Exception {
-        logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         // MM_Medimarg_MyTestsFragment is hosted by no screen: put where the drawer puts its lists
         Medimarg_MainActivity main = Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new MM_Medimarg_MyTestsFragment(), "mytests").commit();

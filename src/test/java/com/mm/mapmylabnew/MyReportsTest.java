@@ -1,6 +1,5 @@
 package com.mm.mapmylabnew;
 
-import static com.mm.mapmylabnew.MyAppointmentsTest.logIn;
 import static com.mm.mapmylabnew.MyAppointmentsTest.open;
 import static com.mm.mapmylabnew.MyAppointmentsTest.row;
 import static com.mm.mapmylabnew.MyAppointmentsTest.tap;
@@ -54,7 +53,6 @@ public class MyReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyAppointmentsTest.forgetEarlierTaps();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -63,7 +61,7 @@ public class MyReportsTest {
     private Intent addIntent;
 
     private RecyclerView reportsOf(String id, String password) throws InterruptedException {
-        logIn(id, password);
+        Backend.logIn(id, password);
         main = Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
         return (RecyclerView) open(main, R.id.linearlayout_myreports, "reports").getView().findViewById(R.id.recyclerview);
     }
@@ -251,7 +249,7 @@ public class MyReportsTest {
 
     @Test
     public void openedForAReportTheMainScreenShowsTheReports() throws Exception {
-        logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         // as a push of type "report" opens it
         Intent push = new Intent(RuntimeEnvironment.getApplication(), Medimarg_MainActivity.class).putExtra("Report", "Report");
         Medimarg_MainActivity opened = Robolectric.buildActivity(Medimarg_MainActivity.class, push).setup().visible().get();

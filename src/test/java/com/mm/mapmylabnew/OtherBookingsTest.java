@@ -23,11 +23,8 @@ import android.widget.TextView;
 import com.mm.mapmylabnew.utils.LoginPreferences;
 import com.mm.mapmylabnew.utils.PrefUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -57,19 +54,6 @@ public class OtherBookingsTest {
 
     @Before
     public void startFresh() throws Exception {
-        // as in EhrScreensTest: a ButterKnife tap or a snackbar left pending by an earlier test
-        // would swallow this test's first tap or hide its snackbar
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Class<?> manager = Class.forName("android.support.design.widget.SnackbarManager");
-        Method getInstance = manager.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        for (String queued : new String[]{"mCurrentSnackbar", "mNextSnackbar"}) {
-            Field field = manager.getDeclaredField(queued);
-            field.setAccessible(true);
-            field.set(getInstance.invoke(null), null);
-        }
         LoginPreferences.setCity("1", "Hyderabad", context);
         for (String table : new String[]{"Transaction", "ServiceAppointment", "DoctorAppointment", "HMPPurchase", "HMPSchedule"}) {
             seeded.put(table, backend.server.rows(table).size());

@@ -45,7 +45,7 @@ public class PaymentAndReceiptTest {
     @Test
     @Config(qualifiers = "h1600dp") // a tall screen, so that every row of the list is laid out
     public void theTransactionsShowTheirTotalsAndAPaidOnesReceipt() throws Exception {
-        MyAppointmentsTest.logIn("ravi@example.com", "ravi1234");
+        Backend.logIn("ravi@example.com", "ravi1234");
         Medimarg_MainActivity main = Robolectric.buildActivity(Medimarg_MainActivity.class).setup().visible().get();
         RecyclerView list = (RecyclerView) MyAppointmentsTest.open(main, R.id.linearlayout_transactions, "transactions").getView()
                 .findViewById(R.id.recyclerview);
