@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,18 +18,22 @@ import com.mm.mapmylabnew.utils.LoginPreferences;
 import com.mm.mapmylabnew.utils.PrefUtils;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The background services: the login history of an app start, and the daily Fit steps upload. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
+    @Rule
+    public final Backend backend = new Backend();
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> broadcasts = new CopyOnWriteArrayList<>();
 
@@ -49,11 +55,11 @@ public class BackgroundServicesTest {
         return service;
     }
 
-    private int storedUpdateFlag() {
+    private int storedUpdateFlag(String user) {
         try (Cursor rows = context.getContentResolver().query(GoogleFitContentProvider.CONTENTURI, null, null, null, null)) {
             assertEquals(1, rows.getCount());
             rows.moveToFirst();
-            assertEquals("asha@example.com", rows.getString(rows.getColumnIndex(GoogleFitDatabase.USERID)));
+            assertEquals(user, rows.getString(rows.getColumnIndex(GoogleFitDatabase.USERID)));
             assertEquals(GoogleFitPreference.getDate(), rows.getString(rows.getColumnIndex(GoogleFitDatabase.STEP_DATE)));
             assertEquals(0, rows.getInt(rows.getColumnIndex(GoogleFitDatabase.STEP_COUNT)));
             return rows.getInt(rows.getColumnIndex(GoogleFitDatabase.STEP_UPDATE));
@@ -73,23 +79,27 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void theStepsOfTheDayAreSentStoredAndBroadcast() throws Exception {
-        try (TestServer server = new TestServer()) {
-            server.reply("ws_googlefit.asmx/InsertandUpdateGooglefitSteps", 200, "{\"Status\":\"True\"}");
-            logIn();
-            GoogleFitPreference.setGoogleFitEnabled(context);
-            // as GoogleFitData and HomePageFragment start it
-            startFit(new Intent(context, GoogleFitServiceClass.class).putExtra("from", "service"));
-            String request = server.requests.get(0);
-            assertTrue(request, request.startsWith("POST ws_googlefit.asmx/InsertandUpdateGooglefitSteps "));
-            assertTrue(request, request.contains("PatientID=17") && request.contains("StepCount=0") && request.contains("Calories=0")
-                    && request.contains("Stepdate=" + GoogleFitPreference.getDate()));
-            assertEquals(1, storedUpdateFlag());
-            ContactUsTest.waitFor(() -> !broadcasts.isEmpty());
-            JSONObject data = new JSONObject(broadcasts.get(0));
-            assertEquals("0", data.getString("steps"));
-            assertEquals("0", data.getString("calories"));
-        }
+    public void aBootSetsTheAlarmWhoseStartUploadsTheDayToTheBackendAndStoresIt() throws Exception {
+        // as MM_Medimarg_Login saves a login the backend knows, and GoogleFitData enables Fit
+        new PrefUtils(context).setSharedPreference("ravi@example.com", "1001", "Ravi");
+        GoogleFitPreference.setGoogleFitEnabled(context);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(14400000, alarm.getIntervalMs());
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        assertEquals(GoogleFitServiceClass.class.getName(), start.getComponent().getClassName());
+        startFit(start);
+        Map<String, String> today = backend.server.rows("FitSteps").get(3);
+        assertEquals("1001 " + GoogleFitPreference.getDate() + " 0 0",
+                today.get("PatientID") + " " + today.get("Stepdate") + " " + today.get("StepCount") + " " + today.get("Calories"));
+        assertEquals(1, storedUpdateFlag("ravi@example.com"));
+        // started by the alarm, not by a screen: nothing to tell
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts.isEmpty());
     }
 
     @Test
@@ -101,7 +111,7 @@ public class BackgroundServicesTest {
             // as GoogleFitReciever starts it, without "from"
             startFit(new Intent(context, GoogleFitServiceClass.class));
             assertEquals(1, server.requests.size());
-            assertEquals(0, storedUpdateFlag());
+            assertEquals(0, storedUpdateFlag("asha@example.com"));
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(broadcasts.isEmpty());
