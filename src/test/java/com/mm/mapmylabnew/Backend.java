@@ -13,6 +13,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -24,11 +27,21 @@ import org.robolectric.Robolectric;
 public class Backend extends ExternalResource {
     BackendServer server;
     private Runnable restoreAddresses;
+    private final String[] counted;
+    private final Map<String, Integer> seeded = new HashMap<>();
+
+    /** Counts the seeded rows of the given tables, so that written() tells the test's own rows apart. */
+    Backend(String... counted) {
+        this.counted = counted;
+    }
 
     @Override
     protected void before() throws Exception {
         server = new BackendServer(0, BackendServer.DATA);
         restoreAddresses = TestServer.pointAddressesAt(server.address());
+        for (String table : counted) {
+            seeded.put(table, server.rows(table).size());
+        }
         // ButterKnife ignores taps until a posted runnable re-enables them, and the design library
         // queues a snackbar behind one it still counts as showing; what an earlier test left of
         // either (its looper is reset) would swallow this test's first tap or hide its snackbar.
@@ -51,13 +64,20 @@ public class Backend extends ExternalResource {
         restoreAddresses.run();
     }
 
-    /** Logs in through the login screen, against the stand-in. */
-    static void logIn(String id, String password) throws InterruptedException {
+    /** The rows of a counted table that the test wrote, after the seeded ones. */
+    List<Map<String, String>> written(String table) {
+        List<Map<String, String>> rows = server.rows(table);
+        return rows.subList(seeded.get(table), rows.size());
+    }
+
+    /** Logs in through the login screen, against the stand-in; returns that screen. */
+    static MM_Medimarg_Login logIn(String id, String password) throws InterruptedException {
         MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
         ((EditText) login.findViewById(R.id.et_loginid)).setText(id);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         ContactUsTest.waitFor(login::isFinishing);
+        return login;
     }
 
     /** The next activity the given one starts, waiting for it as the device would. */

@@ -31,7 +31,6 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,21 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h2000dp")
 public class LabBookingTest {
     @Rule
-    public final Backend backend = new Backend();
-    private final Map<String, Integer> seeded = new HashMap<>();
+    public final Backend backend = new Backend("Transaction", "TransactionDetail", "TransactionTest", "BookingPatient");
 
     @Before
     public void setUp() throws Exception {
         LoginPreferences.setCity("1", "Hyderabad", RuntimeEnvironment.getApplication());
-        for (String table : new String[]{"Transaction", "TransactionDetail", "TransactionTest", "BookingPatient"}) {
-            seeded.put(table, backend.server.rows(table).size());
-        }
-    }
-
-    /** The rows of a table that this test wrote, after the seeded ones. */
-    private List<Map<String, String>> written(String table) {
-        List<Map<String, String>> rows = backend.server.rows(table);
-        return rows.subList(seeded.get(table), rows.size());
     }
 
     /** Logs in as the stand-in's user through the login screen, started with the given gate. */
@@ -193,11 +182,11 @@ public class LabBookingTest {
     /** The booking's payment page is the stand-in's page of the new transaction, which stays unpaid. */
     private void assertUnpaidPaymentPage(Activity booking) throws Exception {
         MM_Medimarg_Payment_Activity payment = open(MM_Medimarg_Payment_Activity.class, Backend.nextStarted(booking));
-        Map<String, String> transaction = written("Transaction").get(0);
+        Map<String, String> transaction = backend.written("Transaction").get(0);
         String address = backend.server.address() + "Payment.aspx?TransactionID=" + transaction.get("TransactionID");
         assertEquals(address, shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(page(address).contains("Status: unpaid"));
-        transaction = written("Transaction").get(0);
+        transaction = backend.written("Transaction").get(0);
         assertEquals("1|0|Pending", String.join("|", transaction.get("PaymentType"), transaction.get("PaidAmount"), transaction.get("Status")));
         payment.onBackPressed();
         Intent back = shadowOf(payment).getNextStartedActivity();
@@ -235,7 +224,7 @@ public class LabBookingTest {
         booking.findViewById(R.id.rb_payonline).performClick();
         booking.findViewById(R.id.tv_submit).performClick();
         assertUnpaidPaymentPage(booking);
-        Map<String, String> detail = written("TransactionDetail").get(0);
+        Map<String, String> detail = backend.written("TransactionDetail").get(0);
         assertEquals("2|Test|2|650.0|130.0|Ravi", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("TestID"),
                 detail.get("Price"), detail.get("Discount"), detail.get("TestFor")));
     }
@@ -278,14 +267,14 @@ public class LabBookingTest {
         booking.findViewById(R.id.rb_payatdc).performClick();
         booking.findViewById(R.id.tv_submit).performClick();
         ContactUsTest.waitFor(() -> String.valueOf(snackbar(booking)).startsWith("Booked"));
-        Map<String, String> transaction = written("Transaction").get(0);
+        Map<String, String> transaction = backend.written("Transaction").get(0);
         assertEquals("Booked: your transaction number is " + transaction.get("TransactionID") + ". Please pay at the time of the visit.",
                 snackbar(booking));
         assertEquals("1500.0|300|1200.0|2|Pending", String.join("|", transaction.get("TotalAmount"), transaction.get("TotalDiscount"),
                 transaction.get("NetAmount"), transaction.get("PaymentType"), transaction.get("Status")));
-        Map<String, String> detail = written("TransactionDetail").get(0);
+        Map<String, String> detail = backend.written("TransactionDetail").get(0);
         assertEquals("1|Package|1|0", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("HealthPackageID"), detail.get("TestID")));
-        List<Map<String, String>> booked = written("TransactionTest");
+        List<Map<String, String>> booked = backend.written("TransactionTest");
         assertEquals(3, booked.size());
         assertEquals(next(DayOfWeek.SATURDAY) + "|" + slot + "|Pending", String.join("|", booked.get(2).get("AppointmentDate"),
                 booked.get(2).get("AppointmentTimeSlot"), booked.get(2).get("ReportStatus")));
@@ -333,10 +322,10 @@ public class LabBookingTest {
         booking.findViewById(R.id.rb_payonline).performClick();
         booking.findViewById(R.id.tv_submit).performClick();
         assertUnpaidPaymentPage(booking);
-        Map<String, String> detail = written("TransactionDetail").get(0);
+        Map<String, String> detail = backend.written("TransactionDetail").get(0);
         assertEquals("1|Test|1,4|420.0|30.0", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("TestID"),
                 detail.get("Price"), detail.get("Discount")));
-        assertEquals(List.of("1", "4"), written("TransactionTest").stream().map(r -> r.get("TestID")).toList());
+        assertEquals(List.of("1", "4"), backend.written("TransactionTest").stream().map(r -> r.get("TestID")).toList());
     }
 
     @Test
@@ -385,12 +374,12 @@ public class LabBookingTest {
         booking.findViewById(R.id.rb_payatdc).performClick();
         booking.findViewById(R.id.tv_submit).performClick();
         ContactUsTest.waitFor(() -> String.valueOf(snackbar(booking)).startsWith("Booked"));
-        Map<String, String> transaction = written("Transaction").get(0);
+        Map<String, String> transaction = backend.written("Transaction").get(0);
         assertEquals("900.0|150.0|750.0|3", String.join("|", transaction.get("TotalAmount"), transaction.get("TotalDiscount"),
                 transaction.get("NetAmount"), transaction.get("PaymentType")));
-        Map<String, String> detail = written("TransactionDetail").get(0);
+        Map<String, String> detail = backend.written("TransactionDetail").get(0);
         assertEquals("305|Package|2", String.join("|", detail.get("DcID"), detail.get("ItemType"), detail.get("HealthPackageID")));
-        assertEquals("12 MG Road, Hyderabad", written("BookingPatient").get(0).get("HomeVisitAddress"));
+        assertEquals("12 MG Road, Hyderabad", backend.written("BookingPatient").get(0).get("HomeVisitAddress"));
     }
 
     @Test
@@ -409,7 +398,7 @@ public class LabBookingTest {
         fillPatient(booking);
         booking.findViewById(R.id.tv_submit).performClick();
         ContactUsTest.waitFor(() -> "Please select time".equals(snackbar(booking)));
-        assertTrue(written("Transaction").isEmpty());
+        assertTrue(backend.written("Transaction").isEmpty());
     }
 
     @Test
@@ -427,7 +416,7 @@ public class LabBookingTest {
         booking.findViewById(R.id.rb_payonline).performClick();
         booking.findViewById(R.id.tv_submit).performClick();
         ContactUsTest.waitFor(() -> "Booking failed: unknown patient, please log in again".equals(snackbar(booking)));
-        assertTrue(written("Transaction").isEmpty());
+        assertTrue(backend.written("Transaction").isEmpty());
         // the message times out, so the next one shows at once
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         try (TestServer failing = new TestServer()) {

@@ -28,10 +28,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,22 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OtherBookingsTest {
     @Rule
-    public final Backend backend = new Backend();
+    public final Backend backend = new Backend("Transaction", "ServiceAppointment", "DoctorAppointment", "HMPPurchase", "HMPSchedule");
     private final Context context = RuntimeEnvironment.getApplication();
-    private final Map<String, Integer> seeded = new HashMap<>();
 
     @Before
     public void startFresh() throws Exception {
         LoginPreferences.setCity("1", "Hyderabad", context);
-        for (String table : new String[]{"Transaction", "ServiceAppointment", "DoctorAppointment", "HMPPurchase", "HMPSchedule"}) {
-            seeded.put(table, backend.server.rows(table).size());
-        }
-    }
-
-    /** The rows of a table that this test wrote, after the seeded ones. */
-    private List<Map<String, String>> written(String table) {
-        List<Map<String, String>> rows = backend.server.rows(table);
-        return rows.subList(seeded.get(table), rows.size());
     }
 
     /** Logs in as ravi@example.com through the login screen, as the gate named by login leads there. */
@@ -154,6 +144,9 @@ public class OtherBookingsTest {
             collect(activity.getWindow().getDecorView(), shown);
             return shown.contains(text);
         });
+        // it times out, so that the next one shows at once rather than queued, where the design
+        // library holds it only weakly
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test
@@ -182,13 +175,13 @@ public class OtherBookingsTest {
 
         Intent pay = Backend.nextStarted(booking);
         MM_Medimarg_Payment_Activity payment = open(MM_Medimarg_Payment_Activity.class, pay);
-        assertEquals(backend.server.address() + "Payment.aspx?TransactionID=" + written("Transaction").get(0).get("TransactionID"),
+        assertEquals(backend.server.address() + "Payment.aspx?TransactionID=" + backend.written("Transaction").get(0).get("TransactionID"),
                 shadowOf((WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl());
-        Map<String, String> transaction = written("Transaction").get(0);
+        Map<String, String> transaction = backend.written("Transaction").get(0);
         assertEquals("1001|1300.0|150.0|1150.0|0|1|Pending", String.join("|", transaction.get("PatientID"), transaction.get("TotalAmount"),
                 transaction.get("TotalDiscount"), transaction.get("NetAmount"), transaction.get("PaidAmount"), transaction.get("PaymentType"),
                 transaction.get("Status")));
-        List<Map<String, String>> booked = written("ServiceAppointment");
+        List<Map<String, String>> booked = backend.written("ServiceAppointment");
         assertEquals(2, booked.size());
         String date = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         for (Map<String, String> appointment : booked) {
@@ -243,7 +236,7 @@ public class OtherBookingsTest {
         tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Medimarg_MainActivity.class.getName(), Backend.nextStarted(booking).getComponent().getClassName());
 
-        Map<String, String> appointment = written("DoctorAppointment").get(0);
+        Map<String, String> appointment = backend.written("DoctorAppointment").get(0);
         assertEquals(((MM_Booktestfrom_Doctors.DateModel) dates.getItemAtPosition(0)).getCalendarDate(), appointment.get("AppointmentDate"));
         assertEquals("1001|Dr. Anil Mehta|Sunrise Family Clinic|09:30 AM|10:00 AM|Ravi|500|false|false", String.join("|",
                 appointment.get("PatientID"), appointment.get("DoctorName"), appointment.get("ClinicName"), appointment.get("Starttime"),
@@ -280,19 +273,19 @@ public class OtherBookingsTest {
         ((EditText) booking.findViewById(R.id.et_adress)).setText("12 MG Road, Hyderabad");
         tap(booking.findViewById(R.id.rb_payathome));
         tap(booking.findViewById(R.id.tv_submit));
-        ContactUsTest.waitFor(() -> written("Transaction").size() == 1);
-        Map<String, String> transaction = written("Transaction").get(0);
+        ContactUsTest.waitFor(() -> backend.written("Transaction").size() == 1);
+        Map<String, String> transaction = backend.written("Transaction").get(0);
         waitForSnackbar(booking, "Booked: your transaction number is " + transaction.get("TransactionID")
                 + ". Please pay at the time of the visit.");
         assertEquals("1001|5600.0|800.0|4800.0|3|Pending", String.join("|", transaction.get("PatientID"), transaction.get("TotalAmount"),
                 transaction.get("TotalDiscount"), transaction.get("NetAmount"), transaction.get("PaymentType"), transaction.get("Status")));
-        Map<String, String> purchase = written("HMPPurchase").get(0);
+        Map<String, String> purchase = backend.written("HMPPurchase").get(0);
         assertEquals(transaction.get("TransactionID") + "|1001|1|true", String.join("|", purchase.get("TransactionID"), purchase.get("PatientID"),
                 purchase.get("HealthMonitoringPackageID"), purchase.get("Isactive")));
         // Diabetes Care every 3 months from the start, and one Basic Health Check
         LocalDate start = LocalDate.now().plusDays(1);
         List<String> scheduled = new ArrayList<>();
-        for (Map<String, String> test : written("HMPSchedule")) {
+        for (Map<String, String> test : backend.written("HMPSchedule")) {
             scheduled.add(test.get("HealthPackageName") + " " + test.get("testdate"));
         }
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -319,7 +312,7 @@ public class OtherBookingsTest {
         waitForSnackbar(none, "Doctor Dates are not available..");
         tap(none.findViewById(R.id.tv_submit));
         waitForSnackbar(none, "Please select appointment date");
-        assertTrue(written("DoctorAppointment").isEmpty());
+        assertTrue(backend.written("DoctorAppointment").isEmpty());
     }
 
     /** Books a doctor's slot as another patient's app would. */
@@ -344,8 +337,8 @@ public class OtherBookingsTest {
         bookElsewhere("DCCalcender=" + date + "&TimeSlotMappID=9&DoctorClinicMappingID=3&PatientID=1001&patientname=Lakshmi");
         tap(booking.findViewById(R.id.tv_submit));
         waitForSnackbar(booking, "This time slot is no longer available. Please choose another.");
-        assertEquals(1, written("DoctorAppointment").size());
-        assertEquals("Lakshmi", written("DoctorAppointment").get(0).get("PatientName"));
+        assertEquals(1, backend.written("DoctorAppointment").size());
+        assertEquals("Lakshmi", backend.written("DoctorAppointment").get(0).get("PatientName"));
     }
 
     @Test
@@ -367,6 +360,6 @@ public class OtherBookingsTest {
         tap(booking.findViewById(R.id.rb_payathome));
         tap(booking.findViewById(R.id.tv_submit));
         waitForSnackbar(booking, "Please select time");
-        assertTrue(written("Transaction").isEmpty() && written("ServiceAppointment").isEmpty());
+        assertTrue(backend.written("Transaction").isEmpty() && backend.written("ServiceAppointment").isEmpty());
     }
 }

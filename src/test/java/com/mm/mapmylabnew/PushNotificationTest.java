@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
@@ -78,12 +77,7 @@ public class PushNotificationTest {
     public void aMessageForEveryoneIsPostedAndItsTapOpensTheMainScreen() throws Exception {
         // a returning user, logged in: the main screen registers the device for pushes with the backend
         LoginPreferences.setCity("1", "Hyderabad", context);
-        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
-        ((EditText) login.findViewById(R.id.et_loginid)).setText("ravi@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("ravi1234");
-        login.findViewById(R.id.tv_login).performClick();
-        ContactUsTest.waitFor(login::isFinishing);
-        Robolectric.buildActivity(Medimarg_MainActivity.class, Backend.nextStarted(login)).setup();
+        Robolectric.buildActivity(Medimarg_MainActivity.class, Backend.nextStarted(Backend.logIn("ravi@example.com", "ravi1234"))).setup();
         ContactUsTest.waitFor(() -> backend.server.rows("GCMRegistration").size() == 2);
 
         deliver("Loginid", "Open", "tit", "Health check week", "mess", "20% off all health packages this week");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,12 +58,7 @@ public class SplashScreenTest {
     public void aReturningRunRecordsTheStartRegistersForPushAndCachesTheProfile() throws Exception {
         // a city and a login made on an earlier run
         LoginPreferences.setCity("1", "Hyderabad", context);
-        MM_Medimarg_Login login = Robolectric.buildActivity(MM_Medimarg_Login.class, new Intent().putExtra("login", "home")).setup().get();
-        ((EditText) login.findViewById(R.id.et_loginid)).setText("ravi@example.com");
-        ((EditText) login.findViewById(R.id.et_password)).setText("ravi1234");
-        login.findViewById(R.id.tv_login).performClick();
-        ContactUsTest.waitFor(login::isFinishing);
-        Backend.nextStarted(login);
+        Backend.nextStarted(Backend.logIn("ravi@example.com", "ravi1234"));
 
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         Intent next = Backend.nextStarted(splash);
