@@ -138,11 +138,12 @@ public class AccountTest {
     public void logOutEndsTheTokenWipesTheLoginAndShowsTheLoggedOutDrawer() throws Exception {
         Medimarg_MainActivity main = logIn();
         String token = LoginPreferences.getTokenId(context);
-        HashMap<String, String> history = new HashMap<>();
-        history.put("LoginID", "ravi@example.com");
-        history.put("TokenID", token);
-        String url = Constants.siteAddress + "ws_login.asmx/InsertLoginHistory";
-        assertEquals("{\"Status\":\"success\"}", new ServiceHandler().makeServiceCall(url, "POST", history).trim());
+        HashMap<String, String> records = new HashMap<>();
+        records.put("PatientID", "1001");
+        records.put("RelationID", "1");
+        records.put("TokenID", token);
+        String url = Constants.siteAddress + "ws_ehr.asmx/GetPatientBasicInfo";
+        assertTrue(new ServiceHandler().makeServiceCall(url, "POST", records).contains("01/15/2026"));
 
         main.findViewById(R.id.linearlayout_logout).performClick();
         Intent next = Backend.nextStarted(main);
@@ -151,9 +152,9 @@ public class AccountTest {
         assertTrue(backend.server.rows("Session").isEmpty());
         assertEquals("", LoginPreferences.getUsername(context));
         assertEquals("", LoginPreferences.getTokenId(context));
-        // the ended token is refused by the stand-in's calls that check it (the EHR lists answer
-        // their TokenStatus row through the same session check)
-        assertEquals("{\"Status\":\"fail\"}", new ServiceHandler().makeServiceCall(url, "POST", history).trim());
+        // the ended token gets no health record, only the TokenStatus row
+        String refused = new ServiceHandler().makeServiceCall(url, "POST", records);
+        assertTrue(refused, refused.contains("TokenStatus") && !refused.contains("01/15/2026"));
 
         Medimarg_MainActivity home = Robolectric.buildActivity(Medimarg_MainActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.linearlayout_login).getVisibility());
