@@ -232,7 +232,7 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                                     parentview.setVisibility(View.VISIBLE);
                                     // The title text is identical to the one in the failure block
                                     // below, so a change here must be made there too.
-                                    tvname.setText("Blood glucose");
+                                    tvname.setText("Blood pressure");
                                     text.setText("No data available");
                                     tvclick.setText("Add data");
 
@@ -276,7 +276,7 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                     if (!status) {
                         ll_data.setVisibility(View.GONE);
                         parentview.setVisibility(View.VISIBLE);
-                        tvname.setText("Blood glucose");
+                        tvname.setText("Blood pressure");
                         text.setText("No data available");
                         tvclick.setText("Add data");
                         tvclick.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class EHR_DoctorsInformation_Add extends AppCompatActivity implements okC
 
     /**
      * Holds the record's SpecializationID in edit mode, or the id of the row last picked in the
-     * specialization dialog; the insert request sends it as SpecializationID.
+     * specialization dialog; the insert and update requests send it as SpecializationID.
      */
     private String tempSpecializationId = "";
 
@@ -286,7 +286,7 @@ public class EHR_DoctorsInformation_Add extends AppCompatActivity implements okC
         HashMap<String, String> map = new HashMap<>();
         map.put("PatientID", LoginPreferences.getPatientid(this));
         map.put("sno", sno);
-        map.put("SpecializationID", mmap.get(SpecializationID).toString());
+        map.put("SpecializationID", tempSpecializationId);
         map.put("DoctorName", doctorinformation_name.getText().toString());
         map.put("Qualification", doctorinformation_qualification.getText().toString());
         map.put("Email", doctorinformation_emailid.getText().toString());

@@ -295,6 +295,7 @@ public class EhrScreensTest {
         ContactUsTest.waitFor(() -> texts(tools.getWindow().getDecorView(), R.id.tvclick).size() == 4
                 && !texts(tools.getWindow().getDecorView(), R.id.tvclick).contains(""));
         assertEquals(Arrays.asList("Add data", "Add data", "Add data", "Add data"), texts(tools.getWindow().getDecorView(), R.id.tvclick));
+        assertEquals(Arrays.asList("BMI", "Blood pressure", "Blood glucose", "Respiratory Rate"), texts(tools.getWindow().getDecorView(), R.id.tvname));
         tap(tools.findViewById(R.id.tvclick));
         Intent next = Backend.nextStarted(tools);
         assertEquals(EHR_BasicInformation.class.getName(), next.getComponent().getClassName());
@@ -308,7 +309,8 @@ public class EhrScreensTest {
         Intent started = Backend.nextStarted(list.get());
         EHR_DoctorsInformation_Add add = (EHR_DoctorsInformation_Add) start(started).get();
         tap(add.findViewById(R.id.doctorinformation_specialization));
-        ListView specializations = (ListView) dialogWith(R.id.lv_list).findViewById(R.id.lv_list);
+        Dialog picked = dialogWith(R.id.lv_list);
+        ListView specializations = (ListView) picked.findViewById(R.id.lv_list);
         assertEquals(4, specializations.getCount());
         specializations.performItemClick(null, 2, 2);
         type(add, R.id.doctorinformation_name, "Dr. Kavya Rao");
@@ -333,10 +335,13 @@ public class EhrScreensTest {
         tap(page.findViewById(R.id.fab));
         Intent edit = Backend.nextStarted(pager);
         EHR_DoctorsInformation_Add update = (EHR_DoctorsInformation_Add) start(edit).get();
+        tap(update.findViewById(R.id.doctorinformation_specialization));
+        ContactUsTest.waitFor(() -> ShadowDialog.getLatestDialog() != picked);
+        ((ListView) dialogWith(R.id.lv_list).findViewById(R.id.lv_list)).performItemClick(null, 3, 3);
         type(update, R.id.doctorinformation_mobilenumber, "9000000199");
         tap(update.findViewById(R.id.tv_addinformation));
         saved(update, pager, edit);
-        assertEquals("9000000199", last("EhrDoctor").get("Mobile"));
+        assertEquals(Arrays.asList("9000000199", "4"), Arrays.asList(last("EhrDoctor").get("Mobile"), last("EhrDoctor").get("SpecializationID")));
         ContactUsTest.waitFor(() -> shown(item(pages, "Dr. Kavya Rao")).contains("9000000199"));
     }
 

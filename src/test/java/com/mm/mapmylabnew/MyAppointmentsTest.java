@@ -164,10 +164,12 @@ public class MyAppointmentsTest {
         View doctor = row(list, R.id.tv_doctorname, "Dr. Anil Mehta");
         assertEquals("Clinic Name: Sunrise Family Clinic", ((TextView) doctor.findViewById(R.id.tv_clinicname)).getText().toString());
         assertEquals("Timeslot :09:30 AM - 10:00 AM", ((TextView) doctor.findViewById(R.id.tv_testtimeslot)).getText().toString());
+        assertFalse(doctor.findViewById(R.id.tv_change).isShown() || doctor.findViewById(R.id.tv_cancel).isShown());
 
         tap(page.findViewById(R.id.ll_hmp));
         View hmp = row(list, R.id.tv_testorpackage, "Wellness Watch (6 months)");
         assertEquals("Net Price: 2000", ((TextView) hmp.findViewById(R.id.tv_testnetprice)).getText().toString());
+        assertTrue(hmp.findViewById(R.id.tv_change).isShown() && !hmp.findViewById(R.id.tv_cancel).isShown());
 
         tap(page.findViewById(R.id.ll_tests));
         ready = row(list, R.id.tv_testorpackage, "Thyroid Profile (T3, T4, TSH)");
