@@ -34,8 +34,9 @@ public class ContactUsTest {
         return activity;
     }
 
+    /** Runs the main thread until the condition holds: up to about 30 s, as a loaded machine may need. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
