@@ -92,6 +92,9 @@ public class CityActivity extends AppCompatActivity {
 
 
             } catch (JSONException e) {
+                e.printStackTrace();
+                arraycities.clear();
+                arraycityids.clear();
             }
             return s;
         }
