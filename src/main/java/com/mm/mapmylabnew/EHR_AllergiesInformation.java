@@ -227,7 +227,7 @@ if(response!=null) {
         final JSONArray jsonarray = new JSONObject(response.body().string()).getJSONArray("GetPatientAllergyInfo");
         if (jsonarray.length() > 0) {
             // A TokenStatus key on the first element shows a no-access message and keeps
-            // arraymap's old contents; an empty array also leaves arraymap unchanged.
+            // arraymap's old contents; an empty array clears arraymap below.
             if (jsonarray.getJSONObject(0).has("TokenStatus")) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -237,11 +237,22 @@ if(response!=null) {
                 });
             } else {
                 // Clearing first keeps repeated loads from duplicating rows.
-                arraymap.clear();
+                final ArrayList<HashMap<String, Object>> loaded = new ArrayList<HashMap<String, Object>>();
                 for (int i = 0; i < jsonarray.length(); i++) {
                     HashMap<String, Object> amp = ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i));
-                    arraymap.add(amp);
+                    loaded.add(amp);
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        arraymap.clear();
+                        arraymap.addAll(loaded);
+                        RecyclerView.Adapter current = recylerviewNodata.getAdapter();
+                        if (current != null) {
+                            current.notifyDataSetChanged();
+                        }
+                    }
+                });
 
             }
         }
@@ -251,6 +262,9 @@ if(response!=null) {
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);
+                    if (jsonarray.length() == 0) {
+                        arraymap.clear();
+                    }
                     if (arraymap != null && arraymap.size() > 0) {
                         recylerviewNodata.setVisibility(View.VISIBLE);
                         // A new adapter is set on every load instead of notifying the old one.
@@ -266,13 +280,26 @@ if(response!=null) {
         });
 
     } catch (JSONException e) {
-        // On a read or parse failure only the stack trace is printed; the refresh spinner is not
-        // stopped here.
+        // On a read or parse failure the stack trace is printed, the refresh spinner is stopped
+        // and an error message is shown.
         e.printStackTrace();
+        showLoadError();
     } catch (IOException e) {
         e.printStackTrace();
+        showLoadError();
     }
 }
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(false);
+                mSnackbarSingleton.showErrorMessage(fab, "Unable to load allergy information");
+            }
+        });
     }
 
     /**
