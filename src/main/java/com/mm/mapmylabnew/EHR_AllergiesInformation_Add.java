@@ -227,11 +227,19 @@ public class EHR_AllergiesInformation_Add extends AppCompatActivity implements o
 
     @Override
     public void onResponse(final Response response, int requestcode) {
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            onFailure(edit ? "Failed to update allergies information" : "Failed to add allergies information", requestcode);
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonobject = new JSONObject(response.body().string());
+                    JSONObject jsonobject = new JSONObject(body);
                     if (jsonobject.getString("Status").equalsIgnoreCase("true")) {
                         SnackbarView.showSnackbar(toolbar, edit ? "Allergies information updated" : "Allergies information added");
                         if (edit) {
@@ -253,8 +261,7 @@ public class EHR_AllergiesInformation_Add extends AppCompatActivity implements o
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    SnackbarView.showSnackbar(toolbar, edit ? "Failed to update allergies information" : "Failed to add allergies information");
                 }
             }
         });
