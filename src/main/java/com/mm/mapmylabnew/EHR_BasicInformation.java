@@ -56,8 +56,8 @@ public class EHR_BasicInformation extends AppCompatActivity implements okConnect
 	SnackbarSingleton mSnackbarSingleton;
 
 	/**
-	 * Filled from the server response on a worker thread and read by the adapter on the UI thread;
-	 * it is only replaced wholesale when a non-empty, non-token-error response arrives.
+	 * Built from the server response on a worker thread, swapped in and read by the adapter on the UI thread;
+	 * it is only replaced wholesale when a non-token-error response arrives.
 	 */
 	ArrayList<HashMap<String, Object>> arraymap;
 	private static final String LastPhysicalDate = "LastPhysicalDate";
@@ -216,6 +216,7 @@ public class EHR_BasicInformation extends AppCompatActivity implements okConnect
 			// body().string() reads the stream once; it runs off the UI thread, which is why every
 			// view change below goes through runOnUiThread.
 			JSONArray jsonarray = new JSONObject(response.body().string()).getJSONArray("GetPatientBasicInfo");
+			ArrayList<HashMap<String, Object>> fresh = new ArrayList<>();
 			if (jsonarray.length() > 0) {
 				// A first element carrying TokenStatus means the session was refused; the old list
 				// is then kept and redrawn.
@@ -226,15 +227,15 @@ public class EHR_BasicInformation extends AppCompatActivity implements okConnect
 							SnackbarView.showSnackbar(tvclick,getResources().getString(R.string.noaccess));
 						}
 					});
+					fresh = null;
 				} else {
-					// Cleared only when replacement data exists; an empty array leaves the
-					// previous entries in place.
-					arraymap.clear();
+					// Replaced on the UI thread below; an empty array empties the list.
 					for (int i = 0; i < jsonarray.length(); i++) {
-						arraymap.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
+						fresh.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
 					}
 				}
 			}
+			final ArrayList<HashMap<String, Object>> rows = fresh;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -243,6 +244,9 @@ public class EHR_BasicInformation extends AppCompatActivity implements okConnect
 						// Pull-to-refresh stays disabled until the next getDataFromServer() turns
 						// it back on.
 						swipeRefreshLayout.setEnabled(false);
+						if (rows != null) {
+							arraymap = rows;
+						}
 						if (arraymap != null && arraymap.size() > 0) {
 							recylerviewNodata.setVisibility(View.VISIBLE);
 							// A new adapter is set on every response instead of notifying the old
@@ -256,8 +260,10 @@ public class EHR_BasicInformation extends AppCompatActivity implements okConnect
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure("Unable to load basic information", requestcode);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onFailure("Unable to load basic information", requestcode);
 		}
 	}
 
