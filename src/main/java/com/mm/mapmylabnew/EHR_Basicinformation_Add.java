@@ -347,8 +347,8 @@ public class EHR_Basicinformation_Add extends AppCompatActivity implements okCon
 
         try {
             // The body is read once as a JSON object whose "Status" string is compared with "true"
-            // ignoring case. A parse error or missing key lands in the empty catch, and a false
-            // status does nothing visible, leaving the screen open.
+            // ignoring case. A parse error, a missing key or a false status shows a message and
+            // leaves the screen open.
             JSONObject jobj = new JSONObject(response.body().string());
 
             if (jobj.getString("Status").equalsIgnoreCase("true")) {
@@ -379,14 +379,13 @@ public class EHR_Basicinformation_Add extends AppCompatActivity implements okCon
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-
+                        SnackbarView.showSnackbar(tv_cancel, "Basic information could not be saved");
                     }
                 });
             }
 
         } catch (Exception e) {
-
+            onFailure("Basic information could not be saved", requestcode);
         }
 
     }
