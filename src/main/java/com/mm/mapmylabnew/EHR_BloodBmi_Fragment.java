@@ -1,5 +1,6 @@
 package com.mm.mapmylabnew;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -144,12 +145,13 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
     }
 
     /**
-     * Cancels the BMI request when the fragment stops. A response that already arrived may still
-     * be delivered to the callbacks.
+     * Cancels the BMI request when the view goes, not when the fragment stops, as nothing reloads
+     * a stopped screen on return. A response that already arrived may still be delivered to the
+     * callbacks.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
@@ -157,13 +159,21 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
 
     @Override
     public void onFailure(final String message, int requestcode) {
-        // A null message produces no toast at all. The refresh spinner is left as it is on
-        // failure.
-        if (message != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        // A null message produces no toast at all. The refresh spinner is stopped and the no-data
+        // panel shown on failure.
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
+                    ll_data.setVisibility(View.GONE);
+                    parentview.setVisibility(View.VISIBLE);
+                    tvname.setText("BMI");
+                    text.setText("No data available");
+                    if (message != null) {
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -172,8 +182,8 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
 
     @Override
     public void onResponse(Response response, int requestcode) {
-
-        if (response != null) {
+        final Activity activity = getActivity();
+        if (response != null && activity != null) {
 
             try {
                 final JSONObject jsonObject = new JSONObject(response.body().string());
@@ -186,7 +196,7 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
                 // is already true.
                 if (status1.equalsIgnoreCase("True")) {
                     status = true;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
@@ -210,6 +220,10 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
                                 ll_data.setVisibility(View.VISIBLE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                status = false;
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                status = false;
                             }
 
                         }
@@ -228,7 +242,7 @@ public class EHR_BloodBmi_Fragment extends Fragment implements okConnection {
             }
             // This runs after every non-null response, successful or not. It always stops and
             // disables the refresh spinner, so the user cannot pull to refresh again.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
