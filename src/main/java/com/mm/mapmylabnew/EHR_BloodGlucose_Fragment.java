@@ -1,5 +1,6 @@
 package com.mm.mapmylabnew;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -159,34 +160,40 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
     }
 
     /**
-     * Cancels the in-flight request when the fragment stops, so a late callback is less likely to
-     * touch views after the fragment leaves the screen.
+     * Cancels the in-flight request when the view goes, so a late callback is less likely to touch
+     * views after they are gone; not when the fragment stops, as nothing reloads it on return.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
     }
 
     /**
-     * Callbacks may arrive off the main thread, so the toast is posted to the UI thread. A null
-     * message shows nothing, and the spinner is left running in that case.
+     * Callbacks may arrive off the main thread, so the UI work is posted to the UI thread. The
+     * spinner is stopped and the empty view shown; a null message shows no toast.
      */
     @Override
     public void onFailure(final String message, final int requestcode) {
-        if (message != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-
-                }
-            });
-
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                ll_data.setVisibility(View.GONE);
+                parentview.setVisibility(View.VISIBLE);
+                tvname.setText("Blood glucose");
+                text.setText("No data available");
+                if (message != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
 
@@ -198,7 +205,8 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
      */
     @Override
     public void onResponse(Response response, int requestcode) {
-        if (response != null) {
+        final Activity activity = getActivity();
+        if (response != null && activity != null) {
             final JSONObject jsonObject;
             try {
                 // The body can be read only once, so the whole JSON is parsed here and then shared
@@ -212,7 +220,7 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
                 if (message.equalsIgnoreCase("True")) {
                     status = true;
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
@@ -230,7 +238,7 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
                                     ll_value1.setVisibility(View.GONE);
                                     // Integer.parseInt throws NumberFormatException for decimals
                                     // such as "98.5" or for non-numeric text. That exception is
-                                    // not a JSONException, so the catch below does not handle it.
+                                    // not a JSONException, so it has its own catch below.
                                     checkFbs(Integer.parseInt(jchildobject.getString("FBS")));
                                     tv_value.setText(Html.fromHtml("FBS: " + jchildobject.getString("FBS") + "  (<b>" + jchildobject.getString("GlucoseStatus") + "</b>)"));
                                     ll_data.setVisibility(View.VISIBLE);
@@ -272,6 +280,10 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
                                 tv_consultations.setText(Html.fromHtml(jchildobject.getString("Consultations")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                status = false;
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                status = false;
                             }
 
                         }
@@ -284,7 +296,7 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
