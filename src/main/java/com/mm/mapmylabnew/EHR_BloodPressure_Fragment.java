@@ -1,5 +1,6 @@
 package com.mm.mapmylabnew;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -153,9 +154,11 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
         okHttpConnectionClass.connectToServer();
     }
 
+    // Cancelled when the view goes, not when the fragment stops, as nothing reloads a stopped
+    // screen on return.
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
@@ -163,24 +166,35 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
 
     @Override
     public void onFailure(final String message, int requestcode) {
-        // A null message means no toast. The refresh spinner is never stopped on this path, so it
-        // keeps spinning after a failure.
-        if (message != null) {
-            getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-
-
-                }
-            });
+        // A null message means no toast. The refresh spinner is stopped and the empty state is
+        // shown after a failure.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
         }
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (message != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                showNoData();
+            }
+        });
+    }
+
+    private void showNoData() {
+        ll_data.setVisibility(View.GONE);
+        parentview.setVisibility(View.VISIBLE);
+        tvname.setText("Blood pressure");
     }
 
     @Override
     public void onResponse(Response response, int requestcode) {
         // Runs off the UI thread, so every view change below is posted with runOnUiThread. A null
-        // response leaves the spinner running.
-        if (response != null) {
+        // response is handled as a failure.
+        final Activity activity = getActivity();
+        if (response != null && activity != null) {
             try {
                 final JSONObject jsonObject = new JSONObject(response.body().string());
                 // The payload must hold a "Status" array whose first entry has "status" equal to
@@ -189,7 +203,7 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                         .getJSONObject(0).getString("status")
                         .equalsIgnoreCase("True")) {
                     status = true;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
 
                             // Refresh is disabled after the first load, so the swipe gesture
@@ -209,8 +223,8 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                                     String bp = jchildobject.getString("BP");
                                     // BP must look like "130/85": the first number is systolic and
                                     // the second diastolic. If it lacks a slash, v[1] throws
-                                    // ArrayIndexOutOfBoundsException, which the JSONException
-                                    // catch does not handle.
+                                    // ArrayIndexOutOfBoundsException, which the catch below
+                                    // turns into the empty state.
                                     String[] v = bp.split("/");
                                     setPieChart(v[0], fitChart, 200, Float.parseFloat(v[0]), "Systolic");
                                     setPieChart(v[1], fitChart2, 200, Float.parseFloat(v[1]), "Diastolic");
@@ -250,6 +264,13 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showNoData();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                showNoData();
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                                showNoData();
                             }
 
                         }
@@ -266,7 +287,7 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
             }
             // Always posted after the success runnable, so it runs second on the UI thread. When
             // status is true it only repeats the spinner reset.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
 
                     swipeRefreshLayout.setRefreshing(false);
@@ -293,6 +314,8 @@ public class EHR_BloodPressure_Fragment extends Fragment implements okConnection
                 }
             });
 
+        } else {
+            onFailure(null, requestcode);
         }
     }
 
