@@ -1,5 +1,6 @@
 package com.mm.mapmylabnew;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -120,10 +121,12 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
         okHttpConnectionClass.connectToServer();
     }
 
+    // Cancelled when the view goes, not when the fragment stops, as nothing reloads a stopped
+    // screen on return.
     @Override
-    public void onStop() {
-        super.onStop();
-        // Null until onActivityCreated has run, so stopping before that skips the cancel.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null until onActivityCreated has run, so a view destroyed before that skips the cancel.
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
@@ -132,21 +135,32 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
     @Override
     public void onFailure(final String message, int requestCode) {
         //fail case
-        if (message != null) {
-            // Callbacks arrive off the UI thread, so the toast is posted to it; getActivity() is
-            // null if the fragment is detached.
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        // Callbacks arrive off the UI thread, so the toast is posted to it; getActivity() is
+        // null if the fragment is detached.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(false);
+                ll_data.setVisibility(View.GONE);
+                parentview.setVisibility(View.VISIBLE);
+                tvname.setText("Respiratory Rate");
+                text.setText("No data available");
+                if (message != null) {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
     public void onResponse(final Response response, int requestCode) {
-        if (response != null) {
+        final Activity activity = getActivity();
+        if (response != null && activity != null) {
             try {
                 // The body can be read only once; any parse failure below leaves status false and
                 // falls through to the empty-state panel.
@@ -157,22 +171,20 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
 
                 if (status.equalsIgnoreCase("True")) {
                     this.status = true;
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
                             try {
                                 // Only the first record of "Respiration" is shown. If a key is
-                                // missing, the catch below leaves the views already set as they
-                                // are, and status stays true, so the empty-state panel is not
-                                // shown.
+                                // missing, the catch below sets status false, so the empty-state
+                                // panel is shown.
                                 JSONObject jchildobject = jsonObject.getJSONArray("Respiration").getJSONObject(0);
                                 tvdate.setText(jchildobject.getString("Date"));
                                 tv_value.setText(Html.fromHtml("Respiratory Rate: " + jchildobject.getString("RespiratoryRate") + " (<b>" + jchildobject.getString("RespirationStatus") + "</b>)"));
                                 // A non-integer rate, such as "16.5", throws
-                                // NumberFormatException, which the JSONException catch does not
-                                // handle.
+                                // NumberFormatException, which is caught below.
                                 int val = Integer.parseInt(jchildobject.getString("RespiratoryRate"));
                                 // The happy face is shown for 12 to 20 inclusive. For example, 16
                                 // gives the happy face and 21 gives the dull face.
@@ -197,6 +209,9 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
                                 parentview.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                EHR_BloodRespiratory_Fragment.this.status = false;
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -211,7 +226,7 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
 
             // Runs after every non-null response. Refresh stops here too; it reads the status
             // value as it stands when this runs.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
