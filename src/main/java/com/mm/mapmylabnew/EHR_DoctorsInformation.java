@@ -211,14 +211,17 @@ public class EHR_DoctorsInformation extends AppCompatActivity implements okConne
     public void onResponse(Response response, int requestcode) {
         if (response != null) {
             try {
-                // A body without a GetDoctorsInfo array throws JSONException, which is only
-                // logged; the spinner then keeps spinning.
+                // A body without a GetDoctorsInfo array throws JSONException, which stops the
+                // spinner and shows an error message.
                 JSONArray jsonarray = new JSONObject(response.body().string()).getJSONArray("GetDoctorsInfo");
+                final ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+                boolean tokenRejected = false;
                 if (jsonarray.length() > 0) {
                     JSONObject jsonobject = jsonarray.getJSONObject(0);
                     // A TokenStatus key in the first element marks a rejected token; the list
                     // keeps its previous rows and only a no-access message is shown.
                     if (jsonobject.has("TokenStatus")) {
+                        tokenRejected = true;
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -229,15 +232,14 @@ public class EHR_DoctorsInformation extends AppCompatActivity implements okConne
 
                     } else {
 
-                        // Clearing before refilling stops rows from doubling on each resume. An
-                        // empty array skips this, so old rows stay on screen.
-                        arraymap.clear();
-
+                        // Rows are collected here and swapped into arraymap on the main thread,
+                        // replacing the old rows; an empty array clears them.
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            arraymap.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
                         }
                     }
                 }
+                final boolean keepRows = tokenRejected;
                 // This runs for an empty array as well as for data, so the spinner always stops on
                 // a parsed reply.
                 runOnUiThread(new Runnable() {
@@ -248,6 +250,10 @@ public class EHR_DoctorsInformation extends AppCompatActivity implements okConne
 
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            if (!keepRows) {
+                                arraymap.clear();
+                                arraymap.addAll(rows);
+                            }
                             // With no rows the list is hidden, showing the no-data icon and text
                             // below it.
                             if (arraymap != null && arraymap.size() > 0) {
@@ -264,8 +270,10 @@ public class EHR_DoctorsInformation extends AppCompatActivity implements okConne
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load doctors information", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load doctors information", requestcode);
             }
         }
     }
