@@ -349,7 +349,7 @@ public class EHR_DoctorsInformation_Add extends AppCompatActivity implements okC
     public void onResponse(Response response, int requestcode) {
         try {
             // The body is read once and parsed as JSON. If parsing fails or there is no "Status"
-            // field, the outer catch drops the error and the spinner is never stopped.
+            // field, the outer catch stops the spinner and shows an error message.
             final JSONObject jsonObject = new JSONObject(response.body().string());
             // Success means a "Status" of "true" in any letter case; any other value is shown to
             // the user as the error text.
@@ -403,6 +403,14 @@ public class EHR_DoctorsInformation_Add extends AppCompatActivity implements okC
                 });
             }
         } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setEnabled(false);
+                    SnackbarView.showSnackbar(tv_cancel, "Failed to save doctor information");
+                }
+            });
         }
     }
 
