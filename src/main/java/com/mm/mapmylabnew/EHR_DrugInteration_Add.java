@@ -191,11 +191,18 @@ public class EHR_DrugInteration_Add extends AppCompatActivity implements okConne
 
     @Override
     public void onResponse(final Response response, int requestcode) {
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonobject = new JSONObject(response.body().string());
+                    JSONObject jsonobject = new JSONObject(body);
                     if (jsonobject.getString("Status").equalsIgnoreCase("true")) {
                         SnackbarView.showSnackbar(toolbar, edit ? "Drug interaction updated" : "Drug interaction added");
                         setResult(1);
@@ -206,8 +213,7 @@ public class EHR_DrugInteration_Add extends AppCompatActivity implements okConne
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    SnackbarView.showSnackbar(toolbar, edit ? "Failed to update drug interaction" : "Failed to add drug interaction");
                 }
             }
         });
