@@ -206,11 +206,11 @@ public class EHR_Drug_Interaction extends AppCompatActivity implements okConnect
         if (response != null) {
             try {
                 // The response body can be read only once. A missing
-                // "GetPatientDrugInteractionInfo" array raises a JSONException, which skips the UI
-                // update and leaves the spinner running.
-                JSONArray jsonarray = (new JSONObject(response.body().string())).getJSONArray("GetPatientDrugInteractionInfo");
-                // An empty array leaves arraymap untouched, so rows from an earlier load stay on
-                // screen.
+                // "GetPatientDrugInteractionInfo" array raises a JSONException, which is reported
+                // through onFailure.
+                final JSONArray jsonarray = (new JSONObject(response.body().string())).getJSONArray("GetPatientDrugInteractionInfo");
+                final ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
+                // An empty array clears arraymap on the UI thread below.
                 if (jsonarray.length() > 0) {
                     // a "TokenStatus" entry means the session token was rejected
                     if (jsonarray.getJSONObject(0).has("TokenStatus")) {
@@ -222,11 +222,10 @@ public class EHR_Drug_Interaction extends AppCompatActivity implements okConnect
                         });
 
                     } else {
-                        // The list is cleared only when valid rows arrive, so a rejected token
-                        // keeps the previous rows.
-                        arraymap.clear();
+                        // Rows are collected here and copied into the list on the UI thread, so a
+                        // rejected token keeps the previous rows.
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            arraymap.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
                         }
                     }
                 }
@@ -239,6 +238,10 @@ public class EHR_Drug_Interaction extends AppCompatActivity implements okConnect
                         try {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            if (!rows.isEmpty() || jsonarray.length() == 0) {
+                                arraymap.clear();
+                                arraymap.addAll(rows);
+                            }
                             if (arraymap != null && arraymap.size() > 0) {
                                 recylerviewNodata.setVisibility(View.VISIBLE);
                                 // A new adapter is set on each load instead of notifying the
@@ -256,8 +259,10 @@ public class EHR_Drug_Interaction extends AppCompatActivity implements okConnect
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load drug interactions", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load drug interactions", requestcode);
             }
         }
     }
