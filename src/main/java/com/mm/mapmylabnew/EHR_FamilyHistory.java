@@ -225,6 +225,7 @@ public class EHR_FamilyHistory extends AppCompatActivity implements okConnection
             try {
                 responseText=response.body().string();
                 JSONArray jsonarray=new JSONObject(responseText).getJSONArray("GetPatientFamilyInfo");
+                ArrayList<HashMap<String,Object>> parsed=new ArrayList<>();
                 if(jsonarray.length()>0) {
                     // A first element carrying TokenStatus means the session was rejected;
                     // arraymap then keeps its previous rows instead of being cleared.
@@ -237,18 +238,18 @@ public class EHR_FamilyHistory extends AppCompatActivity implements okConnection
 
                             }
                         });
+                        parsed=null;
                     } else {
-                        // Cleared only after the array parsed, so a malformed reply keeps the old
-                        // rows; an empty array also leaves them, since this branch needs at least
-                        // one element.
-                        arraymap.clear();
+                        // Rows are collected here and swapped into arraymap on the main thread, so
+                        // a malformed reply keeps the old rows and an empty array clears them.
                         for(int i=0;i<jsonarray.length();i++)
                         {
 
-                            arraymap.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
+                            parsed.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i)));
                         }
                     }
                 }
+                final ArrayList<HashMap<String,Object>> rows=parsed;
                 // Runs in every non-exception path, including the TokenStatus case, so the spinner
                 // always stops when the body parsed.
                 runOnUiThread(new Runnable() {
@@ -258,6 +259,11 @@ public class EHR_FamilyHistory extends AppCompatActivity implements okConnection
                         {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            if(rows!=null)
+                            {
+                                arraymap.clear();
+                                arraymap.addAll(rows);
+                            }
                             // With no rows the list is hidden, exposing the empty-state icon and
                             // "Add family history" link behind it.
                             if(arraymap!=null&&arraymap.size()>0)
@@ -281,9 +287,11 @@ public class EHR_FamilyHistory extends AppCompatActivity implements okConnection
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load family history", requestcode);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load family history", requestcode);
 
             }
         }
@@ -335,10 +343,10 @@ public class EHR_FamilyHistory extends AppCompatActivity implements okConnection
         {
             // Each value is concatenated into HTML, so markup in server text is rendered; a
             // missing key throws NullPointerException from toString().
-            tv_diseasename.setText(Html.fromHtml("<b> Disease <b> : "+map.get(Disease).toString()));
-            tv_relation.setText(Html.fromHtml("<b> Relation <b> : "+map.get(Relation).toString()));
-            tv_age.setText(Html.fromHtml("<b> Age <b> : "+map.get(Age).toString()));
-            tv_since.setText(Html.fromHtml("<b> Since <b> : "+map.get(since).toString()));
+            tv_diseasename.setText(Html.fromHtml("<b> Disease </b> : "+map.get(Disease).toString()));
+            tv_relation.setText(Html.fromHtml("<b> Relation </b> : "+map.get(Relation).toString()));
+            tv_age.setText(Html.fromHtml("<b> Age </b> : "+map.get(Age).toString()));
+            tv_since.setText(Html.fromHtml("<b> Since </b> : "+map.get(since).toString()));
 
             iv_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
