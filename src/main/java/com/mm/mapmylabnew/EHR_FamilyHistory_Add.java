@@ -249,7 +249,7 @@ private String[] disease_names={"Diabetes","Hypertension","Tuberculosis(TB)","As
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
 
         // Uses the stored RelationID when this check passes, otherwise "1".
-        if (LoginPreferences.getRelationID(this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(this))) {
             map.put("RelationID", LoginPreferences.getRelationID(this));
         } else {
             map.put("RelationID", "1");
@@ -272,7 +272,7 @@ private String[] disease_names={"Diabetes","Hypertension","Tuberculosis(TB)","As
         map.put("since", editfour.getText().toString().trim());
         map.put("Age",  editthree.getText().toString().trim());
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
-        if (LoginPreferences.getRelationID(this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(this))) {
             map.put("RelationID", LoginPreferences.getRelationID(this));
         } else {
             map.put("RelationID", "1");
@@ -301,22 +301,31 @@ private String[] disease_names={"Diabetes","Hypertension","Tuberculosis(TB)","As
 
     @Override
     public void onResponse(final Response response, final int requestcode) {
+        // Reads the whole response body as a string before switching to the UI thread.
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Reads the whole response body as a string and parses it as a JSON object.
-                    JSONObject jsonobject = new JSONObject(response.body().string());
-                    // The success text appears only when Status equals "True" exactly. In either
-                    // case result 1 is set and the screen closes. A parse or read error leaves the
-                    // screen open and only prints the stack trace.
-                    SnackbarView.showSnackbar(toolbar, jsonobject.getString("Status").equals("True") ? "Family history added" : "Failed to add family history");
-                    setResult(1);
-                    finish();
-                    overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    // Parses the response body as a JSON object.
+                    JSONObject jsonobject = new JSONObject(body);
+                    // Only a Status of exactly "True" shows the success text, sets result 1 and
+                    // closes the screen. A parse or read error leaves the screen open and only
+                    // prints the stack trace.
+                    boolean saved = jsonobject.getString("Status").equals("True");
+                    SnackbarView.showSnackbar(toolbar, saved ? "Family history added" : "Failed to add family history");
+                    if (saved) {
+                        setResult(1);
+                        finish();
+                        overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    }
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
