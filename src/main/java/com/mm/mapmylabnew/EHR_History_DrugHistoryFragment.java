@@ -173,12 +173,6 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
     @Override
     public void onStop() {
         super.onStop();
-        if(okHttpConnectionClass!=null)
-        {
-            // Cancelling here stops a late callback from touching the UI after the fragment is no
-            // longer shown.
-            okHttpConnectionClass.cancelRequest();
-        }
         if(mSnackbarSingleton!=null)
         {
             mSnackbarSingleton.dismissCallBack();
@@ -186,11 +180,21 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
 
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(okHttpConnectionClass!=null)
+        {
+            // Cancelled when the view goes, not when the fragment stops, as nothing reloads a
+            // stopped screen on return.
+            okHttpConnectionClass.cancelRequest();
+        }
+    }
     @Nullable
     @Override
     public void onFailure(final String message, int requestcode) {
       // A null message is ignored, leaving the spinner running.
-      if(message!=null)
+      if(message!=null && getActivity() != null)
       {
           // Callbacks arrive off the main thread, so all view changes are posted to the UI thread.
           getActivity().runOnUiThread(new Runnable() {
@@ -204,6 +208,8 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                       // hides it, so the user has to pull to refresh or come back.
                       if(!message.equalsIgnoreCase(ErrorMessages.notinternet)) {
                           tvclick.setVisibility(View.GONE);
+                      } else {
+                          tvclick.setVisibility(View.VISIBLE);
                       }
                       recyclerView.setVisibility(View.GONE);
                       ivnodata.setImageResource(R.mipmap.noerroricon);
@@ -250,12 +256,13 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
     @Nullable
     @Override
     public void onResponse(final Response response, int requestcode) {
-        if(response!=null){
+        if(response!=null && getActivity() != null){
             try {
                 // The server wraps rows in an array under the method name; a missing key or bad
-                // JSON ends up in the JSONException catch, which leaves the spinner running.
+                // JSON ends up in the JSONException catch, which shows the error screen.
                 JSONArray jsonObject = new JSONObject(response.body().string()).getJSONArray("GetDrughistoryInfobyPatientID");
                 int count = jsonObject.length();
+                ArrayList<HashMap<String, Object>> rows = null;
                 if(count>0)
                 {
                     // A first row carrying TokenStatus means the session token was refused; the
@@ -266,19 +273,24 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                     }
                     else
                     {
-                        // Clearing first keeps a refresh from doubling the rows.
-                        arrayList.clear();
+                        // Rows go into a new list that replaces the shown one on the UI thread.
+                        rows = new ArrayList<HashMap<String, Object>>();
                         for (int i = 0; i < count; i++) {
                             // Each row becomes a map keyed by the server's field names, which
                             // binddata reads through the KEY_ constants.
                             HashMap<String,Object> map=ConvertingJsonData.convertJsonToHashmap(jsonObject.getJSONObject(i));
-                            arrayList.add(map);
+                            rows.add(map);
                         }
                     }
                 }
+                final ArrayList<HashMap<String, Object>> loaded = rows;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loaded != null) {
+                            arrayList.clear();
+                            arrayList.addAll(loaded);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
                         // An empty array leaves the list empty, so the empty-state screen with the
@@ -300,6 +312,7 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                         else
                         {
                             recyclerView.setVisibility(View.GONE);
+                            tvclick.setVisibility(View.VISIBLE);
                             ivnodata.setImageResource(R.mipmap.noehricon);
                             tvnodata.setText("No data available");
                             tvclick.setText("Add drug history");
@@ -321,8 +334,10 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load drug history", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load drug history", requestcode);
             }
         }
     }
