@@ -4,8 +4,8 @@
  * and keeps the entry's DrugID in sno. saveClick validates the fields, then calls either the
  * insert or the update endpoint. Both build the same parameter map and pass it to
  * OkHttpConnectionClass with request code 1. The results come back through the okConnection
- * callbacks, which switch to the UI thread to show a snackbar; a response that parses sets result
- * code 1 and closes the screen.
+ * callbacks, which switch to the UI thread to show a snackbar; a response reporting success sets
+ * result code 1 and closes the screen.
  */
 package com.mm.mapmylabnew;
 
@@ -161,7 +161,7 @@ public class EHR_History_DrugHistory_Add extends AppCompatActivity implements ok
         map.put("RouteofAdministration", editfour.getText().toString().trim());
         map.put("DrugID", sno);
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
-        if (LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this))) {
             map.put("RelationID", LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this));
         } else {
             map.put("RelationID", "1");
@@ -182,7 +182,7 @@ public class EHR_History_DrugHistory_Add extends AppCompatActivity implements ok
         map.put("Frequency", editthree.getText().toString().trim());
         map.put("RouteofAdministration", editfour.getText().toString().trim());
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
-        if (LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this))) {
             map.put("RelationID", LoginPreferences.getRelationID(EHR_History_DrugHistory_Add.this));
         } else {
             map.put("RelationID", "1");
@@ -208,24 +208,32 @@ public class EHR_History_DrugHistory_Add extends AppCompatActivity implements ok
 
     @Override
     public void onResponse(final Response response, int requestcode) {
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The body is read inside the UI-thread runnable; OkHttp's body().string() can
-                    // be consumed only once.
-                    JSONObject jsonobject = new JSONObject(response.body().string());
-                    // Status is compared case-insensitively with "true" only to choose the message
-                    // text.
-                    SnackbarView.showSnackbar(toolbar, jsonobject.getString("Status").equalsIgnoreCase("true") ? "Drug history saved" : "Failed to save drug history");
-                    // Result 1 and finish run whatever the Status value was. Only a JSON or IO
+                    // The body is read before posting to the UI thread; OkHttp's body().string()
+                    // can be consumed only once.
+                    JSONObject jsonobject = new JSONObject(body);
+                    // Status is compared case-insensitively with "true" to choose the message
+                    // text and whether the screen closes.
+                    boolean saved = jsonobject.getString("Status").equalsIgnoreCase("true");
+                    SnackbarView.showSnackbar(toolbar, saved ? "Drug history saved" : "Failed to save drug history");
+                    // Result 1 and finish run only when Status was true. A JSON or IO
                     // exception skips them, which leaves the screen open with nothing shown.
-                    setResult(1);
-                    finish();
-                    overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    if (saved) {
+                        setResult(1);
+                        finish();
+                        overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    }
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
