@@ -233,7 +233,7 @@ public class EHR_History_PastIllness_Add extends AppCompatActivity implements ok
             map.put("RouteofAdministration", "");
         }
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
-        if (LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this))) {
             map.put("RelationID", LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this));
         } else {
             map.put("RelationID", "1");
@@ -266,7 +266,7 @@ public class EHR_History_PastIllness_Add extends AppCompatActivity implements ok
             map.put("RouteofAdministration", "");
         }
         map.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(this));
-        if (LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this) != "") {
+        if (!"".equals(LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this))) {
             map.put("RelationID", LoginPreferences.getRelationID(EHR_History_PastIllness_Add.this));
         } else {
             map.put("RelationID", "1");
@@ -335,14 +335,17 @@ public class EHR_History_PastIllness_Add extends AppCompatActivity implements ok
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            SnackbarView.showSnackbar(tv_save, "Failed to save past illness");
                         }
                     }
                 });
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Failed to save past illness", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Failed to save past illness", requestcode);
             }
         }
     }
