@@ -51,7 +51,7 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
     public static String KEY_ROUTEOFADMINISTRATION = "RouteofAdministration";
     public static String KEY_CREATEDON = "CreatedOn";
     /**
-     * Holds the rows of the last response that had data. It is created in onActivityCreated, so
+     * Holds the rows of the last response with access. It is created in onActivityCreated, so
      * getData must not run before that point.
      */
     ArrayList<HashMap<String, Object>> arrayList;
@@ -179,13 +179,18 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels any request still in flight, so its callback does not touch views after the
-        // fragment stops.
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (mSnackbarSingleton != null) {
             mSnackbarSingleton.dismissCallBack();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels any request still in flight when the view goes, not when the fragment stops, as
+        // nothing reloads a stopped screen on return.
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -193,7 +198,7 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
     @Override
     public void onFailure(String result, int requestcode) {
         // A null message changes nothing on screen, so the spinner keeps spinning.
-        if (result != null) {
+        if (result != null && getActivity() != null) {
             final String message = result;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -206,6 +211,8 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
                         // still set below.
                         if (!message.equalsIgnoreCase(ErrorMessages.notinternet)) {
                             tvclick.setVisibility(View.GONE);
+                        } else {
+                            tvclick.setVisibility(View.VISIBLE);
                         }
                         recyclerView.setVisibility(View.GONE);
                         ivnodata.setImageResource(R.mipmap.noerroricon);
@@ -243,33 +250,39 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
     @Nullable
     @Override
     public void onResponse(Response response, int reqCode) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 String res = response.body().string();
                 JSONObject json = new JSONObject(res);
                 // The server wraps the rows in an array named after the web method.
                 JSONArray arr = json.getJSONArray("GetPasthistoryInfobyPatientID");
+                ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
                 if (arr.length() > 0 ) {
                     // If the first element carries a TokenStatus, the session has no access. In
                     // that case the list is not cleared, so the old rows stay on screen.
                     if(arr.getJSONObject(0).has("TokenStatus")){
                         SnackbarView.showSnackbar(tvclick, getResources().getString(R.string.noaccess));
+                        rows = null;
                     }else {
-                        // The list is cleared only when real rows arrive, so an empty array leaves
-                        // the previous rows in place.
-                        arrayList.clear();
+                        // The rows are collected here and replace the list on the UI thread; an
+                        // empty array empties the list.
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject jsonObject = arr.getJSONObject(i);
                             HashMap<String, Object> map = ConvertingJsonData.convertJsonToHashmap(jsonObject);
-                            arrayList.add(map);
+                            rows.add(map);
                         }
                     }
                 }
+                final ArrayList<HashMap<String, Object>> newRows = rows;
                 // Callbacks may arrive off the main thread, so all view changes are done on the UI
                 // thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (newRows != null) {
+                            arrayList.clear();
+                            arrayList.addAll(newRows);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
                         if (arrayList != null && arrayList.size() > 0) {
@@ -280,6 +293,7 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
                             }
                         } else {
                             recyclerView.setVisibility(View.GONE);
+                            tvclick.setVisibility(View.VISIBLE);
                             ivnodata.setImageResource(R.mipmap.noehricon);
                             tvnodata.setText("No data available");
                             tvclick.setText("Add past illness");
@@ -299,8 +313,10 @@ public class EHR_History_PastIllness_Fragment extends Fragment implements okConn
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", reqCode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", reqCode);
             }
         }
     }
