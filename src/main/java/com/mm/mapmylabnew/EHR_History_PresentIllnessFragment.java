@@ -163,9 +163,8 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 		HashMap<String, String> hm = new HashMap<>();
 		hm.put("PatientID", LoginPreferences.getPatientid(getActivity()));
 		hm.put(LoginPreferences.WS_TOKENID, LoginPreferences.getTokenId(getActivity()));
-		// This compares references, not contents, so a stored empty string that is a different
-		// object still counts as set and is sent as is.
-		if (LoginPreferences.getRelationID(getActivity()) != "")
+		// This compares contents, so any stored empty string falls back to the default relation.
+		if (!"".equals(LoginPreferences.getRelationID(getActivity())))
 			hm.put("RelationID", LoginPreferences.getRelationID(getActivity()));
 		else
 			hm.put("RelationID", "1");
@@ -178,13 +177,18 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Cancelling on stop keeps a late response from reaching views of a fragment that is no
-		// longer visible.
-		if (okHttpConnectionClass != null) {
-			okHttpConnectionClass.cancelRequest();
-		}
 		if (mSnackbarSingleton != null) {
 			mSnackbarSingleton.dismissCallBack();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Cancelled when the view goes, not when the fragment stops, as nothing reloads a stopped
+		// screen on return.
+		if (okHttpConnectionClass != null) {
+			okHttpConnectionClass.cancelRequest();
 		}
 	}
 
@@ -192,7 +196,7 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 	@Override
 	public void onFailure(final String message, int requestcode) {
 		// A null message leaves the spinner running, since nothing is reset.
-		if (message != null)
+		if (message != null && getActivity() != null)
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -203,6 +207,8 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 						// becomes a Refresh button; for other errors it is hidden.
 						if (!message.equalsIgnoreCase(ErrorMessages.notinternet)) {
 							tvclick.setVisibility(View.GONE);
+						} else {
+							tvclick.setVisibility(View.VISIBLE);
 						}
 						recyclerView.setVisibility(View.GONE);
 						ivnodata.setImageResource(R.mipmap.noerroricon);
@@ -244,7 +250,7 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 	@Nullable
 	@Override
 	public void onResponse(Response response, int requestcode) {
-		if (response != null) {
+		if (response != null && getActivity() != null) {
 
 			try {
 				// body().string() reads the whole body once; it is parsed on the callback thread
@@ -252,18 +258,18 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 				JSONObject jobject = new JSONObject(response.body().string());
 				// The array key is spelled differently from the request path and must match the
 				// server exactly.
-				JSONArray jarray = jobject.getJSONArray("GetPresenhistoryInfobyPatientID");
+				final JSONArray jarray = jobject.getJSONArray("GetPresenhistoryInfobyPatientID");
+				final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 				if (jarray.length() > 0) {
 					// A TokenStatus field in the first row marks an access refusal; the old list
 					// is then kept and a snackbar is shown.
 					if (!jarray.getJSONObject(0).has("TokenStatus")) {
-						// Clearing only on a valid response means an empty array also keeps the
-						// previous rows.
-						arrayList.clear();
+						// The rows replace the list on the UI thread below; an empty array
+						// empties it.
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject object = jarray.getJSONObject(i);
 							HashMap<String, Object> itemdata = ConvertingJsonData.convertJsonToHashmap(object);
-							arrayList.add(itemdata);
+							rows.add(itemdata);
 						}
 					} else
 
@@ -280,6 +286,10 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 					public void run() {
 						swipeRefreshLayout.setRefreshing(false);
 						swipeRefreshLayout.setEnabled(false);
+						if (!rows.isEmpty() || jarray.length() == 0) {
+							arrayList.clear();
+							arrayList.addAll(rows);
+						}
 						// A new adapter is set on each load rather than notifying the old one.
 						if (arrayList != null && arrayList.size() > 0)
 							try {
@@ -290,6 +300,7 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 							}
 						else {
 							recyclerView.setVisibility(View.GONE);
+							tvclick.setVisibility(View.VISIBLE);
 							ivnodata.setImageResource(R.mipmap.noehricon);
 							tvnodata.setText("No data available");
 							tvclick.setText("Add Present illness");
@@ -310,8 +321,10 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 				});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure("Unable to load data", requestcode);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure("Unable to load data", requestcode);
 			}
 		}
 	}
@@ -321,6 +334,8 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 		// A fresh list is used here, but the adapter already set keeps reading the field, so it
 		// sees the new list.
 		arrayList = new ArrayList<HashMap<String, Object>>();
+		if (recyclerView.getAdapter() != null)
+			recyclerView.getAdapter().notifyDataSetChanged();
 		getData();
 
 	}
