@@ -215,32 +215,39 @@ public class EHR_History_PresentIllness_Add  extends AppCompatActivity implement
 
     @Override
     public void onResponse(final Response response, final int requestcode) {
-        // Reads and parses the body on the UI thread, expecting JSON with a "Status" field. Only
-        // "True", in any letter case, selects the success message, but setResult(3) and finish run
-        // for both outcomes. A body that is not JSON or has no "Status" lands in a catch, and the
-        // screen stays open.
+        // Reads the body on the calling thread, then parses it on the UI thread, expecting JSON with
+        // a "Status" field. Only "True", in any letter case, selects the success message and runs
+        // setResult(3) and finish; otherwise the screen stays open. A body that is not JSON or has
+        // no "Status" lands in a catch, and the screen stays open.
+        // OkHttp's body().string() consumes the response stream, so the body can be read only once.
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 JSONObject jsonObject= null;
                 try {
-                    // OkHttp's body().string() consumes the response stream, so the body can be
-                    // read only once here.
-                    jsonObject = new JSONObject(response.body().string());
+                    jsonObject = new JSONObject(body);
                     String status = jsonObject.getString("Status");
 
                     String message = "Failed to save present illness";
-                    if (status.equalsIgnoreCase("True")) {
+                    boolean saved = status.equalsIgnoreCase("True");
+                    if (saved) {
                         message = "Present illness saved";
                     }
                     SnackbarView.showSnackbar(tv_save, message);
 
-                    setResult(3);
-                    finish();
-                    overridePendingTransition(R.anim.left_in,R.anim.right_out);
+                    if (saved) {
+                        setResult(3);
+                        finish();
+                        overridePendingTransition(R.anim.left_in,R.anim.right_out);
+                    }
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                }catch (IOException e){
                     e.printStackTrace();
                 }
 
