@@ -164,13 +164,17 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels any request still in flight so its callbacks do not touch views after the
-        // fragment stops.
+        if(mSnackbarSingleton!=null)
+        mSnackbarSingleton.dismissCallBack();
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels any request still in flight when the view goes, not when the fragment stops, as
+        // nothing reloads a stopped screen on return.
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
-        if(mSnackbarSingleton!=null)
-        mSnackbarSingleton.dismissCallBack();
     }
 
     @Nullable
@@ -178,7 +182,7 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
     public void onFailure(final String message, int requestcode) {
         // Callbacks arrive off the UI thread, so view changes are posted with runOnUiThread. A
         // null message leaves the spinner as it is.
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -190,6 +194,8 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
                         if (!message.equalsIgnoreCase(ErrorMessages.notinternet)) {
                             tvclick.setVisibility(View.GONE);
 
+                        } else {
+                            tvclick.setVisibility(View.VISIBLE);
                         }
                         recyclerView.setVisibility(View.GONE);
                         ivnodata.setImageResource(R.mipmap.noerroricon);
@@ -236,32 +242,37 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
     @Override
     public void onResponse(Response response, int requestcode) {
         // A null response leaves the spinner running and the screen unchanged.
-        if (response != null) {
+        if (response != null && getActivity() != null) {
 
             try {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 JSONArray jsonArray = jsonObject.getJSONArray("GetPatientSurgeriesBypatientID");
-                // With an empty array the previous list is not cleared, so earlier rows stay shown
-                // after a refresh.
+                // Rows are collected here and copied into the shown list on the UI thread; an empty
+                // array clears the list.
+                ArrayList<HashMap<String, Object>> newList = new ArrayList<HashMap<String, Object>>();
                 if (jsonArray.length() > 0) {
                     // A "TokenStatus" key on the first element marks a no-access reply. The old
                     // list is kept, and a snackbar is shown.
                     if (jsonArray.getJSONObject(0).has("TokenStatus")) {
                         SnackbarView.showSnackbar(tvclick, getResources().getString(R.string.noaccess));
+                        newList = null;
                     } else {
-                        /*clear previously loaded data before refilling the list*/
-                        arrayList.clear();
-
                         for (int i = 0; i < jsonArray.length(); i++) {
                             HashMap<String, Object> hashMap= ConvertingJsonData.convertJsonToHashmap(jsonArray.getJSONObject(i));
-                            arrayList.add(hashMap);
+                            newList.add(hashMap);
 
                         }
                     }
                 }
+                final ArrayList<HashMap<String, Object>> loadedList = newList;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        /*clear previously loaded data before refilling the list*/
+                        if (loadedList != null) {
+                            arrayList.clear();
+                            arrayList.addAll(loadedList);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
                         // A non-empty list gets a new adapter on every load. An empty one switches
@@ -275,6 +286,7 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
                             }
                         } else {
                             recyclerView.setVisibility(View.GONE);
+                            tvclick.setVisibility(View.VISIBLE);
                             ivnodata.setImageResource(R.mipmap.noehricon);
                             tvnodata.setText("No data available");
                             tvclick.setText("Add surgical history");
@@ -297,8 +309,10 @@ public class EHR_History_SurgeHistoryFragment extends Fragment implements okConn
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", requestcode);
             }
         }
     }
