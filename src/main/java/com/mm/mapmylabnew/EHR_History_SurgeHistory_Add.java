@@ -3,8 +3,8 @@
  * server. If the launching intent carries a "data" map, the form is prefilled and the save button
  * becomes "Update"; otherwise the form starts empty. On save, the input is checked and then posted
  * either as an insert or as an update through OkHttpConnectionClass, with this activity receiving
- * the result. Both network callbacks run their view work through runOnUiThread, and a successful
- * parse always sets result code 2 and finishes the activity.
+ * the result. Both network callbacks run their view work through runOnUiThread, and a parse with
+ * a "True" status sets result code 2 and finishes the activity.
  */
 package com.mm.mapmylabnew;
 
@@ -272,28 +272,34 @@ public class EHR_History_SurgeHistory_Add extends AppCompatActivity implements o
 
     @Override
     public void onResponse(final Response response, int requestcode) {
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The whole body is read and parsed inside the UI runnable. A missing "Status"
-                    // key or an unreadable body only logs the exception and leaves the activity
-                    // open.
-                    JSONObject jsonobject = new JSONObject(
-                            response.body().string());
+                    // The body is read before the UI runnable and parsed inside it. A missing
+                    // "Status" key or an unreadable body only logs the exception and leaves the
+                    // activity open.
+                    JSONObject jsonobject = new JSONObject(body);
 
-                    // Only the exact string "True" counts as success. Any other value still falls
-                    // through to setResult(2) and finish, with the failure text.
-                    String message = (jsonobject.getString("Status")
-                            .equals("True")) ? "Surgery history saved" : "Failed to save surgery history";
+                    // Only the exact string "True" counts as success. Any other value shows the
+                    // failure text and keeps the activity open.
+                    boolean saved = jsonobject.getString("Status").equals("True");
+                    String message = saved ? "Surgery history saved" : "Failed to save surgery history";
 
                     SnackbarView.showSnackbar(tv_save, message);
-                    setResult(2);
-                    finish();
-                    overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    if (saved) {
+                        setResult(2);
+                        finish();
+                        overridePendingTransition(R.anim.left_in, R.anim.right_out);
+                    }
                 } catch (JSONException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
