@@ -424,8 +424,8 @@ public class EHR_LifestyleAndStree_Add extends AppCompatActivity implements okCo
     public void onResponse(Response response, int requestcode) {
         try {
 
-            // The body is read once. A parse error or a missing "Status" falls to the empty catch
-            // below, so no message is shown in that case.
+            // The body is read once. A parse error or a missing "Status" falls to the catch below,
+            // which shows the failure snackbar.
             JSONObject result = new JSONObject(response.body().string());
             String status = result.getString("Status");
             // Only "true", in any letter case, counts as success; any other status shows the
@@ -464,6 +464,12 @@ public class EHR_LifestyleAndStree_Add extends AppCompatActivity implements okCo
                 });
             }
         } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    SnackbarView.showSnackbar(tv_addinformation, "Lifestyle and stress failed to save");
+                }
+            });
         }
     }
 
