@@ -202,9 +202,10 @@ public class EHR_LifestyleAndStress extends AppCompatActivity implements okConne
             JSONArray jsonarray = null;
             try {
                 // Expects an object whose "GetPatientLifeStyleInfo" array holds the records; a
-                // missing key or body that is not JSON throws JSONException and the spinner keeps
-                // running.
+                // missing key or body that is not JSON throws JSONException and an error is shown.
                 jsonarray = new JSONObject(response.body().string()).getJSONArray("GetPatientLifeStyleInfo");
+                final ArrayList<HashMap<String, Object>> loaded = new ArrayList<>();
+                final boolean noAccess = jsonarray.length() > 0 && jsonarray.getJSONObject(0).has("TokenStatus");
                 if (jsonarray.length() > 0) {
                     // A "TokenStatus" key on the first element marks an access failure; the list
                     // is then left as it was and the no-access message is shown.
@@ -217,11 +218,10 @@ public class EHR_LifestyleAndStress extends AppCompatActivity implements okConne
                         });
 
                     } else {
-                        // Cleared only when the reply has rows, so an empty array keeps the
-                        // records of the last load on screen.
-                        arraymap.clear();
+                        // Rows are collected here and swapped into the shared list on the UI
+                        // thread; an empty array clears the records of the last load.
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            arraymap.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.
+                            loaded.add(ConvertingJsonData.convertJsonToHashmap(jsonarray.
                                     getJSONObject(i)));
                         }
 
@@ -232,6 +232,10 @@ public class EHR_LifestyleAndStress extends AppCompatActivity implements okConne
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
+                        if (!noAccess) {
+                            arraymap.clear();
+                            arraymap.addAll(loaded);
+                        }
 
                         // A fresh adapter is set on each load, so notifyDataSetChanged is not
                         // needed.
@@ -249,8 +253,10 @@ public class EHR_LifestyleAndStress extends AppCompatActivity implements okConne
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load data", requestcode);
             }
         }
 
