@@ -139,9 +139,38 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // The activity handles configuration changes itself and inflates the layout again here,
-        // without running initializeViews or setting the adapter again.
+        // The activity handles configuration changes itself, so the layout is inflated again here
+        // and its views are bound again.
         setContentView(R.layout.ehr_mainscreen);
+        mtoolbar = (Toolbar) findViewById(R.id.toolbar1);
+        setSupportActionBar(mtoolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        collapsingToolbarLayout=(CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
+        fab = (FloatingActionButton)findViewById(R.id.fab);
+        spinner_nav=(Spinner)findViewById(R.id.spinner_nav);
+        initializeViews();
+        lv_ehroptionslist.setAdapter(new myadapter());
+        fab.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                getRelationType();
+            }
+        });
+        iv_tempimage.setVisibility(LoginPreferences.getScreenStatus(EHR_MainScreen.this) ? View.GONE : View.VISIBLE);
+        iv_tempimage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginPreferences.setEhrSharedPreferences(EHR_MainScreen.this, true);
+                iv_tempimage.setVisibility(View.GONE);
+            }
+        });
+        if(arrayMyRelations!=null&&arrayMyRelations.size()>0)
+        {
+            setMyRelationData(arrayMyRelations);
+        }
     }
 
     @Override
@@ -162,8 +191,15 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
     {
         super.onStop();
         ApplicationTracker.stopTracker(this);
-        // Any pending request is cancelled on stop. Because only the last client is kept in this
-        // field, starting a new request replaces the reference to one that is still running.
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Any pending request is cancelled at destroy, not on stop, as the relations are loaded
+        // only in onCreate. Because only the last client is kept in this field, starting a new
+        // request replaces the reference to one that is still running.
         if(okHttpConnectionClassTwo!=null)
         {
             okHttpConnectionClassTwo.cancelRequest();
@@ -453,6 +489,7 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                             public void run()
                             {
                                 Toast.makeText(EHR_MainScreen.this, "Relation added successfully", Toast.LENGTH_SHORT).show();
+                                getAllMyRelations();
                             }
                         });
                     }
@@ -485,15 +522,15 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                 try {
                     final JSONObject jsonObjectObject=new JSONObject(response.body().string());
                     JSONArray jsonarray=jsonObjectObject.getJSONArray("GetPatientRelationDetailsByPatientID");
-                    // Cleared before each refill because this list is reloaded whenever the
-                    // add-relation dialog closes.
-                    arrayMyRelations.clear();
+                    // A fresh list is filled on each reload, because this list is reloaded after the
+                    // add-relation dialog closes, and handed to the spinner on the UI thread.
+                    final ArrayList<HashMap<String,Object>> newRelations=new ArrayList<>();
                     if(jsonarray.length()>0)
                     {
                         for(int i=0;i<jsonarray.length();i++)
                         {
                             HashMap<String,Object> hashMap=ConvertingJsonData.convertJsonToHashmap(jsonarray.getJSONObject(i));
-                            arrayMyRelations.add(hashMap);
+                            newRelations.add(hashMap);
                         }
                     }
                     // The first row mirrors the logged-in user: every key, including RelationID
@@ -509,14 +546,15 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                     // the spinner listener treats position 0 as "self" and reads relation keys
                     // only for positions above it; this insert also makes the size check below
                     // always pass, even when the server returned no relations.
-                    arrayMyRelations.add(0, hashmap);
-                    if(arrayMyRelations!=null&&arrayMyRelations.size()>0)
+                    newRelations.add(0, hashmap);
+                    if(newRelations.size()>0)
                     {
                         runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
                             {
+                                arrayMyRelations=newRelations;
                                 setMyRelationData(arrayMyRelations);
                             }
                         });
@@ -537,6 +575,16 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
         int[] views=new int[]{R.id.tv_gender};
         customadapter arrayAdapter=new customadapter(EHR_MainScreen.this,arraydata,R.layout.textviewspinnerinflaterrelation,coloumns,views,0);
         spinner_nav.setAdapter(arrayAdapter);
+        String storedRelationID=LoginPreferences.getRelationID(EHR_MainScreen.this);
+        for(int i=1;i<arraydata.size();i++)
+        {
+            Object relationID=arraydata.get(i).get("RelationID");
+            if(relationID!=null&&relationID.toString().equals(storedRelationID))
+            {
+                spinner_nav.setSelection(i);
+                break;
+            }
+        }
         arrayAdapter.setDropDownViewResource(R.layout.textviewspinnerinflaterdropdownrelation);
         spinner_nav.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -621,6 +669,7 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                     // fires onItemSelected for its first row when shown, so a type is set even if
                     // the user never touches it.
                     setRelationData(RelationType,editone.getText().toString());
+                    dialog.setOnDismissListener(null);
                     dialog.dismiss();
                 }
                 else {
@@ -628,8 +677,8 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
                 }
             }
         });
-        // The list of relations is refetched on every dismiss, whether a relation was saved or the
-        // dialog was just closed, so the toolbar spinner can include a newly added relative.
+        // The list of relations is refetched when the dialog is just closed; after a save it is
+        // refetched once the insert succeeds, so the toolbar spinner can include a newly added relative.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
