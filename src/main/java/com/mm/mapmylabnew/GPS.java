@@ -35,12 +35,16 @@ public class GPS implements LocationListener, GoogleApiClient.ConnectionCallback
 	}
 	
 	/**
-	 * Only stops updates; the client itself stays connected.
+	 * Stops updates and disconnects the client; connectGps reconnects and restarts updates.
 	 */
 	public void disConnectGps()
 	{
 		if(mGoogleApiClient!=null)
-		stopLocationUpdates();
+		{
+			if(mGoogleApiClient.isConnected())
+				stopLocationUpdates();
+			mGoogleApiClient.disconnect();
+		}
 	}
 	
 	/**
