@@ -261,12 +261,16 @@ public class GcmIntentService extends GcmListenerService {
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
         notiStyle.setBigContentTitle(Tit);
         notiStyle.setSummaryText(msg);
+        InputStream in = null;
         try {
             // The image is downloaded synchronously on the service thread. An unreachable URL
             // leaves remote_picture null, and the notification is still posted.
-            remote_picture = BitmapFactory.decodeStream((InputStream)new URL(src).getContent());
+            in = (InputStream)new URL(src).getContent();
+            remote_picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         notiStyle.bigPicture(remote_picture);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -306,10 +310,14 @@ public class GcmIntentService extends GcmListenerService {
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
         notiStyle.setBigContentTitle(Tit);
         notiStyle.setSummaryText(msg);
+        InputStream in = null;
         try {
-            remote_picture = BitmapFactory.decodeStream((InputStream)new URL(src).getContent());
+            in = (InputStream)new URL(src).getContent();
+            remote_picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         notiStyle.bigPicture(remote_picture);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -347,10 +355,14 @@ public class GcmIntentService extends GcmListenerService {
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
         notiStyle.setBigContentTitle(Tit);
         notiStyle.setSummaryText(msg);
+        InputStream in = null;
         try {
-            remote_picture = BitmapFactory.decodeStream((InputStream)new URL(src).getContent());
+            in = (InputStream)new URL(src).getContent();
+            remote_picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         notiStyle.bigPicture(remote_picture);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -384,10 +396,14 @@ public class GcmIntentService extends GcmListenerService {
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
         notiStyle.setBigContentTitle(Tit);
         notiStyle.setSummaryText(msg);
+        InputStream in = null;
         try {
-            remote_picture = BitmapFactory.decodeStream((InputStream)new URL(src).getContent());
+            in = (InputStream)new URL(src).getContent();
+            remote_picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         notiStyle.bigPicture(remote_picture);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -409,6 +425,16 @@ public class GcmIntentService extends GcmListenerService {
         mBuilder.setContentIntent(contentIntent);
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Text-only notification that opens the special offers screen. Unlike the image variant, it
      * does not put the "message" extra.
