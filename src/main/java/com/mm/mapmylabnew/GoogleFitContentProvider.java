@@ -137,9 +137,10 @@ public class GoogleFitContentProvider extends ContentProvider {
                 sqLiteQueryBuilder.setTables(GoogleFitDatabase.TBL_FITDATA);
                 break;
 
-            // The id cases set no table, so the query runs against an empty FROM clause. The path
+            // The id cases set the same table as their table URI. The path
             // segment is also matched against the user id column, not the row id.
             case FIT_DATA_ID:
+                sqLiteQueryBuilder.setTables(GoogleFitDatabase.TBL_FITDATA);
                 // The "#" pattern guarantees the last segment is numeric, so it can be
                 // concatenated straight into the WHERE clause.
                 sqLiteQueryBuilder.appendWhere(GoogleFitDatabase.USERID + "=" + uri.getLastPathSegment());
@@ -150,6 +151,7 @@ public class GoogleFitContentProvider extends ContentProvider {
                 break;
 
             case FIT_USER_ID:
+                sqLiteQueryBuilder.setTables(GoogleFitDatabase.TBL_USERIDS);
                 sqLiteQueryBuilder.appendWhere(GoogleFitDatabase.MAINUSERID + "=" + uri.getLastPathSegment());
                 break;
         }
