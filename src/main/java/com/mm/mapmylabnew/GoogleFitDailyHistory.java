@@ -267,7 +267,7 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
                 JSONObject Object;
                 try {
                     // The body is read once as a string; an IOException from that read or a
-                    // JSONException from parsing is only printed.
+                    // JSONException from parsing is printed and reported through onFailure.
                     Object = new JSONObject(response.body().string());
                     // The server wraps the rows in an array under the key
                     // "GetGooglefitStepsByPatientID".
@@ -291,22 +291,22 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
                         }
 
                     }
-                    // When the array is empty nothing is posted to the UI thread.
-                    if (arrayFitHistory != null && arrayFitHistory.size() > 0) {
-                        setDataToRecyclerView(arrayFitHistory);
-                    }
+                    // An empty array is posted too, so the UI shows that no data is available.
+                    setDataToRecyclerView(arrayFitHistory);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load step history", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load step history", requestcode);
                 }
             }
 
     }
 
     /**
-     * Runs on the UI thread because onResponse is a network callback; onResponse only calls it
-     * with a non-empty list, so the else branch serves other callers.
+     * Runs on the UI thread because onResponse is a network callback; an empty list takes the
+     * else branch and shows that no data is available.
      */
     public void setDataToRecyclerView(final ArrayList<HashMap<String, Object>> arraydata) {
         runOnUiThread(new Runnable() {
