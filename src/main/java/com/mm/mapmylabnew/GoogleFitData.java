@@ -199,6 +199,7 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
         /**
          *registerReceiver to activity for background data(steps)
          */
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("com.googlefitexample"));
 
@@ -369,12 +370,13 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
                 } else {
                     dialog.dismiss();
                     setData(et_height.getText().toString().trim(), et_weight.getText().toString().trim(), et_estimatedsteps.getText().toString().trim());
-                    // Integer.parseInt throws on non-integer text, such as a decimal weight. The
+                    // Decimal values are rounded to whole numbers before being stored. The
                     // check above only rejects empty fields. The values are sent to the server
                     // before being stored locally.
-                    GoogleFitPreference.setTargetPref(GoogleFitData.this, Integer.parseInt(et_height.getText().toString().trim()), Integer.parseInt(et_weight.getText().toString().trim()), Integer.parseInt(et_estimatedsteps.getText().toString().trim()));
+                    GoogleFitPreference.setTargetPref(GoogleFitData.this, (int) Math.round(Double.parseDouble(et_height.getText().toString().trim())), (int) Math.round(Double.parseDouble(et_weight.getText().toString().trim())), (int) Math.round(Double.parseDouble(et_estimatedsteps.getText().toString().trim())));
                     // Calls onResume directly to refresh the labels and BMI and to start the
-                    // service, now that a target is set. This also registers the receiver again.
+                    // service, now that a target is set. onResume removes any earlier
+                    // registration of the receiver before registering it.
                     onResume();
                 }
 
@@ -495,7 +497,9 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
             // Make sure the app is not already connected or attempting to connect
             if (resultCode == RESULT_OK) {
                 // connect() is called only if the client is not already connecting or connected.
-                if (!mClient.isConnecting() && !mClient.isConnected()) {
+                if (mClient == null) {
+                    buildFitnessClient();
+                } else if (!mClient.isConnecting() && !mClient.isConnected()) {
                     mClient.connect();
                 }
             }
@@ -536,9 +540,11 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
         if (ht > 0 && wt > 0) {
             float height2 = (ht * ht) / 100.0f;
             float get = Math.round((wt / height2) * 100);
-            // A BMI of 16 or below matches no branch, so the text and icon from any earlier call
-            // stay as they were.
-            if (get > 16 && get <= 18.5) {
+            // A BMI of 16 or below is reported as severe underweight.
+            if (get <= 16) {
+                tv_bmi.setText("Severe Under Weight: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+                tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
+            } else if (get > 16 && get <= 18.5) {
                 tv_bmi.setText("Under Weight: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
             } else if (get > 18.5 && get <= 25) {
