@@ -50,7 +50,9 @@ public class GoogleFitServiceClass extends Service {
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        task.execute();
+                        if (task.getStatus() == AsyncTask.Status.PENDING) {
+                            task.execute();
+                        }
                     }
 
                     @Override
