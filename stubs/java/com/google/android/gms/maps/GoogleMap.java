@@ -28,6 +28,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void setMapType(int type) {
     }
 
