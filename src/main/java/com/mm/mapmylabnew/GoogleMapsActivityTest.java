@@ -168,12 +168,12 @@ public class GoogleMapsActivityTest extends AppCompatActivity{
 	 * function to load map. If map is not created it will create it for you
 	 * */
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB) public void initializeMaps() {
-		// The map is looked up only once. If getMap returns null, only a toast is shown, and the
-		// addMarker call below then throws.
+		// The map is looked up until found. If getMap returns null, a toast is shown and setup stops.
 		if(goolemap==null) {
 			goolemap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
 			if (goolemap == null) {
 				Toast.makeText(getApplicationContext(), "Failed to create google maps", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 
@@ -189,8 +189,8 @@ public class GoogleMapsActivityTest extends AppCompatActivity{
 				.snippet(dc.getDcaddress())
 				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
 
-		// Each call adds another marker. Since onResume calls this too, repeated resumes stack
-		// duplicate markers at the same point.
+		// Earlier markers are cleared first, so repeated calls from onResume leave a single marker.
+		goolemap.clear();
 		goolemap.addMarker(options);
 
 
@@ -215,7 +215,7 @@ public class GoogleMapsActivityTest extends AppCompatActivity{
 
 
 	/**
-	 * Runs after onCreate as well, so on first launch the marker is added twice.
+	 * Runs after onCreate as well; the marker is replaced, not added twice.
 	 */
 	@Override
 	protected void onResume() {
@@ -314,7 +314,7 @@ public class GoogleMapsActivityTest extends AppCompatActivity{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) object).removeView(container);
+			container.removeView((View) object);
 		}
 
 		@Override
