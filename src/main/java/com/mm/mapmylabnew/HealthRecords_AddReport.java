@@ -119,8 +119,26 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(HealthRecords_AddReport.this, "Upload failed, please try again", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.healthrecords_addreport);
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
 
@@ -336,6 +354,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     try {
                         // bis is only closed when is is non-null. If openInputStream had thrown,
@@ -352,8 +371,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                         e.printStackTrace();
                     }
                 }
-                // On a read error, strAttachmentCoded keeps whatever value an earlier upload left,
-                // and that value is sent.
+                // On a read error, the upload is abandoned.
                 FormEncodingBuilder builder = new FormEncodingBuilder();
                 builder.add("extension", ".pdf");
                 builder.add("file", displayname);
@@ -365,6 +383,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                 okHttpConnectionClass.connectToServer();
             } catch (Exception e) {
                 LogUtils.v("uploadfile", "" + e);
+                progressDialogView.dismiss();
+                showUploadFailed();
             }
         }
 
@@ -389,10 +409,14 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
         builder.add("PatientID",LoginPreferences.getPatientid(this));
         builder.add("filesize",filesize);
         builder.add("strReportDetails",et_reportdetails.getText().toString());
-        // compressbitmap returns null when the file cannot be decoded. Base64.encodeToString then
-        // throws, and because this method has no try block, the exception escapes to
-        // onActivityResult.
+        // compressbitmap returns null when the file cannot be decoded, and then the upload is
+        // abandoned.
         byte[] imageBytes =compressbitmap(path);
+        if (imageBytes == null) {
+            progressDialogView.dismiss();
+            showUploadFailed();
+            return;
+        }
         builder.add("bytesdata", Base64.encodeToString(imageBytes, Base64.DEFAULT));
         okHttpConnectionClass=new OkHttpConnectionClass(this,"ws_myreports.asmx/StoreReport",builder.build(), GlobalActivityResultCodes.CAPTUREIMAGE,false,false);
         okHttpConnectionClass.connectToServer();
@@ -425,7 +449,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
     }
 
     public void uploadImageFromMemoryM(Uri uri){
-        // Any exception, including a null bitmap from an undecodable image, is swallowed silently.
+        // Any exception, including a null bitmap from an undecodable image, ends in a failure message.
         // In that case the progress dialog has not yet been shown.
         try{
             if(uri!=null){
@@ -472,7 +496,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                 okHttpConnectionClass.connectToServer();
             }
         }catch(Exception ex){
-
+            progressDialogView.dismiss();
+            showUploadFailed();
         }
     }
 
@@ -507,11 +532,12 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
     @Override
     public void onFailure(String message, int requestcode) {
         // Callbacks may arrive off the main thread, so toasts and dialogs are posted to the UI
-        // thread. On failure the progress dialog is not dismissed.
+        // thread. On failure the progress dialog is dismissed as well.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try{
+                    progressDialogView.dismiss();
                     Toast.makeText(HealthRecords_AddReport.this, message, Toast.LENGTH_SHORT).show();
                 }catch(Exception ex){
                 }
@@ -531,8 +557,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
         if(requestcode== GlobalActivityResultCodes.CAPTUREIMAGE){
             try {
                 // The body is read on the calling thread, not on the UI thread. Only a "Type" of
-                // "Success" (case-insensitive) finishes the activity. Any other reply just
-                // dismisses the dialog.
+                // "Success" (case-insensitive) finishes the activity. Any other reply dismisses
+                // the dialog and shows a failure message.
                 JSONObject jobject=new JSONObject(response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -546,6 +572,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                                 // the caller must compare against it.
                                 setResult(GlobalActivityResultCodes.REPORT_ADDREPORT,intent);
                                 finish();
+                            } else {
+                                showUploadFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -554,7 +582,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                     }
                 });
             } catch (JSONException e) {
-
+                showUploadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -571,6 +599,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                                 intent.putExtra("status",true);
                                 setResult(GlobalActivityResultCodes.REPORT_ADDREPORT,intent);
                                 finish();
+                            } else {
+                                showUploadFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -579,7 +609,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                     }
                 });
             } catch (JSONException e) {
-
+                showUploadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -596,6 +626,8 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                                 intent.putExtra("status",true);
                                 setResult(GlobalActivityResultCodes.REPORT_ADDREPORT,intent);
                                 finish();
+                            } else {
+                                showUploadFailed();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -604,7 +636,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                     }
                 });
             } catch (JSONException e) {
-
+                showUploadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
             }
