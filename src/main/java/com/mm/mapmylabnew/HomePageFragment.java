@@ -63,6 +63,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     ViewPager viewpager_offers;
     CirclePageIndicator indicator;
     private JSONWithImageCache jsonWithImageCache;
+    private boolean offersRequestCancelled;
     ProgressBar progressBar;
     ImageView ivehr, ivhealth, ivaskdoc, ivdocappointment, ivdc, ivhealthmonitor,
             ivemergencyservice, ivservice;
@@ -371,12 +372,22 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A request cancelled by onStop is issued again while the offers are still loading.
+        if (offersRequestCancelled && progressBar.getVisibility() == View.VISIBLE) {
+            getOffersData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stopping cancels a pending offers request so no response is delivered to a stopped
         // fragment.
         if (jsonWithImageCache != null) {
             jsonWithImageCache.cancelRequest();
+            offersRequestCancelled = true;
         }
     }
 
@@ -522,6 +533,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
      * which show the pager and hide the progress bar.
      */
     public void getOffersData() {
+        offersRequestCancelled = false;
         try {
             String response = LoginPreferences.getJsonResponse(getActivity());
             if (!response.isEmpty()) {
@@ -566,6 +578,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             float f = Float.parseFloat(String.valueOf(sc)) / Float.parseFloat(String.valueOf(GoogleFitPreference.getTargetData(getActivity(), 2)));
             tv_per.setText(sc + "");
         }
+        c.close();
     }
 
     public void setPieChart(TextView tv, FitChart speedometer, TextView tv_per, TextView tv_caloriesburned) {
@@ -596,6 +609,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
             speedometer.setValues(values);
         }
+        c.close();
     }
 
     public void setPieChartCalrie(TextView tv, FitChart speedometer, TextView tv_per, TextView tv_caloriesburned, TextView tv_calorietarget) {
@@ -633,5 +647,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
             speedometer.setValues(values);
         }
+        c.close();
     }
 }
