@@ -51,15 +51,14 @@ public class JSONWithImageCache
 	
 	
 	/**
-	 * The url passed to either constructor is never used here; the request always goes to the
-	 * fixed offers endpoint.
+	 * Sends a GET to the url passed to the constructor.
 	 */
 	public void jsonobjectrequest()
 	{
-		jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Constants.siteAddress+"ws_offers.asmx/GetOfferTestandHealthpackageWithImages", listener, errorListener);
+		jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, listener, errorListener);
 		// Caching is disabled and any cached entry is dropped, so every call reaches the server.
 		jsonObjectRequest.setShouldCache(false);
-		MyApplication.getInstance().getRequestQueue().getCache().remove(Constants.siteAddress+"ws_offers.asmx/GetOfferTestandHealthpackageWithImages");
+		MyApplication.getInstance().getRequestQueue().getCache().remove(url);
 		MyApplication.getInstance().getRequestQueue().add(jsonObjectRequest);    
 	}
 	
