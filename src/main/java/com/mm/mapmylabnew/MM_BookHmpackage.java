@@ -350,9 +350,9 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 				patientage = et_age.getText().toString().trim();
 				patientmobile  = et_contactnumber.getText().toString().trim();
 				patientgender = sp_gender.getSelectedItem().toString();
-				// The address is not trimmed, unlike the other fields, so an address of only
-				// spaces passes the empty check below.
-				patientaddress = et_adress.getText().toString();
+				// The address is trimmed like the other fields, so an address of only
+				// spaces fails the empty check below.
+				patientaddress = et_adress.getText().toString().trim();
 				
 			}
 			
@@ -362,7 +362,7 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 				patientage = et_otherage.getText().toString().trim();
 				patientmobile  = et_othercontactnumber.getText().toString().trim();
 				patientgender = sp_othergender.getSelectedItem().toString();
-				patientaddress = et_otheradress.getText().toString();
+				patientaddress = et_otheradress.getText().toString().trim();
 			
 			}
 			
@@ -492,7 +492,7 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 				try {
 					// response.body().string() reads the body and can be called only once. A
 					// missing Status key or a body that is not JSON ends up in the catch blocks,
-					// which only log the error.
+					// which log the error and report a failure to the user.
 					JSONObject jsonObject = new JSONObject(response.body().string());
 					String url = jsonObject.getString("Status");
 					// The server reuses the Status field for two results: a value starting with
@@ -510,8 +510,10 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure("Unable to complete the booking, please try again", requestcode);
 				} catch (IOException e) {
 					e.printStackTrace();
+					onFailure("Unable to complete the booking, please try again", requestcode);
 				}
 			}
 		}
