@@ -467,12 +467,12 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
             {
                 try {
                     // The body is read and parsed on the callback thread. On a parse or read
-                    // failure the exception is only printed and no message reaches the user.
+                    // failure the exception is printed and a message is shown to the user.
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("DoctorCalenderAvailableDatesByDoctorID");
                     // The list is cleared before it is refilled, so a second date fetch replaces
-                    // the earlier dates rather than adding to them. The dialog is handed this same
-                    // list object.
+                    // the earlier dates rather than adding to them. The dialog is handed a copy of
+                    // this list.
                     arrayDoctorCalendarList.clear();
                     if (jsonArray.length() > 0)
                     {
@@ -486,10 +486,11 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
                     // No dates, or an empty array, results in a message instead of an empty
                     // dialog.
                     if (arrayDoctorCalendarList != null && arrayDoctorCalendarList.size() > 0) {
+                        final ArrayList<DateModel> dates = new ArrayList<>(arrayDoctorCalendarList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                setDataDialouge(arrayDoctorCalendarList);
+                                setDataDialouge(dates);
                             }
                         });
                     } else {
@@ -503,8 +504,10 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load doctor dates..", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load doctor dates..", requestcode);
                 }
             }
         }
@@ -537,18 +540,21 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
                     }
 
                     if (arrayDoctorTimeSlotList != null && arrayDoctorTimeSlotList.size() > 0) {
+                        final ArrayList<timeslotmodel> slots = new ArrayList<>(arrayDoctorTimeSlotList);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                setTimeDialouge(arrayDoctorTimeSlotList);
+                                setTimeDialouge(slots);
                             }
                         });
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load time slots..", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load time slots..", requestcode);
                 }
             }
         }
@@ -561,7 +567,7 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
                     JSONObject jsonObject = new JSONObject(response.body().string());
 
                     // getString throws JSONException when Status is missing. That exception is
-                    // caught below and only printed, so the user sees nothing.
+                    // caught below and a message is shown to the user.
                     final String status=jsonObject.getString("Status");
                     // The booking counts as done only when Status is exactly "Success". Any other
                     // status text is shown to the user as it is.
@@ -601,8 +607,10 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to confirm the booking..", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to confirm the booking..", requestcode);
                 }
             }
         }
@@ -641,10 +649,13 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
                 SelectedDate = arraydata.get(position).getDCTSFormat();
                 SendingDate=arraydata.get(position).getCalendarDate();
                 sp_selectdate.setText(arraydata.get(position).getDCTSFormat());
+                timeslot="";
+                timeslotsend="";
+                sp_selecttimeslot.setText("");
 
                 // Picking a date fetches its slots at once, so the time dialog opens straight
-                // after the date dialog when slots exist. The earlier time selection is not
-                // cleared, so timeslot and its ids can still belong to the previous date.
+                // after the date dialog when slots exist. The earlier time selection is
+                // cleared, so a slot must be picked again for the new date.
                 getTimeSlotData(arraydata.get(position).getCalendarDate());
             }
         });
