@@ -523,7 +523,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 			ServiceHandler sh= new ServiceHandler();
 
 			// The field is replaced before the request and read later by the time-slot dialog. If
-			// the fetch returns null partway through, entries added so far stay in this list.
+			// the fetch returns null partway through, onPostExecute drops the partial list.
 			arraytimes = new ArrayList<timeslotmodel>();
 
 			HashMap<String, String>  pair= new HashMap<String,String>();
@@ -589,6 +589,9 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 
 			// A null result (request failed, bad JSON or bad entry) and an empty list both end in
 			// the same "not available" message. The progress dialog is dismissed on every path.
+			arraytimes = result;
+			timeslot = "";
+			sp_selecttimeslot.setText("Select Time slot");
 			if(result==null)
 			{
 				if(pd.isShowing())
