@@ -259,7 +259,13 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 					}
 				});
 			} catch (JSONException e) {
-
+				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						SnackbarView.showSnackbar(parentview, "Unable to complete the booking, please try again");
+					}
+				});
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -607,6 +613,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 						// already added to arraytimes are then not returned, and onPostExecute
 						// reports that no slots are available.
 						if (jchildobject.isNull("TSID") || jchildobject.getString("TSID").isEmpty()) {
+							arraytimes.clear();
 							return timeslotlist;
 						} else {
 							arraytimes.add(new timeslotmodel(jchildobject.getString("TSID"),
@@ -625,6 +632,8 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 		protected void onPostExecute(ArrayList<timeslotmodel> result) {
 			// null covers a failed response check, a JSON error and an empty TSID. All three show
 			// the same "not available" message.
+			timeslot = "";
+			sp_selecttimeslot.setText("Select Time slot");
 			if (result == null) {
 				if (pd.isShowing()) {
 					pd.dismiss();
