@@ -652,10 +652,10 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
                             // When a row has a null or empty TimeslotID, the loop stops and
-                            // returns null, even if earlier rows were already added to arraytimes.
-                            // Because arraytimes is then non-empty, the next tap reuses those
-                            // partial rows.
+                            // returns null. Rows already added to arraytimes are cleared, so the
+                            // next tap fetches the list again.
                             if (jchildobject.isNull("TimeslotID") || jchildobject.getString("TimeslotID").isEmpty()) {
+                                arraytimes.clear();
                                 return arraytime;
                             } else {
                                 // Rows are added straight into the shared arraytimes list on the
