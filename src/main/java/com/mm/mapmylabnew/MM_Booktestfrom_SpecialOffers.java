@@ -605,6 +605,7 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 						// entries were valid.
 						arraytimes.add(new timeslotmodel(jchildobject.getString("TSID"), jchildobject.getString("timeslot")));
 				}else{
+					arraytimes.clear();
 					return null;
 				}
 					}
@@ -622,7 +623,9 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 		protected void onPostExecute(ArrayList<timeslotmodel> result) {
 			// A null result means the server reported failure, a JSON error, or an entry without a
 			// TSID. An empty list means the server returned no slots. Both show the same message,
-			// and the old slot text is left in place.
+			// and the earlier slot choice is cleared.
+			sp_selecttimeslot.setText("Select Time slot");
+			timeslot = "";
 			if (result==null) {
 				if(pd.isShowing()){
 					pd.dismiss();
