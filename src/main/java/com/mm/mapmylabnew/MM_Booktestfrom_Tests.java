@@ -510,6 +510,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject jchildobject = jarray.getJSONObject(i);
                         if (jchildobject.isNull("TSID") || jchildobject.getString("TSID").isEmpty()) {
+                            arraytimes.clear();
                             return null;
                         } else {
                             arraytimes.add(new timeslotmodel(jchildobject.getString("TSID"), jchildobject.getString("timeslot")));
@@ -525,6 +526,8 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
         }
 
         protected void onPostExecute(ArrayList<timeslotmodel> result) {
+            timeslot = "";
+            sp_selecttimeslot.setText("Select Time slot");
             if (result == null) {
                 if (pd.isShowing()) {
                     pd.dismiss();
