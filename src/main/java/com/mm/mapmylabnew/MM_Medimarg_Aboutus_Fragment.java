@@ -112,8 +112,9 @@ public class MM_Medimarg_Aboutus_Fragment extends Fragment implements okConnecti
 
     @Override
     public void onFailure(final String message, int requestcode) {
-        if (message != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (message != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -133,7 +134,11 @@ public class MM_Medimarg_Aboutus_Fragment extends Fragment implements okConnecti
         if (response != null) {
             try {
                 final JSONObject jsonobject = new JSONObject(response.body().string());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
