@@ -46,8 +46,8 @@ public class MM_Medimarg_Aboutus_TextDetails extends AppCompatActivity implement
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (okHttpConnectionClass != null)
             okHttpConnectionClass.cancelRequest();
     }
@@ -77,13 +77,16 @@ public class MM_Medimarg_Aboutus_TextDetails extends AppCompatActivity implement
                             tv_about_text.setMovementMethod(new ScrollingMovementMethod());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MM_Medimarg_Aboutus_TextDetails.this, "Unable to load page. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
             } catch (JSONException je) {
                 je.printStackTrace();
+                onFailure("Unable to load page. Please try again.", requestcode);
             } catch (IOException ie) {
                 ie.printStackTrace();
+                onFailure("Unable to load page. Please try again.", requestcode);
             }
         }
     }
