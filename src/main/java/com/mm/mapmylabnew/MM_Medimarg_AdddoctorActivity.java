@@ -219,6 +219,12 @@ public class MM_Medimarg_AdddoctorActivity extends AppCompatActivity implements 
             });
 
         } catch (JSONException je) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MM_Medimarg_AdddoctorActivity.this, "failed to insert doctor", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (IOException ie) {
             ie.printStackTrace();
         }
