@@ -76,11 +76,16 @@ public class MM_Medimarg_Blog_ListFragment extends Fragment implements okConnect
     @Override
     public void onStop() {
         super.onStop();
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (mSnackbarSingleton != null) {
             mSnackbarSingleton.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -146,8 +151,10 @@ public class MM_Medimarg_Blog_ListFragment extends Fragment implements okConnect
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load blogs", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load blogs", requestcode);
             }
         }
     }
