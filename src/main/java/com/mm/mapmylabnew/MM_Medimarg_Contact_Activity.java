@@ -2,7 +2,7 @@
  * Contact-us screen that checks five text fields, sends them to the ContactUS web service through
  * OkHttpConnectionClass, and reports the outcome with toasts. The activity is its own okConnection
  * callback, and both callbacks hand their UI work to runOnUiThread. The pending request is held in
- * a field so that onStop can cancel it. Once a reply parses, the screen closes through
+ * a field so that onStop can cancel it. Once a success reply parses, the screen closes through
  * onBackPressed, which also plays a slide-down animation.
  */
 package com.mm.mapmylabnew;
@@ -140,26 +140,28 @@ public class MM_Medimarg_Contact_Activity extends AppCompatActivity implements V
         JSONObject jobject = null;
         try {
             // The body is read on the callback's thread before switching to the UI thread. If the
-            // JSON fails to parse, the exception is ignored silently, so the screen stays open
-            // with no message.
+            // JSON fails to parse, the screen stays open and a failure message is shown.
             jobject = new JSONObject(success.body().string());
             final JSONObject finalJobject = jobject;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // A Type other than "Success" shows no toast but still closes the screen.
+                        // A Type other than "Success" shows a failure toast and keeps the form open.
                         // A missing "Type" key throws before onBackPressed, so the screen stays
                         // open.
-                        if (finalJobject.getString("Type").equalsIgnoreCase("Success"))
+                        if (finalJobject.getString("Type").equalsIgnoreCase("Success")) {
                             Toast.makeText(MM_Medimarg_Contact_Activity.this, "Message sent to server", Toast.LENGTH_SHORT).show();
-                        onBackPressed();
+                            onBackPressed();
+                        } else
+                            Toast.makeText(MM_Medimarg_Contact_Activity.this, "Unable to send message", Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             });
         } catch (JSONException e) {
+            onFailure("Unable to send message", requestcode);
         } catch (IOException e) {
             e.printStackTrace();
         }
