@@ -122,15 +122,15 @@ public class MM_Medimarg_DiagnosticTests extends AppCompatActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered in onResume but removed in onStop, so the registration and removal calls must
-		// stay paired across these callbacks.
-		LocalBroadcastManager.getInstance(MM_Medimarg_DiagnosticTests.this).registerReceiver(broadcastReceiver, intentFilter);
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
 		ApplicationTracker.startTracker(MM_Medimarg_DiagnosticTests.this, "Tests");
+		// Registered in onStart and removed in onStop, so the registration and removal calls must
+		// stay paired across these callbacks.
+		LocalBroadcastManager.getInstance(MM_Medimarg_DiagnosticTests.this).registerReceiver(broadcastReceiver, intentFilter);
 	}
 	
 	@Override
@@ -260,7 +260,7 @@ public class MM_Medimarg_DiagnosticTests extends AppCompatActivity
 			Window window = mdialog.getWindow();
 			android.view.WindowManager.LayoutParams wlp = window.getAttributes();
 			wlp.gravity = Gravity.CENTER;
-			wlp.flags &= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+			wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 			window.setAttributes(wlp);
 			TextView tv_showtitle = (TextView) mdialog.findViewById(R.id.tv_showtitle);
 			TextView tv_cancel = (TextView) mdialog.findViewById(R.id.tv_cancel);
