@@ -64,14 +64,14 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
         mSnackbarSingleton = SnackbarSingleton.getInstance();
         mSnackbarSingleton.init(MM_Medimarg_DoctorAppointment.this);
         arrayDoctors = new ArrayList<>();
-        getDataFromServices();
         // Posted so that setRefreshing(true) runs after the layout pass; called directly during
-        // onCreate, the spinner may not show.
+        // onCreate, the spinner may not show. The request starts after it, so its reply stops it.
         swipeRefreshLayout.post(new Runnable() {
 
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
+                getDataFromServices();
             }
         });
 
@@ -127,14 +127,16 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
                         }
                     }
 
-                    if(arrayDoctors != null && arrayDoctors.size() > 0) {
+                    if(arrayDoctors != null) {
                         setDataToRecyclerView(arrayDoctors);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load specializations. Please try again.", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load specializations. Please try again.", requestcode);
                 }
             }
         }
