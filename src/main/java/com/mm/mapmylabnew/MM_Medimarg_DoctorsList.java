@@ -68,13 +68,13 @@ public class MM_Medimarg_DoctorsList extends AppCompatActivity implements okConn
         mSnackbarSingleton.init(this);
         arrayDoctorsList = new ArrayList<>();
         arrayDoctorsClinicList = new ArrayList<>();
-        // The request is started before the spinner is shown; the post defers setRefreshing(true)
+        // The request is started after the spinner is shown; the post defers setRefreshing(true)
         // until the layout is attached, since calling it directly in onCreate may not display.
-        getDataFromSpecialization();
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
+                getDataFromSpecialization();
             }
         });
     }
@@ -142,8 +142,10 @@ public class MM_Medimarg_DoctorsList extends AppCompatActivity implements okConn
                     setDataToRecyclerView(arrayDoctorsList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 }
             }
         }
@@ -165,8 +167,10 @@ public class MM_Medimarg_DoctorsList extends AppCompatActivity implements okConn
                     setClinicDataToRecyclerView(arrayDoctorsClinicList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 }
             }
         }
@@ -220,9 +224,8 @@ public class MM_Medimarg_DoctorsList extends AppCompatActivity implements okConn
                     mdialog.show();
                 }
                 else{
-                    // This is the activity's doctor list field, not the dialog's local
-                    // recyclerView, so an empty clinic result hides the whole doctor list.
-                    recyclerView.setVisibility(View.GONE);
+                    // An empty clinic result leaves the doctor list as it is and shows a message.
+                    mSnackbarSingleton.showErrorMessage(toolbar1, "No clinics available");
                 }
             }
         });
