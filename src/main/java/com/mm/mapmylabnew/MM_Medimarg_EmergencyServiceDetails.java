@@ -191,21 +191,23 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
         if (response != null) {
             if (requestcode == 1) {
                 try {
-                    // The body can be read only once. On a JSON or IO error the exception is only
-                    // printed, so the spinner keeps running and the list stays empty.
+                    // The body can be read only once. On a JSON or IO error the spinner is stopped
+                    // and the empty state is shown.
                     JSONObject jobject = new JSONObject(response.body().string());
                     JSONArray jsonarray = jobject.getJSONArray("Table");
+                    final ArrayList<HashMap<String, Object>> parsed = new ArrayList<>();
                     if (jsonarray.length() > 0) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jchildobject = jsonarray.getJSONObject(i);
-                            // Appends to arraylist, which getDataFromServer replaced just before
-                            // the request.
-                            arraylist.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            // Collected here and added to arraylist, which getDataFromServer
+                            // replaced just before the request, on the UI thread below.
+                            parsed.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            arraylist.addAll(parsed);
                             swipeRefreshLayout.setRefreshing(false);
                             // Pull-to-refresh stays disabled except while a GPS lookup is in
                             // progress.
@@ -215,22 +217,25 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showServiceListEmpty();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showServiceListEmpty();
                 }
             } else if (requestcode == 2) {
                 try {
                     JSONObject jobj = new JSONObject(response.body().string());
                     JSONArray jarray = jobj.getJSONArray("AllSubAreaByCities");
+                    final ArrayList<HashMap<String, String>> parsedSubareas = new ArrayList<>();
                     if (jarray.length() > 0) {
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<>();
                             map.put(KEY_SUBAREAID, jchildobject.getString(KEY_SUBAREAID));
                             map.put(KEY_SUBAREANAME, jchildobject.getString(KEY_SUBAREANAME));
-                            // Appends to the cache; getSubArea only requests when the cache is
-                            // empty, so there are no duplicates.
-                            arraySubarea.add(map);
+                            // Collected here; the cache is replaced on the UI thread below, so a
+                            // repeated request adds no duplicates.
+                            parsedSubareas.add(map);
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -241,6 +246,8 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
                             if (pd.isShowing()) {
                                 pd.dismiss();
                             }
+                            arraySubarea.clear();
+                            arraySubarea.addAll(parsedSubareas);
                             if (arraySubarea != null && arraySubarea.size() > 0) {
                                 showSubareaDialog(arraySubarea);
                             }
@@ -249,11 +256,35 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissSubareaProgress();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissSubareaProgress();
                 }
             }
         }
+    }
+
+    private void showServiceListEmpty() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(false);
+                setDataToRecyclerView();
+            }
+        });
+    }
+
+    private void dismissSubareaProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+            }
+        });
     }
 
 
@@ -523,7 +554,11 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
         tv_showtitle.setText("image");
         tv_showtitle.setBackgroundColor(getResources().getColor(R.color.blue_900));
         tv_cancel.setVisibility(View.VISIBLE);
-        Picasso.with(this).load(murl).error(R.drawable.no_image_icon).into(iv);
+        if (murl.isEmpty()) {
+            iv.setImageResource(R.drawable.no_image_icon);
+        } else {
+            Picasso.with(this).load(murl).error(R.drawable.no_image_icon).into(iv);
+        }
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
