@@ -119,8 +119,10 @@ public class MM_Medimarg_EmergencyServices extends AppCompatActivity implements 
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load emergency services", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load emergency services", requestcode);
             }
         }
     }
