@@ -124,10 +124,12 @@ public class MM_Medimarg_FeedbackFragment extends Fragment implements View.OnCli
 
     @Override
     public void onFailure(final String message, int requestcode) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -136,12 +138,14 @@ public class MM_Medimarg_FeedbackFragment extends Fragment implements View.OnCli
     public void onResponse(Response response, int requestcode) {
         try {
             final JSONObject jobject = new JSONObject(response.body().string());
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (jobject.getString("Desc").equalsIgnoreCase("Insert success")) {
-                            Toast.makeText(getActivity(), "feedback sent to server", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "feedback sent to server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -149,7 +153,16 @@ public class MM_Medimarg_FeedbackFragment extends Fragment implements View.OnCli
                 }
             });
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            final Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "Unable to send feedback, please try again", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
