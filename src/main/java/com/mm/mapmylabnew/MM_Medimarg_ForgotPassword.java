@@ -160,8 +160,10 @@ public class MM_Medimarg_ForgotPassword extends AppCompatActivity implements okC
 				});
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure("failed to reset password", requestcode);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure("failed to reset password", requestcode);
 			}
 		}
 	}
