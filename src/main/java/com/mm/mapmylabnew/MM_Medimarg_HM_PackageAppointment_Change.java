@@ -163,6 +163,7 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                     setDataToRecyclerView(arrayHmpList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load appointments, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -206,6 +207,7 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Could not confirm the appointment date change, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -332,11 +334,12 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
             Testdate = data.get("testdate").toString();
             String[] separated = Testdate.split("/");
             // Each dialog builds a fresh request. The chosen date lives in the activity-wide
-            // DCCalcender, so submitting without picking sends the last date picked on any row, or
-            // "" at the start.
+            // DCCalcender, which is cleared when a dialog opens, so submitting without picking is
+            // refused.
             tv_buynow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    DCCalcender = "";
                     final Dialog mdialog = new Dialog(MM_Medimarg_HM_PackageAppointment_Change.this);
                     mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     mdialog.setContentView(R.layout.dialog_hmpchangedate);
@@ -406,6 +409,10 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                     tv_submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (DCCalcender.isEmpty()) {
+                                mSnackbarSingleton.showErrorMessage(toolbar1, "please select valid date");
+                                return;
+                            }
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("TransactionDetailID", data.get("TransactionDetailID").toString());
                             params.put("patientSelectTestDate", DCCalcender);
