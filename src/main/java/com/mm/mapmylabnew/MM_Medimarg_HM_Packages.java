@@ -122,8 +122,10 @@ public class MM_Medimarg_HM_Packages extends AppCompatActivity implements okConn
                 setDataToListView();
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load packages", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load packages", requestcode);
             }
         }
     }
