@@ -161,19 +161,21 @@ public class MM_Medimarg_HM_Packges_Details extends AppCompatActivity implements
                     setDataToListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load packages", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load packages", requestcode);
                 }
             }
             else if (requestcode==2){
                 try {
                     JSONArray jArray = new JSONObject(response.body().string()).getJSONArray("HealthPackagesTestDetails");
-                    // Cleared on each response so the dialog shows only the tests of the package
+                    // Built fresh on each response so the dialog shows only the tests of the package
                     // tapped last.
-                    testlist.clear();
+                    final ArrayList<HashMap<String,Object>> tests = new ArrayList<>();
                     if (jArray.length() > 0) {
                         for (int j = 0; j < jArray.length(); j++) {
-                            testlist.add(ConvertingJsonData.convertJsonToHashmap(jArray.getJSONObject(j)));
+                            tests.add(ConvertingJsonData.convertJsonToHashmap(jArray.getJSONObject(j)));
                         }
                     }
                     // The dialog has to be built on the UI thread, and a new dialog opens on every
@@ -182,14 +184,17 @@ public class MM_Medimarg_HM_Packges_Details extends AppCompatActivity implements
                         @Override
                         public void run() {
 
+                            testlist = tests;
                             getTestData();
 
                         }
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load test details", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load test details", requestcode);
                 }
             }
         }
