@@ -49,8 +49,8 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
     @Bind(R.id.recyclerview)
     RecyclerView recyclerview;
     /**
-     * The current request. It is replaced on each load and cancelled in onStop, so a stopped
-     * fragment does not keep a call running.
+     * The current request. It is replaced on each load and cancelled in onDestroyView, so a
+     * fragment without a view does not keep a call running.
      */
     private OkHttpConnectionClass okHttpConnectionClass = null;
     /**
@@ -157,7 +157,7 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
     @Override
     public void onFailure(final String message, int requestcode) {
         // A null message is ignored, which leaves the spinner running.
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -179,19 +179,24 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
     @Override
     public void onStop() {
         super.onStop();
-        // Null before onActivityCreated has run.
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (mSnackbarSingleton != null) {
             mSnackbarSingleton.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null before onActivityCreated has run; a new view loads again in onActivityCreated.
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
     @Nullable
     @Override
     public void onResponse(Response response, int requestcode) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -211,17 +216,19 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
                     // With an empty array no adapter is set, so the list keeps whatever it showed
                     // before.
                     if (mJsonArray.length() > 0) {
+                        final ArrayList<HashMap<String, Object>> tips = new ArrayList<HashMap<String, Object>>();
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             // Each object becomes a map whose keys, such as HealthTipTitlename and
                             // CreatedOn, are read later in bindata.
-                            arrayhealtharticles.add(convertingJsonData.convertJsonObjectToHashmap(mJsonArray.getJSONObject(i)));
+                            tips.add(convertingJsonData.convertJsonObjectToHashmap(mJsonArray.getJSONObject(i)));
                         }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The list is filled on the calling thread, and the adapter is
-                                // only attached on the UI thread. A new adapter instance is
-                                // created for every successful response.
+                                // The list is filled on the calling thread and replaces the shown
+                                // one here, on the UI thread. A new adapter instance is created
+                                // for every successful response.
+                                arrayhealtharticles = tips;
                                 if (arrayhealtharticles != null && arrayhealtharticles.size() > 0) {
                                     try {
                                         recyclerview.setAdapter(new recycleradapter());
@@ -233,6 +240,7 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Unable to load health tips", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
