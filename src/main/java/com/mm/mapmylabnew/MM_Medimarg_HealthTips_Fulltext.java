@@ -147,8 +147,10 @@ public class MM_Medimarg_HealthTips_Fulltext extends AppCompatActivity implement
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Doctor details are not available", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Doctor details are not available", requestcode);
             }
         }
     }
