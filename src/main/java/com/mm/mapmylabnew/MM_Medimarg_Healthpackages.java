@@ -40,6 +40,8 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
     private SwipeRefreshLayout swipeRefreshLayout;
     ImageView ivimage;
     SnackbarSingleton mSnackbarSingleton;
+    private volatile boolean requestPending;
+    private boolean reloadOnStart;
     //bg color for starting letter circle
     private int[] list3 = {Color.parseColor("#00aba9"), Color.parseColor("#2196F3"),
             Color.parseColor("#6ca632"), Color.parseColor("#efa232"), Color.parseColor("#ff0097"), Color.parseColor("#da532c")};
@@ -85,6 +87,7 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
         // Request code 1 comes back in onResponse and onFailure; this screen handles only one
         // request, so the code is not checked there.
         okHttpConnectionClass = new OkHttpConnectionClass(this, "ws_healthpackages.asmx/HealthPackageCategories", null, 1);
+        requestPending = true;
         okHttpConnectionClass.connectToServer();
 
     }
@@ -93,6 +96,10 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
     protected void onStart() {
         super.onStart();
         ApplicationTracker.startTracker(this, "Health Packages");
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            refresh();
+        }
     }
 
     @Override
@@ -107,6 +114,7 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
         // Cancelling the request in onStop stops a late response from touching views after the
         // screen is hidden.
         if (okHttpConnectionClass != null) {
+            reloadOnStart = requestPending;
             okHttpConnectionClass.cancelRequest();
         }
         ApplicationTracker.stopTracker(this);
@@ -132,6 +140,7 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
 
     @Override
     public void onFailure(final String message, int requestcode) {
+        requestPending = false;
         // A null message shows nothing and leaves the refresh indicator running.
         if (message != null) {
             runOnUiThread(new Runnable() {
@@ -149,28 +158,39 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
 
     @Override
     public void onResponse(Response response, int requestcode) {
+        requestPending = false;
         if (response != null) {
             try {
                 // Runs on whatever thread delivers the response, so UI work is handed to
                 // setDataToListView, which posts to the UI thread.
                 JSONObject jobject = new JSONObject(response.body().string());
                 JSONArray jarray = jobject.getJSONArray(DB_Utils.KEY_HEALTHPACKAGECATEGORIES);
+                final ArrayList<HealthPackages_model> rows = new ArrayList<>();
                 // An empty category array adds nothing but still reaches setDataToListView, so the
                 // spinner stops and an empty list shows.
                 if (jarray.length() > 0) {
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject jchildobject = jarray.getJSONObject(i);
-                        // Rows are appended to al and the list is never cleared, so each
-                        // successful refresh adds the categories again after the earlier ones.
-                        al.add(new HealthPackages_model(jchildobject.getString(DB_Utils.KEY_HPCATEGORYID),
+                        // Rows are collected apart and replace the contents of al on the UI
+                        // thread, so a refresh does not repeat the categories.
+                        rows.add(new HealthPackages_model(jchildobject.getString(DB_Utils.KEY_HPCATEGORYID),
                                 jchildobject.getString(DB_Utils.KEY_HEALTHPACKAGENAME)));
                     }
                 }
-                setDataToListView();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        al.clear();
+                        al.addAll(rows);
+                        setDataToListView();
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load health packages", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load health packages", requestcode);
             }
         }
     }
@@ -273,6 +293,7 @@ public class MM_Medimarg_Healthpackages extends AppCompatActivity implements okC
 
         // A new connection object replaces the old one, so onStop cancels only the latest request.
         okHttpConnectionClass = new OkHttpConnectionClass(this, "ws_healthpackages.asmx/HealthPackageCategories", null, 1);
+        requestPending = true;
         okHttpConnectionClass.connectToServer();
     }
 }
