@@ -186,6 +186,10 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
             linear_progressbar.setVisibility(View.GONE);//data found, progressbar is not required anymore.
 
         }
+        if(cursor!=null)
+        {
+            cursor.close();
+        }
 
     }
 
@@ -258,7 +262,7 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
                     // Filtering always reads the field this.knowledgelist, not the parameter, so
                     // each pick starts from the full list and never from an earlier filter.
                     for (int i = 0; i < this.knowledgelist.size(); i++) {
-                        if (this.knowledgelist.get(i).get("DiseaseName").startsWith(startingletter)) {
+                        if (this.knowledgelist.get(i).get("DiseaseName").regionMatches(true, 0, startingletter, 0, startingletter.length())) {
                             knowledgelist1.add(this.knowledgelist.get(i));
                         }
                     }
