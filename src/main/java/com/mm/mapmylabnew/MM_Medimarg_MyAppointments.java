@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,8 +78,8 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
     SnackbarSingleton msnackbar;
 
     /**
-     * Holds only the latest request, so onStop cancels just that one; an earlier request still in
-     * flight can still deliver.
+     * Holds only the latest request, so onDestroyView cancels just that one; an earlier request
+     * still in flight can still deliver.
      */
     private OkHttpConnectionClass okHttpConnectionClass;
     private OkHttpConnectionClassTwo okHttpConnectionClassTwo;
@@ -310,19 +311,24 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
     }
 
-    /**
-     * Cancelling the pending request here stops a late reply from touching views after the
-     * fragment stops.
-     */
     @Override
     public void onStop() {
         super.onStop();
         ApplicationTracker.stopTracker(getActivity());
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (msnackbar != null) {
             msnackbar.dismiss();
+        }
+    }
+
+    /**
+     * Cancelling the pending request when the view goes, not when the fragment stops: nothing
+     * reissues it when a stopped screen returns.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -359,13 +365,13 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
 
     /**
-     * The pattern letters are case-sensitive: "mmm" means minutes and "DD" means day of year, not
-     * month and day. Returns null when parsing fails.
+     * The pattern letters are case-sensitive: "MMM" means the month name and "dd" the day of the
+     * month. Returns null when parsing fails.
      */
     @SuppressLint("SimpleDateFormat")
     public Date convertDateTime(String timeToFormat) {
         Date date1 = null;
-        SimpleDateFormat curFormater = new SimpleDateFormat("mmm DD,yyyy");
+        SimpleDateFormat curFormater = new SimpleDateFormat("MMM dd,yyyy");
         try {
             date1 = curFormater.parse(timeToFormat);
         } catch (ParseException e) {
@@ -379,10 +385,25 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
     @Override
     public void refresh() {
     }
+
+    private void showLoadError() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(false);
+                msnackbar.showErrorMessage(tvclick, "Unable to load appointments");
+            }
+        });
+    }
     @Override
     @Nullable
     public void onFailure( final String message, int requestcode) {
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -399,20 +420,19 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
     public void onResponse(Response response, int requestcode) {
         // Runs on a background thread; the body is read and parsed here, and only the adapter
         // update is posted to the UI thread.
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             if (requestcode == 1) {
                 try {
                     JSONObject jObject = new JSONObject(response.body().string());
                     JSONArray jarray = jObject.getJSONArray("TransactionDetailsbyPatientID");
 
-                    // An empty array does not clear the list, so the previous results stay on
-                    // screen. For example, 3 old rows followed by a reply with 0 items still shows
-                    // the 3 rows.
+                    // An empty array clears the list, so the empty state is shown instead of
+                    // the previous results.
+                    final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                     if (jarray.length() > 0) {
-                        arraylist.clear();
                         for (int i = 0, size2 = jarray.length(); i < size2; i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
-                            arraylist.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -420,26 +440,31 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            arraylist.clear();
+                            arraylist.addAll(rows);
                             setData(arraylist);
                         }
                     });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
+                    showLoadError();
 
                 }
             } else if (requestcode == 2) {
                 try {
                     JSONObject jObject = new JSONObject(response.body().string());
                     JSONArray jarray = jObject.getJSONArray("GetServiceAppointmentDetailsByPatientID");
+                    final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                     if (jarray.length() > 0) {
-                        arraylistservices.clear();
                         for (int i = 0, size2 = jarray.length(); i < size2; i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
-                            arraylistservices.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -447,16 +472,20 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            arraylistservices.clear();
+                            arraylistservices.addAll(rows);
                             setServiceData(arraylistservices);
                         }
                     });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
-
+                    showLoadError();
                 }
             } else if (requestcode == 3) {
                 try {
@@ -472,8 +501,13 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                             }
                         });
                     } else {
-                        msnackbar.showErrorMessage(tvclick, "Failed to cancle the appointment");
-                        refresh();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                msnackbar.showErrorMessage(tvclick, "Failed to cancle the appointment");
+                                refresh();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -484,11 +518,11 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                 try {
                     JSONObject jObject = new JSONObject(response.body().string());
                     JSONArray jarray = jObject.getJSONArray("GetDoctorAppointmentDetailsByPatientID");
+                    final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                     if (jarray.length() > 0) {
-                        arraylistDoctors.clear();
                         for (int i = 0, size2 = jarray.length(); i < size2; i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
-                            arraylistDoctors.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -496,27 +530,31 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            arraylistDoctors.clear();
+                            arraylistDoctors.addAll(rows);
                             setDoctorData(arraylistDoctors);
                         }
                     });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
-
+                    showLoadError();
                 }
             } else if (requestcode == 5) {
                 try {
                     JSONObject jObject = new JSONObject(response.body().string());
                     JSONArray jarray = jObject.getJSONArray("TransactionDetailsbyPatientID");
 
+                    final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                     if (jarray.length() > 0) {
-                        arraylispackages.clear();
                         for (int i = 0, size2 = jarray.length(); i < size2; i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
-                            arraylispackages.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -524,16 +562,20 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            arraylispackages.clear();
+                            arraylispackages.addAll(rows);
                             setData(arraylispackages);
                         }
                     });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
-
+                    showLoadError();
                 }
             }
             else if (requestcode == 6)
@@ -542,11 +584,11 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                     JSONObject jObject = new JSONObject(response.body().string());
                     JSONArray jarray = jObject.getJSONArray("HealthMonitoringPackageByPatientID");
 
+                    final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                     if (jarray.length() > 0) {
-                        arraylishmp.clear();
                         for (int i = 0, size2 = jarray.length(); i < size2; i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
-                            arraylishmp.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
+                            rows.add(ConvertingJsonData.convertJsonToHashmap(jchildobject));
                         }
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -554,16 +596,20 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            arraylishmp.clear();
+                            arraylishmp.addAll(rows);
                             setHmpData(arraylishmp);
                         }
                     });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
-
+                    showLoadError();
                 }
             }
         }
@@ -579,9 +625,11 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
             if (arraydata.size() > 0) {
                 mRecylerAdapter = new recylerAdapter(arraydata);
                 recylerview.setAdapter(mRecylerAdapter);
-                // The empty-state view is not hidden again here, so after an empty reply it stays
-                // visible alongside a later non-empty list.
+                // The empty-state view is hidden again here, so after an empty reply a later
+                // non-empty list is shown on its own.
                 recylerview.setVisibility(View.VISIBLE);
+                ll_applist.setVisibility(View.VISIBLE);
+                parentview.setVisibility(View.GONE);
             } else {
                 recylerview.setVisibility(View.GONE);
                 ll_applist.setVisibility(View.GONE);
@@ -601,6 +649,8 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                 mRecylerDoctorAdapter = new recylerDoctorAdapter(arraydata);
                 recylerview.setAdapter(mRecylerDoctorAdapter);
                 recylerview.setVisibility(View.VISIBLE);
+                ll_applist.setVisibility(View.VISIBLE);
+                parentview.setVisibility(View.GONE);
             } else {
                 recylerview.setVisibility(View.GONE);
                 ll_applist.setVisibility(View.GONE);
@@ -620,6 +670,8 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                 mRecylerServiceAdapter = new recylerServiceAdapter(arraydata);
                 recylerview.setAdapter(mRecylerServiceAdapter);
                 recylerview.setVisibility(View.VISIBLE);
+                ll_applist.setVisibility(View.VISIBLE);
+                parentview.setVisibility(View.GONE);
             } else {
                 recylerview.setVisibility(View.GONE);
                 ll_applist.setVisibility(View.GONE);
@@ -639,6 +691,8 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                 mRecylerHmpAdapter = new recylerHmpAdapter(arraydata);
                 recylerview.setAdapter(mRecylerHmpAdapter);
                 recylerview.setVisibility(View.VISIBLE);
+                ll_applist.setVisibility(View.VISIBLE);
+                parentview.setVisibility(View.GONE);
             } else {
                 recylerview.setVisibility(View.GONE);
                 ll_applist.setVisibility(View.GONE);
@@ -729,6 +783,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                 tv_tesnote.setVisibility(View.VISIBLE);
             } else {
                 tv_cancel.setVisibility(View.GONE);
+                tv_tesnote.setVisibility(View.GONE);
             }
             tv_testtimeslot.setText(map.get("Appointmenttime").toString());
             tv_change.setText(map.get("ButtonStatus").toString());
@@ -859,6 +914,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
             if (map.get("Isactive").toString().equalsIgnoreCase("true")) {
                 tv_change.setVisibility(View.GONE);
+                tv_teststatus.setVisibility(View.VISIBLE);
                 tv_teststatus.setText(Html.fromHtml("Status:Confirmed"));
             } else {
                 tv_change.setVisibility(View.GONE);
@@ -932,11 +988,13 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
             tv_testtimeslot.setText("Timeslot :" + map.get("Starttime").toString()+" - "+map.get("Endtime").toString());
 
-            // The status text is set only in this case. Because holders are recycled, a row that
-            // fails the check can keep an earlier row's text.
+            // The status text is set in this case and cleared otherwise, so a recycled holder
+            // does not keep an earlier row's text.
             if (map.get("Ispayed").toString().equals("false")&&map.get("Iscancelled").toString().equals("false"))
             {
                 tv_teststatus.setText("Status: Confirmed");
+            } else {
+                tv_teststatus.setText("");
             }
         }
     }
@@ -992,10 +1050,11 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
             tv_testprice.setText(Html.fromHtml("Actual Price: " + map.get("Price")));
             tv_testnetprice.setText(Html.fromHtml("Net Price: " + map.get("Netprice")));
-            // A hidden status view is never shown again, so a recycled holder that later binds an
-            // active row stays hidden.
+            // A status view hidden for an inactive row is shown again when a recycled holder
+            // binds an active row.
             if (map.get("Isactive").toString().equalsIgnoreCase("true")) {
                 tv_change.setVisibility(View.VISIBLE);
+                tv_teststatus.setVisibility(View.VISIBLE);
                 tv_teststatus.setText(Html.fromHtml("Status:Confirmed"));
             } else {
                 tv_change.setVisibility(View.GONE);
