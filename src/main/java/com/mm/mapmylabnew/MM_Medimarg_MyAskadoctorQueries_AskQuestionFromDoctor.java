@@ -243,10 +243,12 @@ public class MM_Medimarg_MyAskadoctorQueries_AskQuestionFromDoctor extends AppCo
                     }
                 }
             } catch (JSONException e) {
-                // A malformed body or a missing "Status" ends here with no message to the user.
+                // A malformed body or a missing "Status" ends here and the user is told it failed.
                 e.printStackTrace();
+                onFailure("Failed to send query please try again later...", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Failed to send query please try again later...", requestcode);
             }
         }
     }
