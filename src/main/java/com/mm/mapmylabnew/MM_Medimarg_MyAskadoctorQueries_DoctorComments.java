@@ -110,8 +110,12 @@ public class MM_Medimarg_MyAskadoctorQueries_DoctorComments extends AppCompatAct
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load comments", requestcode);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load comments", requestcode);
+                return;
             }
         }
         runOnUiThread(new Runnable() {
