@@ -184,7 +184,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Doctors extends AppCompatActivity i
             }
         });
         // A null response, an empty array or a parse error leaves the grid without an adapter;
-        // JSON and IO errors are only printed.
+        // IO errors are only printed, while JSON errors are printed and also shown as a message.
         if (response != null) {
             try {
                 //get doctor list data from JsonArray
@@ -280,6 +280,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Doctors extends AppCompatActivity i
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                onFailure("Unable to load doctors", 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }
