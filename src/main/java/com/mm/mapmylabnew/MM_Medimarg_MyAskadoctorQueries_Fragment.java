@@ -95,12 +95,18 @@ public class MM_Medimarg_MyAskadoctorQueries_Fragment extends Fragment implement
     public void onStop() {
         super.onStop();
         ApplicationTracker.stopTracker(getActivity());
-        // Cancels any request still in flight so no response arrives after the fragment stops.
+        if (mSnackbarSingleton != null)
+            mSnackbarSingleton.dismiss();
+    }
+
+    // Cancels any request still in flight when the view goes (a new view loads again), not when
+    // the fragment stops, as nothing reloads a stopped screen on return.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
-        if (mSnackbarSingleton != null)
-            mSnackbarSingleton.dismiss();
     }
 
     @Override
@@ -302,7 +308,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Fragment extends Fragment implement
     @Override
     public void onFailure(final String message, int requestcode) {
         // A null message shows nothing and leaves the spinner running.
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -322,23 +328,25 @@ public class MM_Medimarg_MyAskadoctorQueries_Fragment extends Fragment implement
     @Override
     @Nullable
     public void onResponse(Response response, int requestcode) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 // Runs off the main thread; the body can be read only once, so it is parsed in one
                 // go.
                 JSONObject jobj = new JSONObject(response.body().string());
                 JSONArray jarray = jobj.getJSONArray("GetAllQueryMasterDetails");
+                final ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
                 if (jarray.length() > 0) {
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject jobject = jarray.getJSONObject(i);
-                        // Appends without clearing first, so calling refresh() again adds a second
-                        // copy of every row.
-                        arrayQuestions.add(ConvertingJsonData.convertJsonToHashmap(jobject));
+                        // Builds a new list each time, which replaces the shown list on the main
+                        // thread.
+                        rows.add(ConvertingJsonData.convertJsonToHashmap(jobject));
                     }
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        arrayQuestions = rows;
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
                         // An empty array hides the list so the no-data icon, text and "Ask a
@@ -352,10 +360,22 @@ public class MM_Medimarg_MyAskadoctorQueries_Fragment extends Fragment implement
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                showLoadError();
             } catch (IOException e) {
                 e.printStackTrace();
+                showLoadError();
             }
         }
+    }
+
+    private void showLoadError() {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefreshLayout.setRefreshing(false);
+                recyclerview.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
