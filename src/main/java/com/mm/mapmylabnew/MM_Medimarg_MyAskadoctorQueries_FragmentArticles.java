@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -96,14 +97,15 @@ public class MM_Medimarg_MyAskadoctorQueries_FragmentArticles extends Fragment i
 
     @Override
     public void onFailure(final String message, int requestcode) {
-        if (requestcode == 1) {
+        final FragmentActivity activity = getActivity();
+        if (requestcode == 1 && activity != null) {
             if (message != null) {
                 // The callback may arrive off the main thread, so the toast is posted to the UI
                 // thread; a null message shows nothing.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -126,12 +128,15 @@ public class MM_Medimarg_MyAskadoctorQueries_FragmentArticles extends Fragment i
                     }
                     // The adapter is set on the UI thread because views must not be touched from
                     // the callback thread.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            recyclerview.setAdapter(new recycleradapter());
-                        }
-                    });
+                    final FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                recyclerview.setAdapter(new recycleradapter());
+                            }
+                        });
+                    }
 
                 }
             } catch (JSONException e) {
