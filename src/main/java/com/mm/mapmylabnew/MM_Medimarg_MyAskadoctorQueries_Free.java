@@ -103,8 +103,8 @@ public class MM_Medimarg_MyAskadoctorQueries_Free extends AppCompatActivity {
                 // loads once per activity.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(false);
-                // A missing array or field throws JSONException, which is ignored: no adapter is
-                // set and the spinner stays off.
+                // A missing array or field throws JSONException, which shows a message: no adapter
+                // is set and the spinner stays off.
                 try {
                     JSONObject jsonobject = new JSONObject(response);
                     JSONArray jchildarray = jsonobject.getJSONArray("GetAllFreeQuestionReplysDetailsByQuerId");
@@ -140,7 +140,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Free extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(MM_Medimarg_MyAskadoctorQueries_Free.this, "Unable to load replies", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -148,8 +148,8 @@ public class MM_Medimarg_MyAskadoctorQueries_Free extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or server error only a toast is shown. setRefreshing(false) runs
-                // only in onResponse, so the spinner keeps turning.
+                // On a network or server error the spinner is stopped and a toast is shown.
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(MM_Medimarg_MyAskadoctorQueries_Free.this, ErrorMessages.ShowVolleyErrorMessage(error), Toast.LENGTH_SHORT).show();
 
 
