@@ -120,6 +120,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Paid extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MM_Medimarg_MyAskadoctorQueries_Paid.this, "Unable to load query details", Toast.LENGTH_SHORT).show();
                 }
             }
 
