@@ -131,19 +131,24 @@ private boolean isDoctorListUpdated = false;
         ApplicationTracker.startTracker(getActivity(),"Reports");
     }
 
-    /**
-     * Cancels any request still running so its callback does not touch this fragment after it
-     * stops.
-     */
     @Override
     public void onStop() {
         super.onStop();
         ApplicationTracker.stopTracker(getActivity());
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (mSnackbarView != null) {
             mSnackbarView.dismiss();
+        }
+    }
+
+    /**
+     * Cancels any request still running when the view goes, which a new view loads again; a
+     * stopped screen keeps its request, as nothing reloads it on return.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -343,7 +348,7 @@ private boolean isDoctorListUpdated = false;
     @Override
     @Nullable
     public void onFailure(final String message, int requestcode) {
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
@@ -368,11 +373,13 @@ private boolean isDoctorListUpdated = false;
      */
     @Override
     public void onResponse(Response response, int requestcode) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
 
             if (requestcode == 1) {
                 InputStream inputStream = null;
                 JsonReader reader = null;
+                final ArrayList<HashMap<String, String>> parsedReports = new ArrayList<>();
+                final boolean[] hasReports = {false};
                 try {
                     inputStream = response.body().byteStream();
                     reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -382,7 +389,7 @@ private boolean isDoctorListUpdated = false;
                         // The list is cleared only when the "MyReports" key is present. A response
                         // without that key leaves the earlier rows in place.
                         if (name.equalsIgnoreCase("MyReports")) {
-                            arrayList.clear();
+                            hasReports[0] = true;
                             reader.beginArray();
                             while (reader.hasNext()) {
 
@@ -479,7 +486,7 @@ private boolean isDoctorListUpdated = false;
                                 map.put(REPORT_REPORTDOWNLOADNAME, DownloadName);
                                 map.put(REPORT_REPORTDOWNLOADTYPE, Downloadtype);
                                 map.put(REPORT_REPORTDOWNLOADURL, DownloadUrl);
-                                arrayList.add(map);
+                                parsedReports.add(map);
                             }
                             reader.endArray();
                         }
@@ -512,6 +519,9 @@ private boolean isDoctorListUpdated = false;
                                     swipeRefreshLayout.setEnabled(false);
                                     // With no rows the list is hidden, which leaves the
                                     // empty-state views visible.
+                                    if (hasReports[0]) {
+                                        arrayList = parsedReports;
+                                    }
                                     if (arrayList != null && arrayList.size() > 0) {
                                         recyclerview.setAdapter(new recyclerAdapter());
                                         recyclerview.setVisibility(View.VISIBLE);
@@ -565,16 +575,29 @@ private boolean isDoctorListUpdated = false;
                             });
                         }
                     } catch (JSONException e) {
+                        showDoctorsError();
                     }
 
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
-
+                    showDoctorsError();
                 }
 
             }
+        }
+    }
+
+    private void showDoctorsError() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    mSnackbarView.showErrorMessage(tvnodata, "Unable to load doctors");
+                }
+            });
         }
     }
 
