@@ -59,6 +59,7 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
      */
     boolean mchangeappointment=false;
     private OkHttpConnectionClass okHttpConnectionClass;
+    boolean mreload=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +113,21 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
         super.onStop();
         // Cancelling here stops the response callback from touching the views after the screen is
         // no longer visible. The field is null only if no request was started.
+        mreload=ll_pb.getVisibility()==View.VISIBLE;
         if (okHttpConnectionClass!=null){
             okHttpConnectionClass.cancelRequest();
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Request again when the earlier one was cancelled in onStop before its data was shown.
+        if (mreload && recylerview.getAdapter()==null){
+            al.clear();
+            getDataFromServer();
+        }
+        mreload=false;
     }
 
     @Override
@@ -136,7 +149,7 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
     //convert date format
     @SuppressLint("SimpleDateFormat")
     public Date convertDateTime(String da) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mmm DD,yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy");
         Date date;
         try {
             date = sdf.parse(da);
@@ -160,6 +173,12 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
     public void onFailure(final String message, int requestcode) {
         // A null message shows no toast. The callback may arrive off the UI thread, so the toast
         // is posted to it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ll_pb.setVisibility(View.GONE);
+            }
+        });
         if (message!=null){
             runOnUiThread(new Runnable() {
                 @Override
@@ -201,6 +220,7 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
                                 jchildobject.getString("TestName"),jchildobject.getString("DCName"),jchildobject.getString("PatientSelectedTestDate"),
                                 jchildobject.getString("TransactionTestID"),jchildobject.getString("PatientConfirmationStatus"),jchildobject.getString("TransactionDetailID"),jchildobject.getString("ReportStatus"),jchildobject.getString("MobileLogoUrl"),jchildobject.getString("TransactionID"),jchildobject.getString("TestFor"),jchildobject.getString("DeadlineDate"),jchildobject.getString("RatingAvg"),jchildobject.getString("AppointmentTimeSlot"),jchildobject.getString("UserStatus"),jchildobject.getString("ChangeButton")));
                     }
+                }
 
                     try{
                         runOnUiThread(new Runnable() {
@@ -215,7 +235,6 @@ public class MM_Medimarg_MyTestFragment_DetailsActivity extends AppCompatActivit
                             }
                         });
                     }catch (Exception e){}
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IOException e) {
