@@ -165,14 +165,19 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
     public void onStop() {
         super.onStop();
         ApplicationTracker.stopTracker(getActivity());
-        if (okHttpConnectionClass != null) {
-            // Cancels any fetch still in flight so its callback does not touch views after the
-            // fragment stops.
-            okHttpConnectionClass.cancelRequest();
-        }
 
         if (msnackbar != null) {
             msnackbar.dismiss();
+        }
+    }
+
+    // Cancels any fetch still in flight when the view goes (a new view loads again), not when the
+    // fragment stops, as nothing reloads a stopped screen on return.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -223,9 +228,9 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
 
     @SuppressLint("SimpleDateFormat")
     public Date convertDateTime(String da) {
-        // The pattern is used as written; "mmm" means minutes and "DD" means day of year in
-        // SimpleDateFormat. An unparsable input logs the error and returns null.
-        SimpleDateFormat sdf = new SimpleDateFormat("mmm DD,yyyy");
+        // "MMM" is the month name and "dd" the day of the month in SimpleDateFormat. An
+        // unparsable input logs the error and returns null.
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy");
         Date date = null;
         try {
             date = sdf.parse(da);
@@ -239,7 +244,7 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
     @Override
     public void onFailure(final String message, int requestcode) {
 
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             // Network callbacks may arrive off the main thread, so view updates are posted to the
             // UI thread. A null message shows nothing and leaves the spinner running.
             getActivity().runOnUiThread(new Runnable() {
@@ -264,7 +269,7 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
     @Override
     public void onResponse(Response response, int requestcode) {
 
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 // Only request code 1, the appointments call, is handled; other codes are ignored.
                 if (requestcode == 1) {
@@ -274,8 +279,8 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("TransactionDetailsbyPatientID");
 
+                    final ArrayList<MyTests_Model> parsed = new ArrayList<>();
                     if (jsonArray.length() > 0) {
-                        arraylist.clear();
                         int size = jsonArray.length();
                         for (int i = 0; i < size; i++) {
                             JSONObject jchildobject = jsonArray.getJSONObject(i);
@@ -283,7 +288,7 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
                             // optString gives "" for a missing key, so every field is non-null. A
                             // JSON null can arrive as the text "null", which BindData checks for
                             // the test name.
-                            arraylist.add(new MyTests_Model(jchildobject.optString(DB_Utils.TESTS_TRANSACTIONDETAILID),
+                            parsed.add(new MyTests_Model(jchildobject.optString(DB_Utils.TESTS_TRANSACTIONDETAILID),
                                     jchildobject.optString(DB_Utils.TESTS_TRANSACTIONID), jchildobject.optString(DB_Utils.TESTS_DCID),
                                     jchildobject.optString(DB_Utils.TESTS_TESTID), jchildobject.optString(DB_Utils.TESTS_PRICE),
                                     Constants.dateConverter(jchildobject.optString(DB_Utils.TESTS_DEADLINEDATE)),
@@ -306,6 +311,10 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
 
                             // A fresh adapter is created on each successful load, so later
                             // filtering works on the adapter made here.
+                            if (parsed.size() > 0) {
+                                arraylist.clear();
+                                arraylist.addAll(parsed);
+                            }
                             if (arraylist != null && arraylist.size() > 0) {
                                 arraylistfilter.clear();
                                 arraylistfilter.addAll(arraylist);
@@ -331,8 +340,14 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    onFailure("Unable to load appointments", requestcode);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (getActivity() != null) {
+                    onFailure("Unable to load appointments", requestcode);
+                }
             } catch (Exception e){
 
             }
@@ -351,8 +366,8 @@ public class MM_Medimarg_MyTestsFragment extends Fragment implements okConnectio
 
     /**
      * Shows the spinner through post() so it appears even before the layout is measured, then
-     * starts request code 1 for the stored patient ID. The connection is kept so onStop can cancel
-     * it.
+     * starts request code 1 for the stored patient ID. The connection is kept so onDestroyView can
+     * cancel it.
      */
     public void getMyAppointments() {
         // show the refresh indicator
