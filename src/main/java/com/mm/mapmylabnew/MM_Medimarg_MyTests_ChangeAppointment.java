@@ -165,8 +165,8 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 										.append(dayOfMonth).toString();
 
 								// Each new date fetches slots again. onPostExecute clears timeslot
-								// on success, so a slot chosen for the previous date cannot be
-								// submitted with the new one.
+								// whatever the outcome, so a slot chosen for the previous date
+								// cannot be submitted with the new one.
 								new showTimeSlot().execute();
 
 							}
@@ -349,9 +349,9 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 
 			ArrayList<timeslotmodel> arraytemp = null;
 			ServiceHandler sh = new ServiceHandler();
-			// arraytimes is replaced here on the background thread, before the request, so the
-			// slot dialog can see an incomplete or failed list while the request runs.
-			arraytimes = new ArrayList<timeslotmodel>();
+			// The list is built locally here and only handed to arraytimes in onPostExecute, so
+			// the slot dialog never sees an incomplete or failed list.
+			ArrayList<timeslotmodel> fetched = new ArrayList<timeslotmodel>();
 			HashMap<String, String> pair = new HashMap<String, String>();
 			pair.put("SelectedDate", DCCalcender);
 			pair.put("DcID", DCID);
@@ -363,13 +363,13 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 					JSONArray jarray = jobject.getJSONArray("TimeslotsbyDate");
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject jchildobject = jarray.getJSONObject(i);
-						arraytimes.add(new timeslotmodel(
+						fetched.add(new timeslotmodel(
 								jchildobject.getString("TSID"),
 								jchildobject.getString("timeslot")));
 					}
 					// The list is returned only when every entry parsed. A JSONException leaves
 					// arraytemp null, which the caller treats as a failure.
-					arraytemp = arraytimes;
+					arraytemp = fetched;
 
 				} catch (JSONException e) {
 
@@ -382,6 +382,8 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 		@Override
 		protected void onPostExecute(ArrayList<timeslotmodel> result) {
 
+			arraytimes = result;
+			timeslot = "";
 			if (result == null) {
 				if (pd.isShowing())
 					pd.dismiss();
