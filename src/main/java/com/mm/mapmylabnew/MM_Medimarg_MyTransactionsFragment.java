@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okConnection, InternetInterface {
     SnackbarSingleton mSnackbarSingleton;
     /**
-     * Append-only: responses add rows but nothing here clears the list, so a second load (refresh)
-     * keeps the earlier rows as well.
+     * Replaced on the UI thread with the rows of each successful response, so a second load
+     * (refresh) does not keep the earlier rows.
      */
     ArrayList<TrasnactionsModel> transactionArray;
     @Bind(R.id.recyclerview)
@@ -54,8 +54,8 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
     @Bind(R.id.tvclick)
     TextView tvclick;
     /**
-     * Holds the latest request so onStop can cancel it. Each load replaces it, so only the newest
-     * request can be cancelled.
+     * Holds the latest request so onDestroyView can cancel it. Each load replaces it, so only the
+     * newest request can be cancelled.
      */
     private OkHttpConnectionClass okHttpConnectionClass;
     private okConnection mokConnection;
@@ -85,13 +85,18 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
     public void onStop() {
         super.onStop();
         ApplicationTracker.stopTracker(getActivity());
-        // Cancelling when the fragment stops keeps a late response from touching views after the
-        // user has left the screen.
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
-        }
         if (mSnackbarSingleton != null) {
             mSnackbarSingleton.dismiss();
+        }
+    }
+
+    // Cancelled when the view goes (a new view loads again), not when the fragment stops, as
+    // nothing reloads a stopped screen on return.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (okHttpConnectionClass != null) {
+            okHttpConnectionClass.cancelRequest();
         }
     }
 
@@ -178,7 +183,7 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
     @Override
     public void onFailure(final String message, final int requestcode) {
         // A null message is ignored, so the spinner keeps turning after such a failure.
-        if (message != null) {
+        if (message != null && getActivity() != null) {
             // Callbacks may arrive off the main thread, so all view changes are posted to the UI
             // thread.
             getActivity().runOnUiThread(new Runnable() {
@@ -196,18 +201,18 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
 
     @Override
     public void onResponse(Response response, int requestcode) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 // The body is read once here; the response cannot be read again afterwards.
                 JSONObject jobject = new JSONObject(response.body().string());
                 // Every row must have all eight keys as strings; one missing key throws
-                // JSONException, which skips the rest of the rows and the UI update, so the
-                // spinner keeps turning.
+                // JSONException, which skips the rest of the rows and is reported as a failure.
                 JSONArray jarray = jobject.getJSONArray("MyTransactionsByPatientID");
+                final ArrayList<TrasnactionsModel> rows = new ArrayList<>();
                 if (jarray.length() > 0) {
                     for (int i = 0; i < jarray.length(); i++) {
                         JSONObject jchildobject = jarray.getJSONObject(i);
-                        transactionArray.add(new TrasnactionsModel(jchildobject.getString("TransactionID"),
+                        rows.add(new TrasnactionsModel(jchildobject.getString("TransactionID"),
                                 jchildobject.getString("TransactionDate"), jchildobject.getString("TotalAmount"),
                                 jchildobject.getString("TotalDiscount"), jchildobject.getString("PaidAmount"),
                                 jchildobject.getString("Status"), jchildobject.getString("TransactionDateForDates"),
@@ -219,6 +224,8 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
                         swipeRefreshLayout.setEnabled(false);
+                        transactionArray.clear();
+                        transactionArray.addAll(rows);
                         // An empty result only hides the list. The no-data icon and text were set
                         // up in onViewCreated and are not toggled here.
                         if (transactionArray != null && transactionArray.size() > 0) {
@@ -236,8 +243,10 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Unable to load transactions", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load transactions", requestcode);
             }
         }
     }
@@ -319,6 +328,7 @@ public class MM_Medimarg_MyTransactionsFragment extends Fragment implements okCo
             } else {
                 tv_viewrecipet.setVisibility(View.VISIBLE);
                 tv_viewrecipet.setText("Pending");
+                tv_viewrecipet.setOnClickListener(null);
             }
 
             // Applied last, so "Cancelled" (exact case) hides the receipt label whatever the
