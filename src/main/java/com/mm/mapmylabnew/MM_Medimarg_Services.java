@@ -98,16 +98,14 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
         arrayServices = new ArrayList<>();
         arrayDataByService = new ArrayList<>();
         arrayServicesselected = new ArrayList<>();
-        // The request starts before selectedTests is created. Its results are applied through
-        // runOnUiThread, which cannot run before onCreate returns.
-        getDataFromServices();
         selectedTests = new HashMap<>();
         // Posted so the refresh indicator appears after the layout has been laid out, while the
-        // service list loads.
+        // service list loads. The request starts after it, so its reply stops it.
         swipeRefreshLayout.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         swipeRefreshLayout.setRefreshing(true);
+                                        getDataFromServices();
                                     }
                                 }
 
@@ -164,6 +162,18 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
             // Cancels the pending call so its callback does not touch views after the screen
             // stops.
             okHttpConnectionClassTwo.cancelRequest();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loads again what onStop may have cancelled before it finished.
+        if (arrayServices.isEmpty()) {
+            getDataFromServices();
+        } else if (spinner_nav.getSelectedItem() != null) {
+            HashMap<String,Object> map = (HashMap<String, Object>) spinner_nav.getSelectedItem();
+            getDataFromServices(map.get("MMServiceID").toString());
         }
     }
 
@@ -245,8 +255,10 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong. Please try again.", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong. Please try again.", requestcode);
                 }
             }
         }else if(requestcode==2){
@@ -254,21 +266,23 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("GetBookServicesTestByMMServicesID");
-                    // Cleared only when the array has rows. An empty reply keeps the previous list
-                    // and the indicator state.
+                    // A new list for each reply, so the one on screen is not changed off the UI
+                    // thread; an empty reply shows an empty list and ends loading.
+                    arrayDataByService = new ArrayList<>();
                     if (jsonArray.length() > 0) {
-                        arrayDataByService.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             arrayDataByService.add(ConvertingJsonData.convertJsonToHashmap(jsonArray.getJSONObject(i)));
                         }
                     }
-                    if (arrayDataByService != null && arrayDataByService.size() > 0) {
+                    if (arrayDataByService != null) {
                         setDataToRecycelrview(arrayDataByService);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong. Please try again.", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong. Please try again.", requestcode);
                 }
             }
         }
@@ -290,6 +304,9 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
                                                           public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                                               HashMap<String,Object> map = (HashMap<String, Object>) parent.getAdapter().getItem(position);
                                                               // A missing "MMServiceID" throws here.
+                                                              // Ticks are keyed by position, so they belong to one service only.
+                                                              selectedTests.clear();
+                                                              ll_cart.setVisibility(View.GONE);
                                                               getDataFromServices(map.get("MMServiceID").toString());
                                                           }
 
@@ -381,8 +398,8 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
             tv_name.setText(data.get("ServiceTestName").toString());
             tv_price.setText("Price: "+data.get("Price").toString());
             tv_discount.setText("Discount: "+data.get("Discount").toString());
-                    // Ticks are keyed by position. A new adapter, loaded for another service,
-                    // meets the old keys at the same positions.
+                    // Ticks are keyed by position. They are cleared when another service is
+                    // selected.
                     if (selectedTests.get(position) != null) {
                         cb_selectservice.setChecked(true);
                     } else {
