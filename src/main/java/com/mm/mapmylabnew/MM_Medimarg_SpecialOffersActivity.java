@@ -192,6 +192,19 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loads the offers again when they had not arrived before the screen was stopped.
+        if (arrayList.isEmpty()) {
+            swipeRefreshLayout.setRefreshing(true);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(paramkey, getIntent().getStringExtra("id"));
+            okHttpConnectionClass = new OkHttpConnectionClass(MM_Medimarg_SpecialOffersActivity.this, murl, params, 1);
+            okHttpConnectionClass.connectToServer();
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -239,7 +252,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
               try {
                   // Parsed on the calling thread; only the adapter update goes to the UI thread. A
                   // missing field in any row throws JSONException, which drops the whole list and
-                  // leaves the spinner running.
+                  // stops the spinner with an error message.
                   JSONObject json = new JSONObject(response.body().string());
                   JSONArray jarray = json.getJSONArray(TAGNAME);
                   if (jarray.length() > 0) {
@@ -280,6 +293,14 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                   });
               } catch (JSONException e) {
                   e.printStackTrace();
+                  runOnUiThread(new Runnable() {
+                      @Override
+                      public void run() {
+                          swipeRefreshLayout.setEnabled(false);
+                          swipeRefreshLayout.setRefreshing(false);
+                          Toast.makeText(MM_Medimarg_SpecialOffersActivity.this, "Problem Connecting to server....", Toast.LENGTH_SHORT).show();
+                      }
+                  });
               } catch (IOException e) {
                   e.printStackTrace();
               }
@@ -557,9 +578,9 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
 
                             medit.commit();
 
-                            // Compares by reference with "", so only the exact instance matches
+                            // Only an empty username takes
                             // the else branch.
-                            if (LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this) != "") {
+                            if (!"".equals(LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this))) {
                                 Intent intent = new Intent(MM_Medimarg_SpecialOffersActivity.this, MM_Booktestfrom_HomeVisits.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -585,7 +606,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                             medit.putBoolean("pt", true);
                             medit.commit();
 
-                            if (LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this) != "") {
+                            if (!"".equals(LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this))) {
                                 Intent intent = new Intent(MM_Medimarg_SpecialOffersActivity.this, MM_Booktestfrom_HealthPackages.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -610,7 +631,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                             medit.putFloat("TotalDiscount",Float.parseFloat(map.get(TEST_NETPRICE)) - Float.parseFloat(map.get(TEST_OFFERPRICE)));
                             medit.putFloat("TotalPrice", Float.parseFloat(map.get(TEST_NETPRICE)));
                             medit.commit();
-                            if (LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this) != "") {
+                            if (!"".equals(LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this))) {
                                 Intent intent = new Intent(MM_Medimarg_SpecialOffersActivity.this, MM_Booktestfrom_HomeVisits.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -649,7 +670,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                             medit.putBoolean("so", true);
                             medit.commit();
 
-                            if (LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this) != "") {
+                            if (!"".equals(LoginPreferences.getUsername(MM_Medimarg_SpecialOffersActivity.this))) {
                                 Intent intent = new Intent(MM_Medimarg_SpecialOffersActivity.this, MM_Booktestfrom_Tests.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -723,10 +744,10 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                 return alstring;
 
             } catch (JSONException e) {
-
+                jsonStr1 = null;
             }
-            // A JSON error also returns null with no flag set, so onPostExecute falls through to
-            // the last branch and builds its adapter from a null list.
+            // A JSON error clears jsonStr1, so onPostExecute shows the connection error message
+            // instead of building an adapter from a null list.
             return null;
         }
 
