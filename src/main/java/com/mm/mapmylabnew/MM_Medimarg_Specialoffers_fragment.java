@@ -56,6 +56,9 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
 
     private OkHttpConnectionClass okHttpConnectionClass;
 
+    private volatile boolean requestPending;
+    private boolean restartOnStart;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +101,8 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
         // body makes connectToServer send a plain GET.
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_offers.asmx/GetOfferTestandHealthpackageWithImages",
                 null, 1, this);
+        requestPending = true;
+        restartOnStart = false;
         okHttpConnectionClass.connectToServer();
 
     }
@@ -114,12 +119,22 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
      * may be gone.
      */
     @Override
+    public void onStart() {
+        super.onStart();
+        if (restartOnStart) {
+            restartOnStart = false;
+            getDataFromServer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Null check needed because onStop can run before onActivityCreated has started any
         // request.
-        if (okHttpConnectionClass != null) {
+        if (okHttpConnectionClass != null && requestPending) {
             okHttpConnectionClass.cancelRequest();
+            restartOnStart = true;
         }
     }
 
@@ -136,7 +151,8 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
     @Nullable
     @Override
     public void onFailure(final String message, int requestcode) {
-        if (message != null) {
+        requestPending = false;
+        if (message != null && getActivity() != null) {
             // Callbacks arrive on an OkHttp worker thread, so view changes are posted to the UI
             // thread.
             getActivity().runOnUiThread(new Runnable() {
@@ -157,7 +173,8 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
     public void onResponse(com.squareup.okhttp.Response response, int requestcode) {
         // Only 200 responses reach here; other codes are routed to onFailure by the connection
         // class.
-        if (response != null) {
+        requestPending = false;
+        if (response != null && getActivity() != null) {
             JSONObject jobject;
             try {
                 jobject = new JSONObject(response.body().string());
@@ -169,7 +186,7 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
                         JSONObject jchildobject = jarray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>();
                         // getString throws if any of the six fields is absent, which abandons the
-                        // whole parse and leaves the spinner running.
+                        // whole parse.
                         map.put(TESTID, jchildobject.getString(TESTID));
                         map.put(TESTNAME, jchildobject.getString(TESTNAME));
                         map.put(MOBILEIMAGE, jchildobject.getString(MOBILEIMAGE));
@@ -188,8 +205,10 @@ public class MM_Medimarg_Specialoffers_fragment extends Fragment implements okCo
                     }
                 });
             } catch (JSONException e) {
+                onFailure("Unable to load offers.", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Unable to load offers.", requestcode);
             }
 
         }
