@@ -208,7 +208,8 @@ import org.json.JSONObject;
 
 			}
 		} catch (JSONException e) {
-
+			Toast.makeText((MM_MyTests_Test_Reports.this),
+					"Problem reading report details, please try again.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
