@@ -27,6 +27,7 @@ public class MM_MyTransactions_Reciept extends AppCompatActivity implements okCo
     Toolbar toolbar1;
     TextView tv_transactionid, tv_transactiondate, tv_actualamount, tv_discount, tv_paidamount, tv_status;
     private OkHttpConnectionClass okHttpConnectionClass;
+    private volatile boolean receiptReceived;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,13 @@ public class MM_MyTransactions_Reciept extends AppCompatActivity implements okCo
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!receiptReceived && okHttpConnectionClass != null)
+            okHttpConnectionClass.connectToServer();
+    }
+
+    @Override
     public void onFailure(final String message, int requestcode) {
         if (message != null) {
             runOnUiThread(new Runnable() {
@@ -74,6 +82,7 @@ public class MM_MyTransactions_Reciept extends AppCompatActivity implements okCo
     @Override
     public void onResponse(Response response, int requestcode) {
         if (response != null) {
+            receiptReceived = true;
             try {
                 JSONObject jobject = new JSONObject(response.body().string());
                 final JSONArray jarray = jobject.getJSONArray("GetMyTransactionReceiptByTransactionID");
@@ -94,13 +103,16 @@ public class MM_MyTransactions_Reciept extends AppCompatActivity implements okCo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MM_MyTransactions_Reciept.this, "Receipt could not be loaded", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                onFailure("Receipt could not be loaded", requestcode);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailure("Receipt could not be loaded", requestcode);
             }
         }
     }
