@@ -274,9 +274,8 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Empty and "fail" (in any case) both show the failure toast. A value that is neither
-            // fail nor success does nothing.
-            if (result.isEmpty() || result.equalsIgnoreCase("fail")) {
+            // Any value but "success" (in any case), empty and "fail" too, shows the failure toast.
+            if (!result.equalsIgnoreCase("success")) {
                 Toast.makeText(getActivity(), "Failed to Update", Toast.LENGTH_SHORT).show();
             } else if (result.equalsIgnoreCase("success")) {
                 if (dialog.isShowing())
