@@ -140,8 +140,8 @@ public class MM_Medimarg_MyTests_Reports extends AppCompatActivity {
 	/**
 	 * Only the first download entry is used, and the view is chosen by its Downloadtype compared
 	 * case-insensitively. Images go to the zoomable image view, .pdf goes to the WebView behind
-	 * Ipsum.pdf_url, and .dcm opens dicomURL. Other types, and JSON errors, leave the screen
-	 * unchanged.
+	 * Ipsum.pdf_url, and .dcm opens dicomURL. Other types leave the screen unchanged; a JSON error
+	 * is shown as a message.
 	 */
 	public void setReposeData(String jsonstr) {
 
@@ -199,7 +199,8 @@ public class MM_Medimarg_MyTests_Reports extends AppCompatActivity {
 			}
 
 		} catch (JSONException e) {
-
+			Toast.makeText(MM_Medimarg_MyTests_Reports.this,
+					"Problem reading report details, please try again.", Toast.LENGTH_SHORT).show();
 		}
 
 	}
