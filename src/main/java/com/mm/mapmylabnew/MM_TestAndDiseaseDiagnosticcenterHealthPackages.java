@@ -170,8 +170,8 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
         }
@@ -286,8 +286,9 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
 
     /**
      * Dispatches on requestcode: 1 is the package listing, 2 the subareas, 3 the tests in one
-     * package. A null response is ignored. A JSON or IO error is only printed, so the spinner or
-     * pd is left as it was, except for code 3, which dismisses pd first.
+     * package. A null response is ignored. A JSON or IO error in code 1 goes to onFailure, which
+     * stops the spinner; in code 2 it is only printed, so pd is left as it was; code 3 dismisses pd
+     * first.
      */
     @Nullable
     @Override
@@ -394,8 +395,10 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 }
             } else if (requestcode == 2) {
                 try {

@@ -137,8 +137,8 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
     ArrayList<UserSelectedTestModel> mainarray;
     Dialog mdialog;
     /**
-     * Holds the most recent request, which getDataFromServer or getSubArea replaces, so onStop can
-     * cancel whichever is still running.
+     * Holds the most recent request, which getDataFromServer or getSubArea replaces, so onDestroy
+     * can cancel whichever is still running.
      */
     private OkHttpConnectionClass okHttpConnectionClass;
 
@@ -174,8 +174,8 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Null until the first request is made.
         if (okHttpConnectionClass != null) {
             okHttpConnectionClass.cancelRequest();
@@ -416,9 +416,10 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                         }
                     });
                 } catch (JSONException e) {
-
+                    onFailure("Something went wrong, please try again", requestcode);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure("Something went wrong, please try again", requestcode);
                 }
 
             } else if (requestcode == 2) {
