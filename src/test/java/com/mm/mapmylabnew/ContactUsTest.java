@@ -67,6 +67,12 @@ public class ContactUsTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("failed to send please try again..", ShadowToast.getTextOfLatestToast());
             assertTrue(!activity.isFinishing());
+
+            // a reply that the message was not taken is shown as well, and the form stays
+            server.reply("ws_general.asmx/ContactUS", 200, "{\"Type\":\"Fail\"}");
+            activity.findViewById(R.id.tv_sendquery).performClick();
+            waitFor(() -> "Unable to send message".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
         }
     }
 

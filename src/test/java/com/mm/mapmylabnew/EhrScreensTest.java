@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -303,6 +304,18 @@ public class EhrScreensTest {
     }
 
     @Test
+    public void withTheBackendFailingTheHealthToolsStopLoadingAndShowNoData() throws Exception {
+        try (TestServer failing = new TestServer()) {
+            EHR_HealthAssessment tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
+            ContactUsTest.waitFor(() -> shown(tools).split("No data available", -1).length == 5);
+            assertEquals(4, failing.requests.size());
+            for (Fragment tool : tools.getSupportFragmentManager().getFragments()) {
+                assertFalse(((SwipeRefreshLayout) tool.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+            }
+        }
+    }
+
+    @Test
     public void aDoctorIsAddedWithASpecializationAndEditedFromItsPager() throws Exception {
         ActivityController<EHR_DoctorsInformation> list = open("Doctors Information");
         tap(list.get().findViewById(R.id.fab));
@@ -498,6 +511,25 @@ public class EhrScreensTest {
     }
 
     @Test
+    public void aFamilyHistoryEmptiedOnTheServerShowsNoRowsAndAnUnreadableReplyEndsTheLoad() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.reply("ws_ehr.asmx/GetPatientFamilyInfo", 200, "{\"GetPatientFamilyInfo\":[{\"Sno\":\"1\",\"Disease\":\"Diabetes\","
+                    + "\"Relation\":\"Father\",\"Age\":\"58\",\"since\":\"2010\"}]}");
+            ActivityController<EHR_FamilyHistory> list = Robolectric.buildActivity(EHR_FamilyHistory.class).setup();
+            showing(list.get(), "Diabetes");
+            // the last entry was removed on the server
+            server.reply("ws_ehr.asmx/GetPatientFamilyInfo", 200, "{\"GetPatientFamilyInfo\":[]}");
+            list.pause().resume();
+            ContactUsTest.waitFor(() -> !shown(list.get()).contains("Diabetes"));
+            // a reply without the list
+            server.reply("ws_ehr.asmx/GetPatientFamilyInfo", 200, "{}");
+            list.pause().resume();
+            ContactUsTest.waitFor(() -> "Unable to load family history".equals(snackbar(list.get())));
+            assertFalse(((SwipeRefreshLayout) list.get().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        }
+    }
+
+    @Test
     public void aLifestyleRecordIsAddedAndEditedFromItsPager() throws Exception {
         ActivityController<EHR_LifestyleAndStress> list = open("Lifestyle and Stress");
         showing(list.get(), "01/15/2026");
@@ -634,6 +666,25 @@ public class EhrScreensTest {
         ContactUsTest.waitFor(() -> "Failed to add allergies information".equals(snackbar(add)));
         assertFalse(add.isFinishing());
         assertEquals(1, backend.server.rows("Allergy").size());
+
+        // a refused save keeps the form and what was typed in it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        EHR_History_DrugHistory_Add drug = Robolectric.setupActivity(EHR_History_DrugHistory_Add.class);
+        type(drug, R.id.editone, "Amlodipine");
+        type(drug, R.id.edittwo, "5 mg");
+        type(drug, R.id.editthree, "Once a day");
+        type(drug, R.id.editfour, "Oral");
+        tap(drug.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(() -> "Failed to save drug history".equals(snackbar(drug)));
+        assertFalse(drug.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        EHR_FamilyHistory_Add family = Robolectric.setupActivity(EHR_FamilyHistory_Add.class);
+        type(family, R.id.edittwo, "Father");
+        type(family, R.id.editthree, "58");
+        type(family, R.id.editfour, "2010");
+        tap(family.findViewById(R.id.tv_save));
+        ContactUsTest.waitFor(() -> "Failed to add family history".equals(snackbar(family)));
+        assertFalse(family.isFinishing());
 
         // the EHR screen lists the patient alone
         Spinner members = (Spinner) Robolectric.setupActivity(EHR_MainScreen.class).findViewById(R.id.spinner_nav);

@@ -100,6 +100,9 @@ public class EmergencyServicesTest {
         MM_Medimarg_EmergencyServiceDetails details = providers(types, 0);
         assertEquals("Ambulance", details.getSupportActionBar().getTitle());
         assertEquals("Lifeline Ambulance Service, City Care Ambulance", shown(details));
+        // City Care has no picture: tapping its placeholder opens the picture dialog
+        details.recyclerview.getChildAt(1).findViewById(R.id.iv_image_icon).performClick();
+        assertEquals("image", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_showtitle)).getText().toString());
 
         details.recyclerview.getChildAt(0).findViewById(R.id.fl_map).performClick();
         Intent next = Backend.nextStarted(details);

@@ -390,6 +390,9 @@ public class LabBookingTest {
                 .putString("type", "t").putString("details", "[{\"TestName\":\"Complete Blood Count\",\"Price\":\"280\",\"Discount\":\"0\"}]")
                 .putBoolean("pt", false).commit();
         MM_Booktestfrom_Tests booking = Robolectric.buildActivity(MM_Booktestfrom_Tests.class).setup().visible().get();
+        // a slot picked on a Monday first is not kept for the Tuesday picked after it
+        pickDate(booking, next(DayOfWeek.MONDAY));
+        pickSlot(booking);
         pickDate(booking, next(DayOfWeek.TUESDAY));
         ContactUsTest.waitFor(() -> "Time slots not available".equals(snackbar(booking)));
         booking.findViewById(R.id.sp_selecttimeslot).performClick();

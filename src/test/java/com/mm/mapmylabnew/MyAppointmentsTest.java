@@ -244,6 +244,14 @@ public class MyAppointmentsTest {
         Intent intent = new Intent().putExtra("tdid", "1201").putExtra("ttestid", "1,2").putExtra("deadlinedate", "2027-01-10")
                 .putExtra("dcid", "1").putExtra("testfor", "Ravi Kumar");
         MM_Medimarg_MyTests_ChangeAppointment change = Robolectric.buildActivity(MM_Medimarg_MyTests_ChangeAppointment.class, intent).setup().get();
+        // a slot picked for a Monday first is not sent with the Sunday picked after it
+        tap(change.findViewById(R.id.sp_selectdate));
+        pickDate(LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
+        TextView slot = (TextView) change.findViewById(R.id.sp_selecttimeslot);
+        ContactUsTest.waitFor(() -> "Select Time slot".equals(slot.getText().toString()));
+        tap(slot);
+        ListView slots = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
         tap(change.findViewById(R.id.sp_selectdate));
         pickDate(LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY)));
         ContactUsTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +177,26 @@ public class MyReportsTest {
             byte[] image = download(backend.server.address() + "reports/" + report.get("ReportID") + ".jpg");
             assertEquals(0xd8, image[1] & 0xff); // a JPEG
         }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        reportsOf("ravi@example.com", "ravi1234");
+        shadowOf(main).clickMenuItem(R.id.menu_addreport);
+        ActivityController<HealthRecords_AddReport> screen = Robolectric.buildActivity(HealthRecords_AddReport.class, Backend.nextStarted(main)).setup();
+        HealthRecords_AddReport add = screen.get();
+        ((EditText) add.findViewById(R.id.et_reportdetails)).setText("Blood test at Apollo");
+        ((RadioButton) add.findViewById(R.id.rb_two)).setChecked(true);
+        tap(add.findViewById(R.id.tv_uploadreport));
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        Uri shot = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        photo(new File(shot.getPath()));
+        // the system ends the screen while the camera app is open and makes it again on return
+        add = screen.recreate().get();
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        ContactUsTest.waitFor(add::isFinishing);
+        assertEquals(shot.getLastPathSegment(), backend.server.rows("Report").get(2).get("DownloadName"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mm.mapmylabnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mm.mapmylabnew.utils.LoginPreferences;
@@ -315,6 +318,23 @@ public class OtherBookingsTest {
         assertTrue(backend.written("DoctorAppointment").isEmpty());
     }
 
+    @Test
+    public void aSlotPickedOnOneDateIsNotBookedOnAnotherDatePickedAfterIt() throws Exception {
+        MM_Booktestfrom_Doctors booking = bookingScreenFor("1", "500");
+        tap(booking.findViewById(R.id.sp_selectdate));
+        pickList("Select Appointment Date").performItemClick(null, 0, 0);
+        pickList("Select Time Slot").performItemClick(null, 0, 0);
+        // another date, whose slot list is closed without a pick
+        tap(booking.findViewById(R.id.sp_selectdate));
+        pickList("Select Appointment Date").performItemClick(null, 1, 1);
+        pickList("Select Time Slot");
+        ShadowDialog.getLatestDialog().dismiss();
+        fillPatient(booking, "34", "9876543210");
+        tap(booking.findViewById(R.id.tv_submit));
+        waitForSnackbar(booking, "Please select time");
+        assertTrue(backend.written("DoctorAppointment").isEmpty());
+    }
+
     /** Books a doctor's slot as another patient's app would. */
     private void bookElsewhere(String form) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(backend.server.address() + "ws_doctorappointment.asmx/BookforDoctorAppointment").openConnection();
@@ -348,6 +368,13 @@ public class OtherBookingsTest {
         tap(checkbox);
         assertEquals(View.VISIBLE, services.findViewById(R.id.ll_cart).getVisibility());
         tap(checkbox);
+        assertEquals(View.GONE, services.findViewById(R.id.ll_cart).getVisibility());
+        // a tick does not carry over to the next service's items
+        tap(checkbox);
+        ((Spinner) services.findViewById(R.id.spinner_nav)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View other = row((RecyclerView) services.findViewById(R.id.recyclerView), 2, 0);
+        assertFalse(((CheckBox) other.findViewById(R.id.cb_selectservice)).isChecked());
         assertEquals(View.GONE, services.findViewById(R.id.ll_cart).getVisibility());
 
         // one item picked, but no slot

@@ -202,5 +202,8 @@ public class StepTrackingTest {
         assertNull(chart(fit.mChart));
         assertNull(chart(history.mChart));
         assertNull(history.recyclerView.getAdapter());
+        // the history says it has no data
+        ContactUsTest.waitFor(() -> history.findViewById(R.id.snackbar_text) != null);
+        assertEquals("No Data Available", ((TextView) history.findViewById(R.id.snackbar_text)).getText().toString());
     }
 }
