@@ -277,7 +277,7 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
             // Any value but "success" (in any case), empty and "fail" too, shows the failure toast.
             if (!result.equalsIgnoreCase("success")) {
                 Toast.makeText(getActivity(), "Failed to Update", Toast.LENGTH_SHORT).show();
-            } else if (result.equalsIgnoreCase("success")) {
+            } else {
                 if (dialog.isShowing())
                     dialog.dismiss();
                 // A new fetch, not getDetailsTask, reloads the screen with the saved values.
