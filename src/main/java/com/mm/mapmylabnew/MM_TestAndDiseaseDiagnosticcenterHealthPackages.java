@@ -278,6 +278,9 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     mSnackbarSingleton.showErrorMessage(parentview, message);
                 }
             });
@@ -303,6 +306,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                     // JSONException is thrown and no rows are added.
                     JSONArray jarray = jobject.getJSONArray("HealthPackageDCDetailsByCItyandsubarea");
                     JSONArray jarrayhomevisit = jobject.getJSONArray("HealthPackageDCDetailsByCItyandsubareaForhomevisit");
+                    final ArrayList<HealthpackageByStateAndSubArea_Model> parsedarray = new ArrayList<HealthpackageByStateAndSubArea_Model>();
                     // Home-visit entries are parsed first, so they lead mainarray until a price
                     // sort reorders it.
                     if (jarrayhomevisit.length() > 0) {
@@ -340,7 +344,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                             String ContactPerson = jchildobject.getString("ContactPerson");
                             String ContactPersonEmail = jchildobject.getString("ContactPersonEmail");
                             String ContactPersonMobile = jchildobject.getString("ContactPersonMobile");
-                            mainarray.add(new HealthpackageByStateAndSubArea_Model(DCID, DCName, Address1, MobileLogoUrl,
+                            parsedarray.add(new HealthpackageByStateAndSubArea_Model(DCID, DCName, Address1, MobileLogoUrl,
                                     CityName, SubAreaName, HealthPackageID, HealthPackageName, price, Discount, netprice, avgrating, Duration,
                                     Longitude, Latitude, ContactPerson, ContactPersonEmail, ContactPersonMobile, percentage, jchildobject.getBoolean("PaymentThroughCart"), jchildobject.getBoolean("isHomeVisit")));
                         }
@@ -374,7 +378,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                             String ContactPerson = jchildobject.getString("ContactPerson");
                             String ContactPersonEmail = jchildobject.getString("ContactPersonEmail");
                             String ContactPersonMobile = jchildobject.getString("ContactPersonMobile");
-                            mainarray.add(new HealthpackageByStateAndSubArea_Model(DCID, DCName, Address1, MobileLogoUrl,
+                            parsedarray.add(new HealthpackageByStateAndSubArea_Model(DCID, DCName, Address1, MobileLogoUrl,
                                     CityName, SubAreaName, HealthPackageID, HealthPackageName, price, Discount, netprice, avgrating, Duration,
                                     Longitude, Latitude, ContactPerson, ContactPersonEmail, ContactPersonMobile, percentage, jchildobject.getBoolean("PaymentThroughCart"), jchildobject.getBoolean("isHomeVisit")));
                         }
@@ -386,6 +390,8 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            mainarray.clear();
+                            mainarray.addAll(parsedarray);
                             if (mainarray != null && mainarray.size() > 0) {
                                 setRecyclerviewData(mainarray);
                             } else {
@@ -452,7 +458,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                 try {
                     JSONObject jobject = new JSONObject(response.body().string());
                     JSONArray jarray = jobject.getJSONArray("HealthPackagesTestDetails");
-                    if (jarray.length() >= 0) {
+                    if (jarray.length() > 0) {
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject jchildobject = jarray.getJSONObject(i);
                             // Each TestName becomes one row of the test dialog, in server order.
@@ -557,9 +563,9 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
     }
 
     /**
-     * Sorts mainarray on a new thread and then redraws it in full, so any active filter is
-     * dropped. If mainarray is empty the thread does nothing and the spinner started here stays
-     * on.
+     * Sorts mainarray on the UI thread, posted from a new thread, and then redraws it in full, so
+     * any active filter is dropped. If mainarray is empty the thread does nothing and the spinner
+     * started here stays on.
      */
     public void showListByHighToLow() {
         swipeRefreshLayout.setEnabled(true);
@@ -573,10 +579,10 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
             @Override
             public void run() {
                 if (mainarray != null && mainarray.size() > 0) {
-                    Collections.sort(mainarray, filterbyHigh);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Collections.sort(mainarray, filterbyHigh);
                             setRecyclerviewData(mainarray);
                         }
                     });
@@ -601,10 +607,10 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
             @Override
             public void run() {
                 if (mainarray != null && mainarray.size() > 0) {
-                    Collections.sort(mainarray, filterbyLow);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Collections.sort(mainarray, filterbyLow);
                             setRecyclerviewData(mainarray);
                         }
                     });
@@ -692,8 +698,8 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
     }
 
     /**
-     * 6 means no filter. Values 1 to 5 keep rows whose stored rating parses to exactly that
-     * integer, so a "0" rating never matches.
+     * 6 means no filter. Values 1 to 5 keep rows whose stored rating, truncated to a whole number,
+     * equals that integer, so a "0" rating never matches.
      */
     public void ShowListByRating(int ratingnumber) {
         if (ratingnumber == 6) {
@@ -705,7 +711,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
                 filterarray.clear();
                 for (HealthpackageByStateAndSubArea_Model dcs : mainarray) {
                     if (!dcs.getdcavgrating().isEmpty()) {
-                        if ((Integer.parseInt(dcs.getdcavgrating())) == ratingnumber) {
+                        if (((int) Float.parseFloat(dcs.getdcavgrating())) == ratingnumber) {
                             filterarray.add(dcs);
                         }
                     }
