@@ -90,6 +90,7 @@ public class OkHttpConnectionClass {
                 if (response.code() == 200) {
                     mokConnection.onResponse(response, requestcode);
                 } else {
+                    response.body().close();
                     mokConnection.onFailure(ErrorMessages.ShowErrorMessage(String.valueOf(response.code())), requestcode);
                 }
             }
