@@ -74,6 +74,7 @@ public class OkHttpConnectionClassTwo {
                         if (response.code() == 200) {
                             mokConnection.onResponse(response,requestcode);
                         } else {
+                            response.body().close();
                             mokConnection.onFailure(ErrorMessages.ShowErrorMessage(String.valueOf(response.code())),requestcode);
                         }
                     }
