@@ -173,7 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Get all HealthPackages information.
 	 * 
-	 * @return cursor object, already closed
+	 * @return cursor object, open; the caller must close it
 	 * */
 
 	public Cursor getHealthPackages() {
@@ -181,8 +181,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		// distinct is true, so fully identical rows come back once.
 		final Cursor c = db.query(true, DB_Utils.TBL_HEALTHPACKAGES, null,
 				null, null, null, null, null, null);
-		c.close();
-		closeDb(db);
 		return c;
 	}
 
@@ -231,6 +229,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				} while (c.moveToNext());
 				// The filled list is published only after the loop has read every row.
 				list = al;
+				c.close();
+				closeDb(db);
 			} else {
 				c.close();
 				closeDb(db);
@@ -279,32 +279,35 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ ") VALUES (?,?,?)";
 		db.beginTransaction();
 		final SQLiteStatement stmt = db.compileStatement(sql);
-
-		for (int i = 0; i < jarray.length(); i++) {
-			try {
-				// A missing key or non-object element throws JSONException before execute(), so
-				// that element is skipped and the loop carries on. For example, with three
-				// elements where the second has no name, two rows are written.
-				JSONObject jchildobject = jarray.getJSONObject(i);
-				// Bind positions 1, 2 and 3 follow the column order written in the INSERT text
-				// above. Reordering either one without the other puts values into the wrong
-				// columns.
-				stmt.bindString(1, jchildobject.getString(DB_Utils.KEY_TESTID));
-				stmt.bindString(2,
-						jchildobject.getString(DB_Utils.KEY_TESTNAME));
-				stmt.bindString(3,
-						jchildobject.getString(DB_Utils.KEY_HOMETEST));
-				stmt.execute();
-				// Clears the bound values so nothing from this row carries into the next one,
-				// since the same statement is reused for every element.
-				stmt.clearBindings();
-			} catch (JSONException e) {
+		try {
+			for (int i = 0; i < jarray.length(); i++) {
+				try {
+					// A missing key or non-object element throws JSONException before execute(), so
+					// that element is skipped and the loop carries on. For example, with three
+					// elements where the second has no name, two rows are written.
+					JSONObject jchildobject = jarray.getJSONObject(i);
+					// Bind positions 1, 2 and 3 follow the column order written in the INSERT text
+					// above. Reordering either one without the other puts values into the wrong
+					// columns.
+					stmt.bindString(1, jchildobject.getString(DB_Utils.KEY_TESTID));
+					stmt.bindString(2,
+							jchildobject.getString(DB_Utils.KEY_TESTNAME));
+					stmt.bindString(3,
+							jchildobject.getString(DB_Utils.KEY_HOMETEST));
+					stmt.execute();
+					// Clears the bound values so nothing from this row carries into the next one,
+					// since the same statement is reused for every element.
+					stmt.clearBindings();
+				} catch (JSONException e) {
+				}
 			}
+			// Marks the transaction as committed. endTransaction then writes every row that executed,
+			// including when some elements were skipped.
+			db.setTransactionSuccessful();
+		} finally {
+			stmt.close();
+			db.endTransaction();
 		}
-		// Marks the transaction as committed. endTransaction then writes every row that executed,
-		// including when some elements were skipped.
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	/**
@@ -462,14 +465,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Get all Diseases information.
 	 * 
-	 * @return cursor object, already closed
+	 * @return cursor object, open; the caller must close it
 	 * */
 	public Cursor getDiseasesPackages() {
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor c = db.query(true, DB_Utils.TBL_DISEASES, null, null,
 				null, null, null, null, null);
-		c.close();
-		closeDb(db);
 		return c;
 	}
 
@@ -727,6 +728,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			// An empty match gives null, not an empty list.
 			al = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return al;
 	}
 
@@ -813,6 +817,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.close();
 			al = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return al;
 	}
 
@@ -825,7 +832,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		final Cursor c = db.query(true, DB_Utils.TBL_STATES, null, where,
 				new String[] { String.valueOf(stateid) }, null, null, null, null);
 		if (c != null && c.moveToFirst()) {
+			c.close();
 			return true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		db.close();
 		return false;
@@ -844,7 +855,12 @@ public class DBHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(name) }, null, null, null, null);
 		if (c != null && c.moveToFirst()) {
 			// The value is read before any close on this path.
-			return c.getString(c.getColumnIndex(DB_Utils.KEY_STATEID));
+			final String stateid = c.getString(c.getColumnIndex(DB_Utils.KEY_STATEID));
+			c.close();
+			return stateid;
+		}
+		if (c != null) {
+			c.close();
 		}
 		db.close();
 		return "";
@@ -896,8 +912,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		final Cursor c = db.query(true, DB_Utils.TBL_CITIES, null, where,
 				new String[] { String.valueOf(cityid) }, null, null, null, null);
 		if (c != null && c.moveToFirst()) {
+			c.close();
 			db.close();
 			return true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		db.close();
 		return false;
@@ -914,8 +934,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		final Cursor c = db.query(true, DB_Utils.TBL_CITIES, null, where,
 				new String[] { String.valueOf(name) }, null, null, null, null);
 		if (c != null && c.moveToFirst()) {
+			final String cityid = c.getString(c.getColumnIndex(DB_Utils.KEY_CITYID));
+			c.close();
 			db.close();
-			return c.getString(c.getColumnIndex(DB_Utils.KEY_CITYID));
+			return cityid;
+		}
+		if (c != null) {
+			c.close();
 		}
 		db.close();
 		return "";
@@ -951,6 +976,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.close();
 			al = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return al;
 	}
 
@@ -977,6 +1005,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else {
 			db.close();
 			al = null;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return al;
 	}
@@ -1008,6 +1039,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.close();
 			al = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return al;
 	}
 
@@ -1025,6 +1059,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else {
 			db.close();
 			al = null;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return al;
 	}
@@ -1222,9 +1259,11 @@ public class DBHelper extends SQLiteOpenHelper {
 				null, null, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
+				c.close();
 				db.close();
 				return true;
 			} else {
+				c.close();
 				db.close();
 			}
 		} else {
@@ -1777,6 +1816,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.close();
 			al = null;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return al;
 	}
 
@@ -1816,6 +1858,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else {
 			db.close();
 			model = null;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return model;
 	}
@@ -1898,6 +1943,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else {
 			db.close();
 			al = null;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return al;
 	}
@@ -2049,16 +2097,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		final String from = DB_Utils.KEY_SELECTEDTESTID + "=?";
 		final String rawquery = "DELETE FROM " + DB_Utils.TBL_SELECTEDTESTS
 				+ " WHERE " + from;
-		// rawQuery builds the statement lazily. The DELETE itself runs when the cursor is first
-		// moved, so moveToFirst is what performs the removal.
-		final Cursor c = db.rawQuery(rawquery,
-				new String[] { String.valueOf(testid) });
-		if (c != null && c.moveToFirst()) {
-			return true;
-		} else {
-			c.close();
-		}
-		return false;
+		// The statement reports how many rows it removed, so an id with no stored row gives false.
+		final SQLiteStatement stmt = db.compileStatement(rawquery);
+		stmt.bindString(1, String.valueOf(testid));
+		final boolean deleted = stmt.executeUpdateDelete() > 0;
+		stmt.close();
+		return deleted;
 	}
 
 	/**
