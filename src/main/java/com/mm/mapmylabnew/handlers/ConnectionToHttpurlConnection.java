@@ -64,6 +64,7 @@ public  class ConnectionToHttpurlConnection {
 				sb.append(data);
 				sb.append("\r");
 				}
+			in.close();
 
 		}
 		
