@@ -54,13 +54,13 @@ public class DialogsCustom {
 
 
 
+        final AlertDialog dialog = builder.create();
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The field holds the dialog created most recently, so if two dialogs are open,
-                // this button closes the newer one.
-                alert.dismiss();
+                // This button closes the dialog it belongs to, even if another dialog is open.
+                dialog.dismiss();
 
             }
         });
@@ -68,7 +68,7 @@ public class DialogsCustom {
 
         // If show() throws, the exception is dropped and no dialog appears.
         try {
-            alert = builder.create();
+            alert = dialog;
             alert.show();
         } catch (Exception e) {
         }
@@ -101,11 +101,12 @@ public class DialogsCustom {
 
 
 
+        final AlertDialog dialog = builder.create();
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                alert.dismiss();
+                dialog.dismiss();
 
               activity.onBackPressed();
 
@@ -114,7 +115,7 @@ public class DialogsCustom {
 
 
         try {
-            alert = builder.create();
+            alert = dialog;
             alert.show();
         } catch (Exception e) {
         }
