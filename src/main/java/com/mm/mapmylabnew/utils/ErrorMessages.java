@@ -55,8 +55,8 @@ public class ErrorMessages {
     }
 
     /**
-     * Never returns null: a null error, a null message or an unmatched type all fall through to
-     * the generic network text.
+     * Never returns null: a null error or an unmatched type falls through to the generic network
+     * text.
      */
     public static String ShowVolleyErrorMessage(VolleyError error)
     {
@@ -64,9 +64,8 @@ public class ErrorMessages {
 
         if(error!=null)
         {
-            // An error whose getMessage() is null skips the type checks entirely, so even a
-            // NoConnectionError gets the generic text.
-            if(error.getMessage()!=null) {
+            // The type checks run whether or not getMessage() is null.
+            {
                 // NoConnectionError is tested before NetworkError because it extends NetworkError
                 // in Volley; swapping them would hide the "No internet connection" text.
                 if (error instanceof NoConnectionError) {
