@@ -51,9 +51,9 @@ public class Ipsum {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void drawGradient(int width, int startcorner, String bg_color, String stroke_color, TextView tv) {
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(Color.parseColor(stroke_color));
+        gd.setColor(Color.parseColor(bg_color));
         gd.setCornerRadius(startcorner);
-        gd.setStroke(width, Color.parseColor(bg_color));
+        gd.setStroke(width, Color.parseColor(stroke_color));
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {
