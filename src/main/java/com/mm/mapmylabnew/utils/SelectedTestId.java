@@ -44,7 +44,8 @@ public class SelectedTestId implements Parcelable {
     }
 
     /**
-     * The Parcelable convention looks for a field named CREATOR; this one is named CREATER.
+     * The Parcelable convention looks for a field named CREATOR; CREATER is also exposed under
+     * that name.
      */
     public static final Creator CREATER = new Creator() {
         public Object createFromParcel(Parcel in) {
@@ -55,6 +56,8 @@ public class SelectedTestId implements Parcelable {
             return new SelectedTestId[size];
         }
     };
+
+    public static final Creator CREATOR = CREATER;
 
     @Override
     public int describeContents() {
