@@ -303,13 +303,17 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
     public void onFailure(final String message, int requestcode) {
 
         // A null message is ignored. Otherwise, on the UI thread, the spinner stops,
-        // pull-to-refresh is disabled and the message is shown in a snackbar on parentview.
+        // pull-to-refresh is disabled, a subarea progress dialog closes and the message is shown
+        // in a snackbar on parentview.
         if (message != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     mSnackbarSingleton.showErrorMessage(parentview, message);
                 }
             });
@@ -329,6 +333,7 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     final JSONArray jarray = jsonObject.getJSONArray("GetDCDetailsByMultipleTestID");
                     final JSONArray jarrayhomevisit = jsonObject.getJSONArray("GetDCDetailsByMultipleTestIDforHomevisit");
+                    final ArrayList<UserSelectedTestModel> parsedarray = new ArrayList<UserSelectedTestModel>();
 
                     // Home-visit centers are added first, so they lead the list until it is
                     // sorted. Null text fields become "" and null prices become 0.0.
@@ -358,7 +363,7 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                             String testdetails = jchildobject.isNull("Testdetails") ? "" : jchildobject.getString("Testdetails");
                             String percentage = jchildobject.isNull("Percentage") ? "" : jchildobject.getString("Percentage");
 
-                            mainarray.add(new UserSelectedTestModel(DCID, DCName, Address1,
+                            parsedarray.add(new UserSelectedTestModel(DCID, DCName, Address1,
                                     MobileLogoUrl, CityName, subarea, TestID, price,
                                     Discount, netprice, avgrating, Duration, Longitude,
                                     Latitude, ContactPerson, ContactPersonEmail,
@@ -393,7 +398,7 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                             String testdetails = jchildobject.isNull("Testdetails") ? "" : jchildobject.getString("Testdetails");
                             String percentage = jchildobject.isNull("Percentage") ? "" : jchildobject.getString("Percentage");
 
-                            mainarray.add(new UserSelectedTestModel(DCID, DCName, Address1,
+                            parsedarray.add(new UserSelectedTestModel(DCID, DCName, Address1,
                                     MobileLogoUrl, CityName, subarea, TestID, price,
                                     Discount, netprice, avgrating, Duration, Longitude,
                                     Latitude, ContactPerson, ContactPersonEmail,
@@ -408,6 +413,8 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(false);
+                            mainarray.clear();
+                            mainarray.addAll(parsedarray);
                             if (mainarray != null && mainarray.size() > 0) {
                                 setRecyclerviewData(mainarray);
                             } else {
@@ -732,7 +739,7 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        medit.putFloat("TotalDiscount", Float.parseFloat(userSelectedTestModel.getdcdiscount()));
+                        medit.putFloat("TotalDiscount", userSelectedTestModel.getdcdiscount().isEmpty() ? 0f : Float.parseFloat(userSelectedTestModel.getdcdiscount()));
                         medit.putFloat("TotalPrice", Float.parseFloat(String.valueOf(userSelectedTestModel.getdcprice())));
                         // commit writes synchronously, so the values are stored before the next
                         // screen starts.
@@ -859,8 +866,8 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
     };
 
     /**
-     * Sorts mainarray itself, so the order persists for later "all" views. The sort runs on a new
-     * thread and the display is posted back to the UI thread.
+     * Sorts mainarray itself, so the order persists for later "all" views. The sort and the
+     * display are posted from a new thread to the UI thread, where the adapter reads mainarray.
      */
     public void showListByHighToLow() {
 
@@ -868,10 +875,10 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
             @Override
             public void run() {
                 if (mainarray != null && mainarray.size() > 0) {
-                    Collections.sort(mainarray, filterbyHigh);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Collections.sort(mainarray, filterbyHigh);
                             setRecyclerviewData(mainarray);
                         }
                     });
@@ -900,10 +907,10 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
             @Override
             public void run() {
                 if (mainarray != null && mainarray.size() > 0) {
-                    Collections.sort(mainarray, filterbyLow);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Collections.sort(mainarray, filterbyLow);
                             setRecyclerviewData(mainarray);
                         }
                     });
@@ -955,8 +962,8 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
     }
 
     /**
-     * The value 6 means "show everything". Values 1 to 5 keep centers whose avgrating parses to
-     * exactly that integer, and centers with an empty rating are skipped.
+     * The value 6 means "show everything". Values 1 to 5 keep centers whose avgrating, truncated to a
+     * whole number, equals that integer, and centers with an empty rating are skipped.
      */
     public void ShowListByRating(int ratingnumber) {
         if (ratingnumber == 6) {
@@ -967,7 +974,7 @@ public class MM_TestAndDiseaseDiagnosticcenterTests extends AppCompatActivity im
             if (mainarray != null && mainarray.size() > 0) {
                 filterarray.clear();
                 for (UserSelectedTestModel userSelectedTestModel : mainarray) {
-                    if (!userSelectedTestModel.getdcavgrating().isEmpty() && Integer.parseInt(userSelectedTestModel.getdcavgrating()) == ratingnumber) {
+                    if (!userSelectedTestModel.getdcavgrating().isEmpty() && (int) Float.parseFloat(userSelectedTestModel.getdcavgrating()) == ratingnumber) {
                         filterarray.add(userSelectedTestModel);
                     }
                 }
