@@ -176,6 +176,9 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     Toast.makeText(MM_Medimarg_EmergencyServiceDetails.this, message, Toast.LENGTH_SHORT).show();
                 }
             });

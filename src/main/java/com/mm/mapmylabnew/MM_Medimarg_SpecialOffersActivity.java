@@ -237,6 +237,9 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                 public void run() {
                     swipeRefreshLayout.setEnabled(false);
                     swipeRefreshLayout.setRefreshing(false);
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     Toast.makeText(MM_Medimarg_SpecialOffersActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             });
