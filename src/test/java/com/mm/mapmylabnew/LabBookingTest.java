@@ -22,6 +22,7 @@ import com.mm.mapmylabnew.utils.LoginPreferences;
 import com.mm.mapmylabnew.utils.PrefUtils;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -280,6 +281,28 @@ public class LabBookingTest {
                 booked.get(2).get("AppointmentTimeSlot"), booked.get(2).get("ReportStatus")));
     }
 
+    @Test
+    public void aCentreListReloadedAfterAFailedSubareaRequestShowsEachCentreOnce() throws Exception {
+        MM_TestAndDiseaseDiagnosticcenterHealthPackages centres = open(MM_TestAndDiseaseDiagnosticcenterHealthPackages.class,
+                new Intent(RuntimeEnvironment.getApplication(), MM_TestAndDiseaseDiagnosticcenterHealthPackages.class).putExtra("id", "1"));
+        RecyclerView dcs = (RecyclerView) centres.findViewById(R.id.recyclerview);
+        assertEquals(List.of("City Diagnostics", "Lotus Labs"), rows(dcs, R.id.tv_dcname));
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Runnable restore = TestServer.pointAddressesAt("http://127.0.0.1:" + closedPort + "/");
+        shadowOf(centres).clickMenuItem(R.id.menu_subarea);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        ContactUsTest.waitFor(() -> !progress.isShowing());
+        restore.run();
+        assertEquals("No Internet Connection", snackbar(centres));
+        centres.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
+        View refresh = centres.findViewById(R.id.swipeRefreshLayout);
+        ContactUsTest.waitFor(() -> !refresh.isEnabled());
+        assertEquals(List.of("City Diagnostics", "Lotus Labs"), rows(dcs, R.id.tv_dcname));
+    }
+
     /** The tests screen with its list loaded, as the service it starts fills it. */
     private static MM_Medimarg_DiagnosticTests testsScreen() throws Exception {
         MM_Medimarg_DiagnosticTests tests = Robolectric.buildActivity(MM_Medimarg_DiagnosticTests.class).setup().visible().get();
@@ -309,6 +332,8 @@ public class LabBookingTest {
         assertEquals(List.of("Home Visit", "City Diagnostics"), rows(dcs, R.id.tv_dcname));
         assertEquals(List.of("Complete Blood CountBlood Sugar (Fasting)", "Complete Blood CountBlood Sugar (Fasting)"),
                 texts(dcs, R.id.tv_healthpackagename));
+        shadowOf(centres).clickMenuItem(R.id.menu_four);
+        assertEquals(List.of("Home Visit", "City Diagnostics"), rows(dcs, R.id.tv_dcname));
         tapInRow(dcs, R.id.tv_dcname, "City Diagnostics", R.id.iv_dcs_map);
         GoogleMapsActivityTest map = open(GoogleMapsActivityTest.class, Backend.nextStarted(centres));
         idle();
