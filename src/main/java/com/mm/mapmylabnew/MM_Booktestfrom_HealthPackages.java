@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -362,7 +361,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 		{
 			Constants.hideSoftKeyboard(getApplicationContext(), v);
 			
-			v.setAnimation((Animation)AnimationUtils.loadAnimation(this, R.anim.buttonpressed));
+			v.setAnimation(AnimationUtils.loadAnimation(this, R.anim.buttonpressed));
 
 			// The checkbox picks which form supplies the patient details. When checked the user's
 			// own fields are used, otherwise the other-patient fields are used.

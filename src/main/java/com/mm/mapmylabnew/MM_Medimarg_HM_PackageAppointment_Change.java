@@ -397,7 +397,7 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                             long millis = date.getTime();
 
                             // allow choosing up to one week after the test date
-                            dpd.getDatePicker().setMaxDate((long) (millis + 7 * (24 * 60 * 60 * 1000)));
+                            dpd.getDatePicker().setMaxDate(millis + 7 * (24 * 60 * 60 * 1000));
                             // The picker cannot go earlier than the test date itself.
                             dpd.getDatePicker().setMinDate(millis);
                             dpd.show();

@@ -723,7 +723,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         @Override
         public void onBindViewHolder(myViewHolder holder, int position) {
-            holder.BindData((HashMap<String, Object>) data.get(position));
+            holder.BindData(data.get(position));
         }
 
         @Override
@@ -861,7 +861,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         @Override
         public void onBindViewHolder(myServiceViewHolder holder, int position) {
-            holder.BindData((HashMap<String, Object>) data.get(position));
+            holder.BindData(data.get(position));
         }
 
         @Override
@@ -943,7 +943,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         @Override
         public void onBindViewHolder(myDoctorViewHolder holder, int position) {
-            holder.BindData((HashMap<String, Object>) data.get(position));
+            holder.BindData(data.get(position));
         }
 
         @Override
@@ -1016,7 +1016,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         @Override
         public void onBindViewHolder(myhmpViewHolder holder, int position) {
-            holder.BindData((HashMap<String, Object>) data.get(position));
+            holder.BindData(data.get(position));
         }
 
         @Override

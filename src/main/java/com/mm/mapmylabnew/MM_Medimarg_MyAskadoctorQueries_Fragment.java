@@ -184,7 +184,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Fragment extends Fragment implement
     public class recyleradapter extends RecyclerView.Adapter<myViewHolder> {
         @Override
         public myViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = (View) getActivity().getLayoutInflater().inflate(R.layout.ww_askdoctor_inflater, parent, false);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.ww_askdoctor_inflater, parent, false);
             myViewHolder bindview = new myViewHolder(view);
             return bindview;
         }

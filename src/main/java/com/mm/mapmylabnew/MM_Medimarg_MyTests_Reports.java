@@ -212,8 +212,8 @@ public class MM_Medimarg_MyTests_Reports extends AppCompatActivity {
 	public String calculateMbFromBytes(String bytes) {
 		float mb = 0, kb = 0;
 		float fbytes = Long.parseLong(bytes);
-		kb = (float) fbytes / 1024;
-		mb = (float) kb / 1024;
+		kb = fbytes / 1024;
+		mb = kb / 1024;
 		return String.format("%.2f", mb);
 	}
 

@@ -407,8 +407,8 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                subareaid = ((HashMap<String, String>) arraySubarea.get(position)).get(KEY_SUBAREAID);
-                ShowListBySubarea(((HashMap<String, String>) arraySubarea.get(position)).get(KEY_SUBAREANAME));
+                subareaid = arraySubarea.get(position).get(KEY_SUBAREAID);
+                ShowListBySubarea(arraySubarea.get(position).get(KEY_SUBAREANAME));
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -455,7 +455,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
         public myViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             LayoutInflater inflater = getLayoutInflater();
             View myView = inflater.from(parent.getContext()).inflate(R.layout.mm_medimarg_specialoffersactivityinflater, parent, false);
-            return (myViewHolder) new myViewHolder(myView);
+            return new myViewHolder(myView);
         }
 
         @Override
