@@ -2,6 +2,7 @@ package com.mm.mapmylabnew;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -394,7 +395,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(final View v) {
         if (v == framelayout_healthpackages) {
-            SharedPreferences sp = getActivity().getSharedPreferences("city", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("city", Context.MODE_PRIVATE);
             // Health packages need a saved city. With no city only a toast is shown.
             if (!"".equals(sp.getString("city", ""))) {
                 Intent intent = new Intent(getActivity(), MM_Medimarg_Healthpackages.class);
@@ -408,7 +409,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         } else if (v == framelayout_askadoctor) {
 
             SharedPreferences questiondetails = getActivity().getSharedPreferences(
-                    "question", 0);
+                    "question", Context.MODE_PRIVATE);
             SharedPreferences.Editor medit = questiondetails.edit();
             // Stored "question" data is cleared before each new ask-a-doctor flow starts.
             medit.clear();

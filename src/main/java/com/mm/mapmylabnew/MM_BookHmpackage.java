@@ -83,7 +83,7 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 
 		// Mode 0 is MODE_PRIVATE. patientname starts with the signed-in user's first name; on
 		// submit it is replaced with whatever is in the name fields.
-		pref = getSharedPreferences("logindetails", 0);
+		pref = getSharedPreferences("logindetails", MODE_PRIVATE);
 		PatientUsername = pref.getString(Constants.UNAME,"");
 		patientname =  pref.getString(Constants.FNAME,"");
 		PatientID = pref.getString(Constants.PATIENTID,"");

@@ -19,6 +19,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -326,8 +327,8 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 			} else {
 				if (arraytimes != null && arraytimes.size() > 0) {
 					final Dialog dialog = new Dialog(this);
-					// 1 is Window.FEATURE_NO_TITLE. The layout supplies its own title view.
-					dialog.requestWindowFeature(1);
+					// The layout supplies its own title view.
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_list);
 					// A transparent window background lets the layout's own background and shape
 					// show.

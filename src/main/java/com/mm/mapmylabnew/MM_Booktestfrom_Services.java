@@ -137,7 +137,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
     public void getPrefData() {
         // Reads the logged-in user's details. A missing key gives an empty string, not null, so
         // later string use does not fail on null.
-        pref = getSharedPreferences("logindetails", 0);
+        pref = getSharedPreferences("logindetails", MODE_PRIVATE);
         PatientUsername = pref.getString(Constants.UNAME, "");
         patientname = pref.getString(Constants.FNAME, "");
         PatientID = pref.getString(Constants.PATIENTID, "");
@@ -200,7 +200,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
         ll_patientinformation.setVisibility(View.GONE);
 
         try {
-            SharedPreferences prefs = getSharedPreferences(GlobalActivityResultCodes.BOOKSERVICES, 0);
+            SharedPreferences prefs = getSharedPreferences(GlobalActivityResultCodes.BOOKSERVICES, MODE_PRIVATE);
             String json = prefs.getString("data", "");
             // An empty or missing "data" preference makes the JSONArray constructor throw. The
             // catch below then leaves serviceid empty and the list empty.

@@ -98,7 +98,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
     private AlertDialog alert = null;
 
     public void getPrefData() {
-        pref = getSharedPreferences("logindetails", 0);
+        pref = getSharedPreferences("logindetails", MODE_PRIVATE);
         PatientUsername = pref.getString(Constants.UNAME, "");
         patientname = pref.getString(Constants.FNAME, "");
         PatientID = pref.getString(Constants.PATIENTID, "");
@@ -151,7 +151,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
         init();
         today = Calendar.getInstance();
         selectdate = Calendar.getInstance();
-        prefbookdetails = getSharedPreferences("bookdetails", 0);
+        prefbookdetails = getSharedPreferences("bookdetails", MODE_PRIVATE);
         DCID = prefbookdetails.getString("dcid", "");
         TestId = prefbookdetails.getString("testid", "");
         boolean isonlinepayment = prefbookdetails.getBoolean("pt", false);

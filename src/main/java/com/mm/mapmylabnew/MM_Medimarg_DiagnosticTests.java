@@ -201,7 +201,7 @@ public class MM_Medimarg_DiagnosticTests extends AppCompatActivity
 			if (mArrayTestId != null && mArrayTestId.size() > 0) {
 				// Earlier selections are cleared first, so the stored values always hold only the
 				// current picks.
-				SharedPreferences pref = getSharedPreferences("selectedttest", 0);
+				SharedPreferences pref = getSharedPreferences("selectedttest", MODE_PRIVATE);
 				SharedPreferences.Editor meditor = pref.edit();
 				meditor.clear().commit();
 				meditor.putString("selectedtest", getTests(mArrayTestId));

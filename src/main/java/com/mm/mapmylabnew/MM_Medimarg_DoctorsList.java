@@ -395,7 +395,7 @@ public class MM_Medimarg_DoctorsList extends AppCompatActivity implements okConn
                 public void onClick(View v) {
                     // The editor is cleared and applied first, then the two values written and
                     // applied again, so stale keys from an earlier booking never survive.
-                    SharedPreferences preferences = getSharedPreferences(GlobalActivityResultCodes.DOCTORAPPOINTEMENT, 0);
+                    SharedPreferences preferences = getSharedPreferences(GlobalActivityResultCodes.DOCTORAPPOINTEMENT, MODE_PRIVATE);
                     SharedPreferences.Editor medit = preferences.edit();
                     medit.clear();
                     medit.apply();

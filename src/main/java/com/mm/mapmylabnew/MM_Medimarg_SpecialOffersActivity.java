@@ -565,7 +565,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                     // screen.
                     if (HEALTHPACKAGE) {
                         if (map.get(TEST_DCID).equalsIgnoreCase("305")) {
-                            SharedPreferences pref = getSharedPreferences("homevisistdetails", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("homevisistdetails", MODE_PRIVATE);
                             SharedPreferences.Editor medit = pref.edit();
 
                             // Cleared and committed first so values from an earlier booking cannot
@@ -594,7 +594,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                                 startActivity(intent);
                             }
                         } else {
-                            SharedPreferences pref = getSharedPreferences("bookdetails", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("bookdetails", MODE_PRIVATE);
                             SharedPreferences.Editor medit = pref.edit();
 
                             medit.clear().commit();
@@ -622,7 +622,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
                         }
                     } else {
                         if (map.get(TEST_DCID).equalsIgnoreCase("305")) {
-                            SharedPreferences pref = getSharedPreferences("homevisistdetails", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("homevisistdetails", MODE_PRIVATE);
                             Constants.deletePref(pref, "homevisistdetails", MM_Medimarg_SpecialOffersActivity.this);
                             SharedPreferences.Editor medit = pref.edit();
 
@@ -646,7 +646,7 @@ public class MM_Medimarg_SpecialOffersActivity extends AppCompatActivity impleme
 
                             }
                         } else {
-                            SharedPreferences pref = getSharedPreferences("bookdetails", 0); // 0 - for private mode
+                            SharedPreferences pref = getSharedPreferences("bookdetails", MODE_PRIVATE);
                             Constants.deletePref(pref, "bookdetails", MM_Medimarg_SpecialOffersActivity.this);
                             SharedPreferences.Editor medit = pref.edit();
 
