@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The health record, against the backend stand-in: family members, basic information, the health
  * tools, doctors, medical history, allergies, family history, lifestyle and drug interactions,
- * each from the EHR screen's menu, and the rules the issue names.
+ * each from the EHR screen's menu, and the rules their forms and lists keep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EhrScreensTest {
