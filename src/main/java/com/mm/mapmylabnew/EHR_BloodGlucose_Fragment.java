@@ -105,8 +105,8 @@ public class EHR_BloodGlucose_Fragment extends Fragment implements okConnection 
      * from LoginPreferences when the request is made.
      */
     public static EHR_BloodGlucose_Fragment getInstance() {
-        EHR_BloodGlucose_Fragment cardiovascularfragmnet = new EHR_BloodGlucose_Fragment();
-        return cardiovascularfragmnet;
+        EHR_BloodGlucose_Fragment fragment = new EHR_BloodGlucose_Fragment();
+        return fragment;
     }
 
     @Override

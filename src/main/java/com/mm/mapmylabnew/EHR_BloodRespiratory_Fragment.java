@@ -111,12 +111,12 @@ public class EHR_BloodRespiratory_Fragment extends Fragment implements okConnect
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
-        HashMap<String, String> classConstants = new HashMap<>();
-        classConstants.put("PatientID", LoginPreferences.getPatientid(getActivity()));
-        classConstants.put("TokenID", LoginPreferences.getTokenId(getActivity()));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("PatientID", LoginPreferences.getPatientid(getActivity()));
+        params.put("TokenID", LoginPreferences.getTokenId(getActivity()));
         // Request code 1 comes back as requestCode in onResponse and onFailure; this fragment
         // makes only one request and does not check it.
-        okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_healthtools.asmx/Respiration", classConstants,
+        okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_healthtools.asmx/Respiration", params,
                 1, this);
         okHttpConnectionClass.connectToServer();
     }

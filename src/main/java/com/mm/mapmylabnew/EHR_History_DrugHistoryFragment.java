@@ -260,14 +260,14 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
             try {
                 // The server wraps rows in an array under the method name; a missing key or bad
                 // JSON ends up in the JSONException catch, which shows the error screen.
-                JSONArray jsonObject = new JSONObject(response.body().string()).getJSONArray("GetDrughistoryInfobyPatientID");
-                int count = jsonObject.length();
+                JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray("GetDrughistoryInfobyPatientID");
+                int count = jsonArray.length();
                 ArrayList<HashMap<String, Object>> rows = null;
                 if(count>0)
                 {
                     // A first row carrying TokenStatus means the session token was refused; the
                     // old list is kept and only a notice is shown.
-                    if(jsonObject.getJSONObject(0).has("TokenStatus"))
+                    if(jsonArray.getJSONObject(0).has("TokenStatus"))
                     {
                         SnackbarView.showSnackbar(tvclick,getResources().getString(R.string.noaccess));
                     }
@@ -278,7 +278,7 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                         for (int i = 0; i < count; i++) {
                             // Each row becomes a map keyed by the server's field names, which
                             // binddata reads through the KEY_ constants.
-                            HashMap<String,Object> map=ConvertingJsonData.convertJsonToHashmap(jsonObject.getJSONObject(i));
+                            HashMap<String,Object> map=ConvertingJsonData.convertJsonToHashmap(jsonArray.getJSONObject(i));
                             rows.add(map);
                         }
                     }

@@ -686,11 +686,11 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
             }
         });
     }
-    public void setRelationData(String position,String Relationname)
+    public void setRelationData(String relationType,String Relationname)
     {
             FormEncodingBuilder builder = new FormEncodingBuilder();
             builder.add("PatientID", LoginPreferences.getPatientid(this));
-            builder.add("RelationType", position);
+            builder.add("RelationType", relationType);
             builder.add("RelationName", Relationname);
             builder.add("TokenID", LoginPreferences.getTokenId(this));
 
@@ -704,17 +704,17 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
      * Returns true only when the package manager knows the given package name;
      * NameNotFoundException yields false.
      */
-    public boolean checkIfGoogleFitAvailable(String uri)
+    public boolean checkIfGoogleFitAvailable(String packageName)
     {
-        boolean packageName=false;
+        boolean installed=false;
         try {
             PackageManager pm = getPackageManager();
-            pm.getApplicationInfo(uri, 0);
-            packageName=true;
+            pm.getApplicationInfo(packageName, 0);
+            installed=true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageName;
+        return installed;
     }
     public class customadapter extends SimpleAdapter
     {

@@ -70,7 +70,7 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
      * Step counts as strings, one per row and in the same order as arrayFitHistoryDates;
      * intializeGraph parses each with Float.parseFloat, so every count must be numeric text.
      */
-    String[] stockArr;
+    String[] stepCounts;
     /**
      * The first dash-separated segment of each Stepdate, used as the chart's x-axis labels.
      */
@@ -178,14 +178,14 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
         l.setXEntrySpace(4f);
 
         // Nothing to plot until step data has been loaded
-        if (stockArr == null || arrayFitHistoryDatesfull.isEmpty()) {
+        if (stepCounts == null || arrayFitHistoryDatesfull.isEmpty()) {
             return;
         }
 
 // This sets the required data labels
         ArrayList<String> xVals = new ArrayList<String>();
 
-        // Label i belongs to bar i, so this list must stay index-aligned with stockArr.
+        // Label i belongs to bar i, so this list must stay index-aligned with stepCounts.
         for (int i = 0; i < arrayFitHistoryDates.size(); i++) {
             xVals.add(arrayFitHistoryDates.get(i));
         }
@@ -193,10 +193,10 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
 // This gets the entries for each data label
 
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        // BarEntry takes the value and its x index, e.g. stockArr {"4200", "3100"} gives a 4200
+        // BarEntry takes the value and its x index, e.g. stepCounts {"4200", "3100"} gives a 4200
         // bar at index 0 and a 3100 bar at index 1.
-        for (int i = 0; i < stockArr.length; i++)
-            yVals1.add(new BarEntry(Float.parseFloat(stockArr[i]), i));
+        for (int i = 0; i < stepCounts.length; i++)
+            yVals1.add(new BarEntry(Float.parseFloat(stepCounts[i]), i));
 
 // This gets the data represented by the actual graph
         BarDataSet set1 = new BarDataSet(yVals1, "From :" + arrayFitHistoryDatesfull.get(0) +
@@ -264,14 +264,14 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
         if (requestcode == 1)
 
             if (response != null) {
-                JSONObject Object;
+                JSONObject jsonObject;
                 try {
                     // The body is read once as a string; an IOException from that read or a
                     // JSONException from parsing is printed and reported through onFailure.
-                    Object = new JSONObject(response.body().string());
+                    jsonObject = new JSONObject(response.body().string());
                     // The server wraps the rows in an array under the key
                     // "GetGooglefitStepsByPatientID".
-                    JSONArray jsonArray = Object.getJSONArray("GetGooglefitStepsByPatientID");
+                    JSONArray jsonArray = jsonObject.getJSONArray("GetGooglefitStepsByPatientID");
                     arrayFitHistory.clear();
 
                     if (jsonArray.length() > 0) {
@@ -283,11 +283,11 @@ public class GoogleFitDailyHistory extends AppCompatActivity implements okConnec
                             arrayFitHistoryDatesfull.add(String.valueOf(jsonArray.getJSONObject(i).get("Stepdate")));
                             arrayFitHistoryDates.add(date1);
                             arrayFitHistoryCount.add(jsonArray.getJSONObject(i).get("StepCount"));
-                            // stockArr is rebuilt from the whole count list on each pass, so after
+                            // stepCounts is rebuilt from the whole count list on each pass, so after
                             // the loop it holds every count; the array is sized exactly, so
                             // toArray fills it rather than allocating another.
-                            stockArr = new String[arrayFitHistoryCount.size()];
-                            stockArr = arrayFitHistoryCount.toArray(stockArr);
+                            stepCounts = new String[arrayFitHistoryCount.size()];
+                            stepCounts = arrayFitHistoryCount.toArray(stepCounts);
                         }
 
                     }

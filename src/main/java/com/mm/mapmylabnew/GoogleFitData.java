@@ -102,7 +102,7 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
      * intializeGraph parses each entry with Float.parseFloat, so every entry must be a numeric
      * string.
      */
-    String[] stockArr;
+    String[] stepCounts;
 
     /**
      * Holds the server's target settings. Whether it is empty decides the googlefitID sent by
@@ -539,28 +539,28 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
     public void setBmi(int ht, int wt) {
         if (ht > 0 && wt > 0) {
             float height2 = (ht * ht) / 100.0f;
-            float get = Math.round((wt / height2) * 100);
+            float bmi = Math.round((wt / height2) * 100);
             // A BMI of 16 or below is reported as severe underweight.
-            if (get <= 16) {
-                tv_bmi.setText("Severe Under Weight: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            if (bmi <= 16) {
+                tv_bmi.setText("Severe Under Weight: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
-            } else if (get > 16 && get <= 18.5) {
-                tv_bmi.setText("Under Weight: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            } else if (bmi > 16 && bmi <= 18.5) {
+                tv_bmi.setText("Under Weight: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
-            } else if (get > 18.5 && get <= 25) {
-                tv_bmi.setText("Normal Weight: " + get);
+            } else if (bmi > 18.5 && bmi <= 25) {
+                tv_bmi.setText("Normal Weight: " + bmi);
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_happy, 0, 0, 0);
-            } else if (get > 25 && get <= 30) {
-                tv_bmi.setText("Over Weight: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            } else if (bmi > 25 && bmi <= 30) {
+                tv_bmi.setText("Over Weight: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
-            } else if (get > 30 && get <= 40) {
-                tv_bmi.setText("Obesity: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            } else if (bmi > 30 && bmi <= 40) {
+                tv_bmi.setText("Obesity: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
-            } else if (get > 40 && get <= 50) {
-                tv_bmi.setText("Morbid Obesity: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            } else if (bmi > 40 && bmi <= 50) {
+                tv_bmi.setText("Morbid Obesity: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
-            } else if (get > 50) {
-                tv_bmi.setText("Super Obesity: " + get + "\n(Normal Weight: >18.5 && value <= 25 )");
+            } else if (bmi > 50) {
+                tv_bmi.setText("Super Obesity: " + bmi + "\n(Normal Weight: >18.5 && value <= 25 )");
                 tv_bmi.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.mood_dull, 0, 0, 0);
             }
         }
@@ -735,11 +735,11 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
                             arrayFitHistoryDatesfull.add(String.valueOf(jsonArray.getJSONObject(i).get("Stepdate")));
                             arrayFitHistoryDates.add(date);
                             arrayFitHistoryCount.add(jsonArray.getJSONObject(i).get("StepCount"));
-                            // stockArr is rebuilt on each pass, so after the loop it holds every
+                            // stepCounts is rebuilt on each pass, so after the loop it holds every
                             // count. toArray into String[] throws ArrayStoreException if any
                             // StepCount is not a String.
-                            stockArr = new String[arrayFitHistoryCount.size()];
-                            stockArr = arrayFitHistoryCount.toArray(stockArr);
+                            stepCounts = new String[arrayFitHistoryCount.size()];
+                            stepCounts = arrayFitHistoryCount.toArray(stepCounts);
                         }
                     }
 
@@ -792,7 +792,7 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
 
     /**
      * Draws the step history bar chart. The x labels come from arrayFitHistoryDates and the bar
-     * heights from stockArr, matched by index. The list must not be empty because of the legend
+     * heights from stepCounts, matched by index. The list must not be empty because of the legend
      * text.
      */
     public void intializeGraph() {
@@ -822,9 +822,9 @@ public class GoogleFitData extends AppCompatActivity implements View.OnClickList
             xVals.add(arrayFitHistoryDates.get(i));
         }
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
-        for (int i = 0; i < stockArr.length; i++) {
+        for (int i = 0; i < stepCounts.length; i++) {
             // The second argument is the x index, so bar i lines up with label i.
-            yVals1.add(new BarEntry(Float.parseFloat(stockArr[i]), i));
+            yVals1.add(new BarEntry(Float.parseFloat(stepCounts[i]), i));
         }
         BarDataSet set1;
         set1 = new BarDataSet(yVals1, "From :" + arrayFitHistoryDatesfull.get(0) + " to :" + arrayFitHistoryDatesfull.get(arrayFitHistoryDatesfull.size() - 1));

@@ -293,9 +293,9 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
      * Cuts at the first dot, not the last, so "scan.v2.pdf" becomes "scan". A name with no dot
      * makes indexOf return -1, and substring throws.
      */
-    public String deleteLastChar(String name){
-        int lastIndex = name.indexOf(".");
-        name = name.substring(0, lastIndex);
+    public String removeExtension(String name){
+        int dotIndex = name.indexOf(".");
+        name = name.substring(0, dotIndex);
         return name;
     }
 
@@ -429,10 +429,10 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
             String path = FilePathSring.getPath(this, fileuri);
             File file = new File(path);
             String typeoffile=fileuri.getLastPathSegment();
-            // The extension is taken after the last dot, while deleteLastChar cuts the name at the
+            // The extension is taken after the last dot, while removeExtension cuts the name at the
             // first dot. So "a.b.pdf" is sent as extension ".pdf" and file "a".
             String typeoffilename=typeoffile.substring(typeoffile.lastIndexOf(".")+1);
-            typeoffile=deleteLastChar(typeoffile);
+            typeoffile=removeExtension(typeoffile);
             filesize=String.valueOf(file.length());
             FormEncodingBuilder builder=new FormEncodingBuilder();
             builder.add("extension","."+typeoffilename);

@@ -221,9 +221,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 TextView tv_ts = (TextView) view.findViewById(R.id.tv_ts);
                 FitChart fitChart = (FitChart) view.findViewById(R.id.fitChart);
                 FitChart fitChart2 = (FitChart) view.findViewById(R.id.fitChart2);
-                TextView tv_uswdays = (TextView) view.findViewById(R.id.tv_per);
-                TextView tv_calorietarget = (TextView) view.findViewById(R.id.tv_caloriesburned);
-                TextView tv_calorietaqrgets = (TextView) view.findViewById(R.id.tv_calorietarget);
+                TextView tv_per = (TextView) view.findViewById(R.id.tv_per);
+                TextView tv_caloriesburned = (TextView) view.findViewById(R.id.tv_caloriesburned);
+                TextView tv_calorietarget = (TextView) view.findViewById(R.id.tv_calorietarget);
                 // The chart view is shown only when Fit is enabled and a target is set. In every
                 // other case the connect prompt is shown.
                 if (GoogleFitPreference.checkIfGoogleFitEnabled(getActivity())) {
@@ -231,8 +231,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                         ll_one.setVisibility(View.GONE);
                         ll_two.setVisibility(View.VISIBLE);
                         tv_totalsteps.setText("Step Target:" + GoogleFitPreference.getTargetData(getActivity(), 2));
-                        setPieChart(tv_calorietarget, fitChart, tv_uswdays, tv_calorietarget);
-                        setPieChartCalrie(tv_calorietarget, fitChart2, tv_uswdays, tv_calorietarget, tv_calorietaqrgets);
+                        setPieChart(tv_caloriesburned, fitChart, tv_per, tv_caloriesburned);
+                        setPieChartCalrie(tv_caloriesburned, fitChart2, tv_per, tv_caloriesburned, tv_calorietarget);
                     } else {
                         ll_one.setVisibility(View.VISIBLE);
                         ll_two.setVisibility(View.GONE);

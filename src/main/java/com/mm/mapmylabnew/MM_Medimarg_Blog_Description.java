@@ -30,17 +30,16 @@ public class MM_Medimarg_Blog_Description extends AppCompatActivity {
         setText("", getIntent().getStringExtra("name"),getIntent().getStringExtra("image"));
     }
 
-    public void setText(String title, String name, String image) {
+    public void setText(String title, String body, String image) {
         String image1 = "<img src=" +   image  + "  height='50%' width='100%' alt='samplehealth'/>" ;
         String style = "<div class=\"typography\">";
-        String body = name;
-        String test = "<HTML><HEAD><style type=\"text/css\">" +
+        String html = "<HTML><HEAD><style type=\"text/css\">" +
                 ".typography img { width:40%; height:30%} " +
                 "  .typography p b, .typography  b{ color:#008fd5 !important; font-size:16px;}" +
                 ".typography .widget-title {font-size:17px !important; color: #008fd5 !important}" +
                 "</style></HEAD>" +
                 "<body>" + image1 + style + body + "</div></body></HTML>";
-        webView.loadDataWithBaseURL("file:///android_asset/", test, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
     }
 
     @Override

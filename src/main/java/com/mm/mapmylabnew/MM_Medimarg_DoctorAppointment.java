@@ -42,7 +42,7 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
     @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    ArrayList<HashMap<String, Object>> arrayDoctors;
+    ArrayList<HashMap<String, Object>> arraySpecializations;
     SnackbarSingleton mSnackbarSingleton;
 
     OkHttpConnectionClassTwo okHttpConnectionClassTwo;
@@ -63,7 +63,7 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
         collapsing_toolbar.setTitle(getResources().getString(R.string.DoctorAppointment));
         mSnackbarSingleton = SnackbarSingleton.getInstance();
         mSnackbarSingleton.init(MM_Medimarg_DoctorAppointment.this);
-        arrayDoctors = new ArrayList<>();
+        arraySpecializations = new ArrayList<>();
         // Posted so that setRefreshing(true) runs after the layout pass; called directly during
         // onCreate, the spinner may not show. The request starts after it, so its reply stops it.
         swipeRefreshLayout.post(new Runnable() {
@@ -120,15 +120,15 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
                     // The body is read once here; string() consumes the stream and throws
                     // IOException on read failure.
                     JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray("GetAllSpecializationByDoctorAvailable");
-                    arrayDoctors.clear();
+                    arraySpecializations.clear();
                     if(jsonArray.length() > 0) {
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            arrayDoctors.add(ConvertingJsonData.convertJsonToHashmap(jsonArray.getJSONObject(k)));
+                            arraySpecializations.add(ConvertingJsonData.convertJsonToHashmap(jsonArray.getJSONObject(k)));
                         }
                     }
 
-                    if(arrayDoctors != null) {
-                        setDataToRecyclerView(arrayDoctors);
+                    if(arraySpecializations != null) {
+                        setDataToRecyclerView(arraySpecializations);
                     }
 
                 } catch (JSONException e) {
@@ -222,8 +222,8 @@ public class MM_Medimarg_DoctorAppointment extends AppCompatActivity implements 
     public class recyclerAdapter extends RecyclerView.Adapter<myViewHolder> {
 
         /**
-         * Holds the same list object passed in, not a copy; changes to arrayDoctors are seen here
-         * without a notify call.
+         * Holds the same list object passed in, not a copy; changes to arraySpecializations are
+         * seen here without a notify call.
          */
         ArrayList<HashMap<String, Object>> arraydata;
 

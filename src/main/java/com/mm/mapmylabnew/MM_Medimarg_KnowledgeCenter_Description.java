@@ -75,12 +75,12 @@ public class MM_Medimarg_KnowledgeCenter_Description extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String hashMaps) {
-            super.onPostExecute(hashMaps);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // A null or non-JSON result throws JSONException here; it is only logged and the
                 // WebView stays blank.
-                JSONObject jobject = new JSONObject(hashMaps);
+                JSONObject jobject = new JSONObject(result);
                 JSONArray knowledgedescription = jobject.getJSONArray("GetKnowledgeByKnowledgeID");
                 // Only the first entry is used; an empty array throws and nothing is shown.
                 JSONObject job = knowledgedescription.getJSONObject(0);

@@ -138,8 +138,8 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
         knowledgeindex = new LinkedHashSet<>();
         // The service is started only when the stored "kpref" value equals "false" in any case; a
         // missing preference reads as "" and skips the fetch.
-        boolean aBoolean = getActivity().getSharedPreferences("kpref",getActivity().MODE_PRIVATE).getString("kpref","").equalsIgnoreCase("false");//if it goes false at any time will check.
-        if(aBoolean)
+        boolean knowledgeNotLoaded = getActivity().getSharedPreferences("kpref",getActivity().MODE_PRIVATE).getString("kpref","").equalsIgnoreCase("false");//if it goes false at any time will check.
+        if(knowledgeNotLoaded)
         {
             Intent intent=new Intent(getActivity(),Service_KnowledgeCenter.class);
             getActivity().startService(intent);//will service which calls the webservice.

@@ -819,9 +819,9 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
                     // the order used for the button above, so a row with both flags opens the
                     // report.
                     if (map.get("Reportstatus").toString().equalsIgnoreCase("True")) {
-                        MM_Medimarg_MyReportFragment mMydoctorsFragment = new MM_Medimarg_MyReportFragment();
+                        MM_Medimarg_MyReportFragment reportFragment = new MM_Medimarg_MyReportFragment();
                         // Replaces this fragment in fl_container without adding to the back stack.
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, mMydoctorsFragment, "report").commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, reportFragment, "report").commit();
                     } else if (map.get("changestatus").toString().equalsIgnoreCase("True")) {
                         Intent mIntent = new Intent(getActivity(), MM_Medimarg_MyTests_ChangeAppointment.class);
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

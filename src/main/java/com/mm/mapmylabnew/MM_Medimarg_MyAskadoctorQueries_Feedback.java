@@ -1,7 +1,7 @@
 /*
  * Collects a name, a mobile number and feedback text for a doctor and posts them to
  * InsertfeedbackDetails. The send menu item runs checkValidations and, only if that passes,
- * sendQuestion, which takes the doctor id from the launching intent's "did" extra. The result
+ * sendFeedback, which takes the doctor id from the launching intent's "did" extra. The result
  * arrives through the okConnection callbacks. A response whose status message is "Ok" shows a
  * confirmation and closes the screen, and a failure shows the failure message.
  */
@@ -63,7 +63,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Feedback extends AppCompatActivity 
             // on screen and nothing is sent.
             if (item.getItemId() == R.id.menu_send) {
                 if (checkValidations()) {
-                    sendQuestion();
+                    sendFeedback();
                 }
             }
         }
@@ -73,7 +73,7 @@ public class MM_Medimarg_MyAskadoctorQueries_Feedback extends AppCompatActivity 
     /**
      * Every field value is trimmed before it is put into the request parameters.
      */
-    public void sendQuestion() {
+    public void sendFeedback() {
         //put doctor id, feedback, user name and mobile number into hashmap to send on server
         HashMap<String, String> options = new HashMap<>();
         // If the launching intent has no "did" extra, getStringExtra puts null here.

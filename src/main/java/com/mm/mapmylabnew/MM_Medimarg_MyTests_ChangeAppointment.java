@@ -260,13 +260,13 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 	 */
 	public class timesSlotAdapter extends ArrayAdapter<timeslotmodel> {
 		LayoutInflater inflater;
-		private ArrayList<timeslotmodel> alcity;
+		private ArrayList<timeslotmodel> timeslots;
 		private Activity activity;
 
 		public timesSlotAdapter(Activity context, int resource,
-								ArrayList<timeslotmodel> alcity) {
-			super(context, resource, alcity);
-			this.alcity = alcity;
+								ArrayList<timeslotmodel> timeslots) {
+			super(context, resource, timeslots);
+			this.timeslots = timeslots;
 			this.activity = context;
 		}
 
@@ -281,7 +281,7 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 
 			}
 			TextView tv = (TextView) row.findViewById(R.id.cust_view);
-			tv.setText(alcity.get(position).getTimeslot());
+			tv.setText(timeslots.get(position).getTimeslot());
 			return row;
 		}
 	}

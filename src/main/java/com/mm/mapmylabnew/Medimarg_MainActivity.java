@@ -113,11 +113,11 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
     /**
      * End of the calendar event, always five minutes (300000 ms) after timeInMilliseconds.
      */
-    long endseconds=0;
+    long endInMilliseconds=0;
     /**
      * Request code passed to requestPermissions when READ_CALENDAR is asked for.
      */
-    int REQUEST_LOC=100;
+    int REQUEST_CALENDAR=100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,12 +189,12 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
                 // later.
                 Date d = format.parse(dtStart);
                 timeInMilliseconds= d.getTime()+timemillifinal;
-                endseconds=timeInMilliseconds+(5*60000);
+                endInMilliseconds=timeInMilliseconds+(5*60000);
 
                 // The else branch runs when at least one of the two calendar permissions is
                 // granted, and it inserts at once. When neither is granted, the rationale flag
                 // decides: either addToCalendar is called directly, or READ_CALENDAR is requested
-                // with REQUEST_LOC and the answer arrives in onRequestPermissionsResult.
+                // with REQUEST_CALENDAR and the answer arrives in onRequestPermissionsResult.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("called","selfiffff");
@@ -206,7 +206,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
                         Log.e("called","norationale");
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.READ_CALENDAR},
-                                REQUEST_LOC);
+                                REQUEST_CALENDAR);
                     }
                 } else {
                     // Permission has already been granted
@@ -252,7 +252,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Inserts an event with a fixed title that runs from timeInMilliseconds to endseconds, then a
+     * Inserts an event with a fixed title that runs from timeInMilliseconds to endInMilliseconds, then a
      * reminder row set 30 minutes ahead. Both inserts share one try block, so an exception from
      * the first skips the second. Any exception is printed and swallowed.
      */
@@ -262,7 +262,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             ContentResolver cr1 = getContentResolver();
             ContentValues values1 = new ContentValues();
             values1.put(CalendarContract.Events.DTSTART,timeInMilliseconds);
-            values1.put(CalendarContract.Events.DTEND,endseconds);
+            values1.put(CalendarContract.Events.DTEND,endInMilliseconds);
             values1.put(CalendarContract.Events.TITLE, "Medimarg Sample Pickup");
             values1.put(CalendarContract.Events.DESCRIPTION,"");
             values1.put(CalendarContract.Events.CALENDAR_ID, 1);
@@ -311,8 +311,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         DateFormat f2 = new SimpleDateFormat("HH:mm");
-        String x = f2.format(d); // "23:00"
-        return x;
+        return f2.format(d); // "23:00"
     }
 
 

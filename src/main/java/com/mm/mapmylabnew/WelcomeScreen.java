@@ -101,10 +101,10 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
 	 * The animation is built but never started, so the listener does not run from here.
 	 */
 	public void setAnimation() {
-		AlphaAnimation fadeoutanimation = new AlphaAnimation(0f, 1.0f);
-		fadeoutanimation.setDuration(1000);
-		fadeoutanimation.setFillAfter(true);
-		fadeoutanimation.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1.0f);
+		fadeInAnimation.setDuration(1000);
+		fadeInAnimation.setFillAfter(true);
+		fadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
 				proceed.setVisibility(View.VISIBLE);
 			}

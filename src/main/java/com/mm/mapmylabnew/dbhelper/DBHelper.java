@@ -407,11 +407,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
-					SelectedTestId healthpackage = new SelectedTestId(c.getString(c
+					SelectedTestId selectedTest = new SelectedTestId(c.getString(c
 							.getColumnIndex(DB_Utils.KEY_TESTID)), c.getString(c
 							.getColumnIndex(DB_Utils.KEY_TESTNAME)),c.getString(c
 									.getColumnIndex(DB_Utils.KEY_HOMETEST)));
-					al.add(healthpackage);
+					al.add(selectedTest);
 				} while (c.moveToNext());
 				c.close();
 				db.close();
@@ -447,14 +447,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Establishing connection to Database and Update Diseases information.
 	 * 
 	 * */
-	public boolean updateDiseases(final String testid, final String testname) {
+	public boolean updateDiseases(final String diseaseid, final String diseasename) {
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final ContentValues cv = new ContentValues();
-		cv.put(DB_Utils.KEY_DISEASENAME, testname);
+		cv.put(DB_Utils.KEY_DISEASENAME, diseasename);
 		// Only the disease name is changed; rows are matched on the disease id.
 		final String where = DB_Utils.KEY_DISEASEID + "=?";
 		if (db.update(DB_Utils.TBL_DISEASES, cv, where,
-				new String[] { String.valueOf(testid) }) > 0) {
+				new String[] { String.valueOf(diseaseid) }) > 0) {
 			return true;
 		} else {
 			closeDb(db);
@@ -479,11 +479,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return true if there or false if not there
 	 * */
-	public boolean getDiseaseIdAvailable(final String testid) {
+	public boolean getDiseaseIdAvailable(final String diseaseid) {
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final String where = DB_Utils.KEY_DISEASEID + "=?";
 		final Cursor c = db.query(true, DB_Utils.TBL_DISEASES, null, where,
-				new String[] { String.valueOf(testid) }, null, null, null, null);
+				new String[] { String.valueOf(diseaseid) }, null, null, null, null);
 		if (c != null) {
 			// True when at least one disease has this id.
 			if (c.moveToFirst()) {
@@ -507,10 +507,10 @@ public class DBHelper extends SQLiteOpenHelper {
 			// An empty table returns null.
 			if (c.moveToFirst()) {
 				do {
-					final Diseases_Model healthpackage = new Diseases_Model(c
+					final Diseases_Model disease = new Diseases_Model(c
 							.getString(c.getColumnIndex(DB_Utils.KEY_DISEASEID)),
 							c.getString(c.getColumnIndex(DB_Utils.KEY_DISEASENAME)));
-					al.add(healthpackage);
+					al.add(disease);
 				} while (c.moveToNext());
 				c.close();
 				return al;
@@ -1616,12 +1616,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * @return MyReports details
 	 * */
 
-	public ArrayList<MyReports_Model> getMyReportsByTestName(
+	public ArrayList<MyReports_Model> getMyReportsByPatientId(
 			final String Patientid) {
 		ArrayList<MyReports_Model> al = null;
 		al = new ArrayList<MyReports_Model>();
 		final SQLiteDatabase db = this.getReadableDatabase();
-		// Despite the method name, rows are filtered by patient id, as the method comment says.
 		final String where = DB_Utils.KEY_PATIENTID + "=?";
 		final Cursor c = db.query(true, DB_Utils.TBL_MYREPORTS, null, where,
 				new String[] { String.valueOf(Patientid) }, null, null, null,
@@ -1888,10 +1887,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * This overload writes to the relatives table, keyed on the relative id. When no row matches
-	 * it changes nothing and only logs.
+	 * Writes to the relatives table, keyed on the relative id. When no row matches it changes
+	 * nothing and only logs.
 	 */
-	public void insertMyDoctors(final String relativeid, final String firstname,
+	public void updateMyRelatives(final String relativeid, final String firstname,
 			final String mobile, final String state, final String city,
 			final String relation, final String dob) {
 		final SQLiteDatabase db = this.getReadableDatabase();

@@ -109,9 +109,9 @@ public class SelectedTestId  implements Parcelable {
     @Override
     public boolean equals(Object o) {
         if (o == null || getClass() != o.getClass()) return false;
-        SelectedTestId artist = (SelectedTestId) o;
-        return testid.equals(artist.testid) &&
-                testname.equals(artist.testname);
+        SelectedTestId that = (SelectedTestId) o;
+        return testid.equals(that.testid) &&
+                testname.equals(that.testname);
     }
     /**
      * Hashes the same two fields as equals so hash-based collections stay consistent; also throws

@@ -33,8 +33,8 @@ public class LoginPreferences {
     public static String getFirstname(Context context)
     {
         SharedPreferences sp=context.getSharedPreferences("logindetails",Context.MODE_PRIVATE);
-        String username=sp.getString(Constants.FNAME,"");
-        return username;
+        String firstname=sp.getString(Constants.FNAME,"");
+        return firstname;
     }
 
     public static String getPatientid(Context context)
@@ -117,26 +117,26 @@ public class LoginPreferences {
     public static String getLastname(Context context)
     {
         SharedPreferences sp=context.getSharedPreferences("profile",Context.MODE_PRIVATE);
-        String firstname=sp.getString("lastname","");
-        return firstname;
+        String lastname=sp.getString("lastname","");
+        return lastname;
     }
     public static String getAddress(Context context)
     {
         SharedPreferences sp=context.getSharedPreferences("profile",Context.MODE_PRIVATE);
-        String firstname=sp.getString("address","");
-        return firstname;
+        String address=sp.getString("address","");
+        return address;
     }
     public static String getMobile(Context context)
     {
         SharedPreferences sp=context.getSharedPreferences("profile",Context.MODE_PRIVATE);
-        String firstname=sp.getString("mobile","");
-        return firstname;
+        String mobile=sp.getString("mobile","");
+        return mobile;
     }
     public static String getBloodgroup(Context context)
     {
         SharedPreferences sp=context.getSharedPreferences("profile",Context.MODE_PRIVATE);
-        String firstname=sp.getString("bloodgroup","");
-        return firstname;
+        String bloodgroup=sp.getString("bloodgroup","");
+        return bloodgroup;
     }
 
     public static void setJsonResponse(Context context,JSONObject jo)

@@ -43,8 +43,8 @@ public class PrefUtils {
 
     public String getFirstName() {
         SharedPreferences gpatientid = _context.getSharedPreferences(PREF_USERDETAILS,Context.MODE_PRIVATE);
-        String patientid = gpatientid.getString(FNAME,"");
-        return patientid;
+        String firstname = gpatientid.getString(FNAME,"");
+        return firstname;
     }
 
     public String getPatientId() {
