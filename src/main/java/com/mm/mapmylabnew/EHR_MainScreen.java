@@ -88,8 +88,7 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
         typedArrayImages=getResources().obtainTypedArray(R.array.ehr_images);
         typedArrayColors=getResources().obtainTypedArray(R.array.ehr_colors);
         ehrnames=getResources().getStringArray(R.array.ehr_names);
-        myadapter mya=new myadapter();
-        lv_ehroptionslist.setAdapter(mya);
+        lv_ehroptionslist.setAdapter(new myadapter());
         arrayRelations=new ArrayList<>();
         arrayMyRelations=new ArrayList<>();
         getAllMyRelations();
@@ -294,8 +293,7 @@ public class EHR_MainScreen extends AppCompatActivity implements okConnection
 
                         // Google Fit data is opened only if the Fit package is installed;
                         // otherwise a dialog asks the user to install it.
-                        boolean check=checkIfGoogleFitAvailable("com.google.android.apps.fitness");
-                        if(check)
+                        if(checkIfGoogleFitAvailable("com.google.android.apps.fitness"))
                         {
                             //start google fit data intent
                             Intent mintent=new Intent(EHR_MainScreen.this,GoogleFitData.class);

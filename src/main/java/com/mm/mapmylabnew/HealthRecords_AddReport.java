@@ -700,8 +700,7 @@ public class HealthRecords_AddReport extends AppCompatActivity implements View.O
                 //Writes read data to ByteArrayOutputStream
                 objByteArrayOS.write(byteBufferString, 0, readNum);
             }
-            String baseStr = new String(Base64.encode(objByteArrayOS.toByteArray(), Base64.DEFAULT));
-            strAttachmentCoded=baseStr;
+            strAttachmentCoded=new String(Base64.encode(objByteArrayOS.toByteArray(), Base64.DEFAULT));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -384,11 +384,10 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                                         }
                                     }, mYear, mMonth, mDay);
 
-                            String input = Testdate;
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                             Date date = null;
                             try {
-                                date = dateFormat.parse(input);
+                                date = dateFormat.parse(Testdate);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

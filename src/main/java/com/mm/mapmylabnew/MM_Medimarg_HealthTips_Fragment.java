@@ -278,8 +278,7 @@ public class MM_Medimarg_HealthTips_Fragment extends Fragment implements okConne
             try {
                 holder = new myViewHolder(rootView);
             } catch (Exception e) {
-                String val = e.getMessage();
-                LogUtils.v("error", val);
+                LogUtils.v("error", e.getMessage());
             }
             return holder;
         }

@@ -96,13 +96,12 @@ public class MM_Medimarg_KnowledgeCenter_Description extends AppCompatActivity {
 
                 // only the overview is shown, wrapped in a styled page
                 String htmlone = "<div class=\"typography\">";
-                // The overview is treated as HTML markup and inserted as is, not escaped.
-                String htmltwo = DiseaseOverview;
 
+                // The overview is treated as HTML markup and inserted as is, not escaped.
                 String htmlfinal = "<HTML><HEAD><style type=\"text/css\">" +
                         ".typography h3{font-size:20px; color:#008fd5 } .typography p b, .typography  b{ color:#008fd5 !important; font-size:16px; text-align:justify;}" +
                         ".typography .widget-title {font-size:17px !important; color: #008fd5 !important}</style></HEAD><body>" +
-                        htmlone + htmltwo + "</div></body></HTML>";
+                        htmlone + DiseaseOverview + "</div></body></HTML>";
 
                 // A null base URL means relative links or images in the overview have no origin to
                 // resolve against.

@@ -240,8 +240,7 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
         ArrayList<String> indexString=new ArrayList<>(indexList);
         Collections.sort(indexString);//getting sorted data.
         indexString.add(0,"All");//add "All" at the beginning of the list.
-        indexadapter adapter=new indexadapter(indexString);
-        lv_index.setAdapter(adapter);
+        lv_index.setAdapter(new indexadapter(indexString));
     }
 
 

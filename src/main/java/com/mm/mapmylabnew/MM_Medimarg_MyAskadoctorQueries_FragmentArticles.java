@@ -226,8 +226,7 @@ public class MM_Medimarg_MyAskadoctorQueries_FragmentArticles extends Fragment i
                 }
 
             }catch(Exception e){
-                String v=e.getMessage();
-                LogUtils.v("error",v);
+                LogUtils.v("error",e.getMessage());
             }
         }
     }

@@ -1565,8 +1565,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		final Cursor c = db.query(true, DB_Utils.TBL_MYREPORTS, null, null,
 				null, null, null, null, null);
 		// Logs every report row under the tag "data" before the rows are turned into models.
-		String val = DatabaseUtils.dumpCursorToString(c);
-		LogUtils.v("data", val);
+		LogUtils.v("data", DatabaseUtils.dumpCursorToString(c));
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
@@ -1626,8 +1625,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(Patientid) }, null, null, null,
 				null);
 		// Logs the matched rows for this patient before they are turned into models.
-		String val = DatabaseUtils.dumpCursorToString(c);
-		LogUtils.v("data", val);
+		LogUtils.v("data", DatabaseUtils.dumpCursorToString(c));
 		if (c != null) {
 			if (c.moveToFirst()) {
 				do {
