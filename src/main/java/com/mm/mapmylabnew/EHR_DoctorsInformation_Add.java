@@ -423,7 +423,7 @@ public class EHR_DoctorsInformation_Add extends AppCompatActivity implements okC
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialoglistviewwithoktwo);
         // A fully transparent window background lets the dialog layout's own shape show through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);

@@ -217,7 +217,7 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                       tvclick.setText("Refresh");
                       // setBackground needs API 16; older devices use the deprecated
                       // setBackgroundDrawable.
-                      if (Build.VERSION.SDK_INT >= 16) {
+                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                           tvclick.setBackground(getResources().getDrawable(R.drawable.transparenttextviewbackgroundtwo));
                       } else {
                           tvclick.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparenttextviewbackgroundtwo));
@@ -316,7 +316,7 @@ public class EHR_History_DrugHistoryFragment extends Fragment implements okConne
                             ivnodata.setImageResource(R.mipmap.noehricon);
                             tvnodata.setText("No data available");
                             tvclick.setText("Add drug history");
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 tvclick.setBackground(getResources().getDrawable(R.drawable.transparenttextviewadd));
                             } else {
                                 tvclick.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparenttextviewadd));

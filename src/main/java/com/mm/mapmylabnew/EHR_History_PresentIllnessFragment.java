@@ -215,7 +215,7 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 						tvnodata.setText(message);
 						// setBackground exists from API 16; older devices need the deprecated
 						// setBackgroundDrawable.
-						if (Build.VERSION.SDK_INT >= 16)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 							tvclick.setBackground(getResources().getDrawable(R.drawable.transparenttextviewbackgroundtwo));
 						else
 							tvclick.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparenttextviewbackgroundtwo));
@@ -304,7 +304,7 @@ public class EHR_History_PresentIllnessFragment extends Fragment implements okCo
 							ivnodata.setImageResource(R.mipmap.noehricon);
 							tvnodata.setText("No data available");
 							tvclick.setText("Add Present illness");
-							if (Build.VERSION.SDK_INT >= 16)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 								tvclick.setBackground(getResources().getDrawable(R.drawable.transparenttextviewadd));
 							else
 								tvclick.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparenttextviewadd));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -604,9 +605,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             // The arc runs from 0 to the step target. It is red below the target and green at or
             // above it, so 7999 of 8000 is red and 8000 is green.
             if (sc < targetsteps) {
-                values.add(new FitChartValue(sc, 0xFFFF0000));
+                values.add(new FitChartValue(sc, Color.RED));
             } else {
-                values.add(new FitChartValue(sc, 0xFF00FF00));
+                values.add(new FitChartValue(sc, Color.GREEN));
             }
             speedometer.setValues(values);
         }
@@ -642,9 +643,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             // Only step calories are charted against the target, not the full burned total.
             // Inactive calories are left out of the arc.
             if (stepcalorie < todaycalorie) {
-                values.add(new FitChartValue(stepcalorie, 0xFFFF0000));
+                values.add(new FitChartValue(stepcalorie, Color.RED));
             } else {
-                values.add(new FitChartValue(stepcalorie, 0xFF00FF00));
+                values.add(new FitChartValue(stepcalorie, Color.GREEN));
             }
             speedometer.setValues(values);
         }

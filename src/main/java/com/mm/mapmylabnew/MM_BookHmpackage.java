@@ -227,7 +227,7 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 			});
 			
 			alert =    builder.create();
-			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			// Any exception from show() is swallowed, so the back press then does nothing visible.
 			try{
@@ -310,7 +310,7 @@ public class MM_BookHmpackage  extends AppCompatActivity implements CompoundButt
 			final Dialog mdialog = new Dialog(this);
 			mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mdialog.setContentView(R.layout.dialogbmpdetails);
-			mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			
 			TextView tv_dialogTitle = (TextView)mdialog.findViewById(R.id.dialogTitle);
 			ImageView iv_close = (ImageView)mdialog.findViewById(R.id.iv_close);

@@ -248,7 +248,7 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
         });
         alert=builder.create();
         // A fully transparent background lets the custom layout draw its own shape.
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // show() is wrapped in a try because the window may already be finishing. Any failure just
         // leaves the dialog unshown.
         try {
@@ -299,7 +299,7 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
             final Dialog mdialog = new Dialog(this);
             mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mdialog.setContentView(R.layout.dialoglistviewwithoktwo);
-            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
+            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final ListView lv_list = (ListView)mdialog.findViewById(R.id.lv_list);
             TextView tv_showtitle = (TextView)mdialog.findViewById(R.id.tv_showtitle);
             TextView tv_cancel = (TextView)mdialog.findViewById(R.id.tv_cancel);
@@ -626,7 +626,7 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_list);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
@@ -677,7 +677,7 @@ public class MM_Booktestfrom_Doctors extends AppCompatActivity implements Compou
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_list);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0,0,0,0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 

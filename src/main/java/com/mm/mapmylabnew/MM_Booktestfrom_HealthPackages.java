@@ -287,7 +287,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 				final Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_list);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 				TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
 				tv.setText("Select Time Slot");
@@ -350,7 +350,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 			// The alert field is shared with onBackPressed. Each dialog overwrites it, and the
 			// close handlers dismiss through it.
 			alert = builder.create();
-			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			try{
 				alert.show();
 			}catch(Exception e)
@@ -435,7 +435,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 		{
 			// setBackground exists from API 16. Older versions use the deprecated
 			// setBackgroundDrawable.
-			if(android.os.Build.VERSION.SDK_INT>=16)
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN)
 			{
 				et.setBackground(getResources().getDrawable(R.drawable.edittextbackgroundtwo));
 			}
@@ -446,7 +446,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 		}
 		else
 		{
-			if(android.os.Build.VERSION.SDK_INT>=16)
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN)
 			{
 				et.setBackground(getResources().getDrawable(R.drawable.edittextbackgroundtwodark));
 			}
@@ -655,7 +655,7 @@ public class MM_Booktestfrom_HealthPackages extends ActionBarActivity implements
 			}
 		});
 		alert = builder.create();
-		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		try{
 			alert.show();
 		}catch(Exception e)

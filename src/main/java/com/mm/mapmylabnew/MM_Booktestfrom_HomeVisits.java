@@ -288,7 +288,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 			DatePickerDialog dpd = new DatePickerDialog(this,
 					new DatePickerDialog.OnDateSetListener() {
 
-						@TargetApi(11)
+						@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 						@Override
 						public void onDateSet(DatePicker view, int year,
 											  int monthOfYear, int dayOfMonth) {
@@ -333,7 +333,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 					// A transparent window background lets the layout's own background and shape
 					// show.
 					dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(Color.argb(0, 0, 0, 0)));
+							new ColorDrawable(Color.TRANSPARENT));
 					dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
 					TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
@@ -391,7 +391,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 			});
 
 			alert = builder.create();
-			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			try {
 				alert.show();
 			} catch (Exception e) {
@@ -453,7 +453,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 	@SuppressLint("NewApi")
 	private void ChangeBackgroundColor(EditText et, boolean status) {
 		if (status) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				et.setBackground(getResources().getDrawable(
 						R.drawable.edittextbackgroundtwo));
 			} else {
@@ -461,7 +461,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 						R.drawable.edittextbackgroundtwo));
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				et.setBackground(getResources().getDrawable(
 						R.drawable.edittextbackgroundtwodark));
 			} else {
@@ -546,7 +546,7 @@ public class MM_Booktestfrom_HomeVisits extends AppCompatActivity implements Com
 		});
 
 		alert = builder.create();
-		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		try {
 			alert.show();
 		} catch (Exception e) {

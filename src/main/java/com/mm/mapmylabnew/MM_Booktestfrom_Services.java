@@ -328,7 +328,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
 
         alert = builder.create();
         // A transparent window background lets the custom layout's own shape show.
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // show() can throw when the activity window is no longer valid. Such failures are ignored.
         try {
             alert.show();
@@ -392,7 +392,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
             final Dialog mdialog = new Dialog(MM_Booktestfrom_Services.this);
             mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mdialog.setContentView(R.layout.dialoglisselectedtest);
-            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             ListView lv_list = (ListView) mdialog.findViewById(R.id.lv_list);
             TextView tv_showtitle = (TextView) mdialog.findViewById(R.id.tv_showtitle);
@@ -691,7 +691,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_list);
                 dialog.getWindow().setBackgroundDrawable(
-                        new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                        new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
                 TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);

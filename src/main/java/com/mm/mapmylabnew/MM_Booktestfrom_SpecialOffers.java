@@ -222,7 +222,7 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 			final Dialog dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_list);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 			TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
 			tv.setText("Select Date");
@@ -260,7 +260,7 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 					final Dialog dialog = new Dialog(this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_list);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 					TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
 					tv.setText("Select Time Slot");
@@ -314,7 +314,7 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 
 
 			alert = builder.create();
-			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			try {
 				alert.show();
 			}catch (Exception e)
@@ -445,7 +445,7 @@ public class MM_Booktestfrom_SpecialOffers extends AppCompatActivity implements 
 
 
 		alert = builder.create();
-		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+		alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		try {
 			alert.show();
 		}catch (Exception e)

@@ -232,7 +232,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
             }
         });
         alert = builder.create();
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         try {
             alert.show();
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
             int mDay = c.get(Calendar.DAY_OF_MONTH);
             today.set(mYear, mMonth, mDay);
             DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-                @TargetApi(11)
+                @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     selectdate.set(year, monthOfYear, dayOfMonth);
                     if (selectdate.before(today)) {
@@ -275,7 +275,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
                     final Dialog dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_list);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                     TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
                     tv.setText("Select Time Slot");
@@ -307,7 +307,7 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
             final Dialog mdialog = new Dialog(this);
             mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mdialog.setContentView(R.layout.dialoglistviewwithoktwo);
-            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ListView lv_list = (ListView) mdialog.findViewById(R.id.lv_list);
             TextView tv_showtitle = (TextView) mdialog.findViewById(R.id.tv_showtitle);
             TextView tv_cancel = (TextView) mdialog.findViewById(R.id.tv_cancel);
@@ -374,13 +374,13 @@ public class MM_Booktestfrom_Tests extends AppCompatActivity implements OnChecke
     @SuppressLint("NewApi")
     private void ChangeBackgroundColor(EditText et, boolean status) {
         if (status) {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 et.setBackground(getResources().getDrawable(R.drawable.edittextbackgroundtwo));
             } else {
                 et.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittextbackgroundtwo));
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 et.setBackground(getResources().getDrawable(R.drawable.edittextbackgroundtwodark));
             } else {
                 et.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittextbackgroundtwodark));

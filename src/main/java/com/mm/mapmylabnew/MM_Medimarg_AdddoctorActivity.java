@@ -237,7 +237,7 @@ public class MM_Medimarg_AdddoctorActivity extends AppCompatActivity implements 
         final Dialog dialog = new Dialog(MM_Medimarg_AdddoctorActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialoglistviewwithoktwo);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);

@@ -255,7 +255,7 @@ public class MM_Medimarg_DiagnosticTests extends AppCompatActivity
 			mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mdialog.setContentView(R.layout.testdialogwithautocompletetext);
 			mdialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-			mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+			mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			mdialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 			Window window = mdialog.getWindow();
 			android.view.WindowManager.LayoutParams wlp = window.getAttributes();

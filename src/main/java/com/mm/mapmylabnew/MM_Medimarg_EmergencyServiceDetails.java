@@ -547,8 +547,7 @@ public class MM_Medimarg_EmergencyServiceDetails extends AppCompatActivity imple
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogimageviewwithoktwo);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(
-                0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,7 +397,7 @@ public class MM_Medimarg_HM_PackageAppointment_Change extends AppCompatActivity 
                             long millis = date.getTime();
 
                             // allow choosing up to one week after the test date
-                            dpd.getDatePicker().setMaxDate(millis + 7 * (24 * 60 * 60 * 1000));
+                            dpd.getDatePicker().setMaxDate(millis + DateUtils.WEEK_IN_MILLIS);
                             // The picker cannot go earlier than the test date itself.
                             dpd.getDatePicker().setMinDate(millis);
                             dpd.show();

@@ -341,7 +341,7 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
                 {
                     // View.setBackground exists only from API 16, so older devices use the
                     // deprecated setBackgroundDrawable.
-                    if(Build.VERSION.SDK_INT<16) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
                         tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.textboxcircleselected));
                     }
                     else
@@ -351,7 +351,7 @@ public class MM_Medimarg_KnowledgeCenter_Fragment extends Fragment {
                 }
                 else//remaining all are shown
                 {
-                    if(Build.VERSION.SDK_INT<16) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
                      tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.textboxcircle));
                     }
                     else

@@ -156,7 +156,7 @@ public class MM_Medimarg_MyAskadoctorQueries_FragmentArticles extends Fragment i
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialogimageviewwithoktwo);
         // A fully transparent background lets only the dialog layout itself show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

@@ -170,7 +170,7 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
         dialog.setContentView(R.layout.mm_edit_profile);
         // A fully transparent window background lets the layout's own shape show, and a custom
         // style animates opening and closing.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         final EditText et_firstname = (EditText) dialog.findViewById(R.id.et_edit_firstname);
         final EditText etlastname = (EditText) dialog.findViewById(R.id.et_edit_lastname);

@@ -655,7 +655,7 @@ private boolean isDoctorListUpdated = false;
 
         alert = builder.create();
         // A fully transparent window background lets the layout's own shape show.
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
     }

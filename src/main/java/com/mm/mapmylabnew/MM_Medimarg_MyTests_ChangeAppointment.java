@@ -123,7 +123,7 @@ public class MM_Medimarg_MyTests_ChangeAppointment extends AppCompatActivity imp
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
-						@TargetApi(11)
+						@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 						public void onDateSet(DatePicker view, int year,
 											  int monthOfYear, int dayOfMonth) {
 

@@ -465,7 +465,7 @@ public class MM_Medimarg_Services extends AppCompatActivity implements okConnect
 
         // A fully transparent window background, so only the dialog layout's own drawing is
         // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

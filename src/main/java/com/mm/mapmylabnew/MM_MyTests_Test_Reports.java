@@ -148,7 +148,7 @@ import org.json.JSONObject;
 				ll_pdfdetails.setVisibility(View.VISIBLE);
 				// setDisplayZoomControls exists only from API 11, so the zoom settings are grouped
 				// behind that check.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					wv_pdfdetails.getSettings().setJavaScriptEnabled(true);
 					wv_pdfdetails.getSettings().setBuiltInZoomControls(true);
 					wv_pdfdetails.getSettings().setDisplayZoomControls(false);
@@ -189,7 +189,7 @@ import org.json.JSONObject;
 						else if (jchildobject.getString("Downloadtype").equalsIgnoreCase(".dcm")) {
 							ll_imagedetails.setVisibility(View.GONE);
 							ll_pdfdetails.setVisibility(View.VISIBLE);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								wv_pdfdetails.getSettings().setJavaScriptEnabled(true);
 								wv_pdfdetails.getSettings().setBuiltInZoomControls(true);
 								wv_pdfdetails.getSettings().setDisplayZoomControls(false);

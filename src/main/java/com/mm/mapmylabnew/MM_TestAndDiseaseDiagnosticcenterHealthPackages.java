@@ -780,7 +780,7 @@ public class MM_TestAndDiseaseDiagnosticcenterHealthPackages extends AppCompatAc
         // A fully transparent window background, so only the dialog layout's own drawing is
         // visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                Color.argb(0, 0, 0, 0)));
+                Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

@@ -273,7 +273,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             ContentValues values2 = new ContentValues();
             values2.put(CalendarContract.Reminders.MINUTES,30);
             values2.put(CalendarContract.Reminders.EVENT_ID,1);
-            values2.put(CalendarContract.Reminders.METHOD,1);
+            values2.put(CalendarContract.Reminders.METHOD,CalendarContract.Reminders.METHOD_ALERT);
             cr2.insert(CalendarContract.Reminders.CONTENT_URI, values2);
 
         } catch (ParseException e) {
@@ -556,7 +556,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // NO_HISTORY keeps the store screen out of the history, and NEW_DOCUMENT with
                 // MULTIPLE_TASK open it as a task of its own, apart from this app's task.
                 goToMarket.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -824,7 +824,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
                     final Dialog dialog = new Dialog(Medimarg_MainActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialoglistviewwithoktwo);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                     TextView tv_showtitle = (TextView) dialog.findViewById(R.id.tv_showtitle);
                     TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

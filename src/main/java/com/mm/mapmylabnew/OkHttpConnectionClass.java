@@ -11,6 +11,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +88,7 @@ public class OkHttpConnectionClass {
             public void onResponse(Response response) throws IOException {
                 // Only status 200 counts as success; all other codes are turned into an error
                 // message for onFailure.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     mokConnection.onResponse(response, requestcode);
                 } else {
                     response.body().close();

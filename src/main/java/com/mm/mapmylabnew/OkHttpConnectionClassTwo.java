@@ -11,6 +11,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -71,7 +72,7 @@ public class OkHttpConnectionClassTwo {
                     public void onResponse(final Response response) throws IOException {
                         // Only status 200 counts as success; any other code, including other 2xx
                         // codes, goes to onFailure with the code as text.
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             mokConnection.onResponse(response,requestcode);
                         } else {
                             response.body().close();

@@ -39,7 +39,7 @@ public class FilePathFromUri {
         JSONObject filedetails=new JSONObject();
         String documentId = "";
         if (isMediaContentUri(uri)) {
-            if(Build.VERSION.SDK_INT >= 19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 documentId = DocumentsContract.getDocumentId(uri);
                 Uri contenturi=MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String selection=MediaStore.Images.Media._ID+"=?";
@@ -107,7 +107,7 @@ public class FilePathFromUri {
             }
 
         }else if (isExternalStorageDocument(uri)) {
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 documentId = DocumentsContract.getDocumentId(uri);
                 String[] split = documentId.split(":");
                 String type = split[0];

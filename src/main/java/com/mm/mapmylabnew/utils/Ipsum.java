@@ -56,7 +56,7 @@ public class Ipsum {
         gd.setStroke(width, Color.parseColor(stroke_color));
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackgroundDrawable(gd);
         } else {
             tv.setBackground(gd);

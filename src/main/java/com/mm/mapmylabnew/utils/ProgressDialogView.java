@@ -10,8 +10,7 @@ public class ProgressDialogView {
     private ProgressDialog pd;
 
     public ProgressDialogView(Context context) {
-        // The 3 is passed as the dialog theme id.
-        pd = new ProgressDialog(context, 3);
+        pd = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
     }
 
     /**
