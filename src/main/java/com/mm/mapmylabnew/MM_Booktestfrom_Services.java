@@ -179,8 +179,8 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
 
         cb_iampatient.setOnCheckedChangeListener(this);
         // The listener is attached first, so setting the box to checked goes through
-        // onCheckedChanged. When the box is already checked, no change event fires, and line 195
-        // hides the other-patient form explicitly.
+        // onCheckedChanged. When the box is already checked, no change event fires, and the
+        // ll_patientinformation.setVisibility(View.GONE) below hides the other-patient form.
         cb_iampatient.setChecked(true);
 
         tv_back_to_tests.setOnClickListener(this);
@@ -676,7 +676,7 @@ public class MM_Booktestfrom_Services extends AppCompatActivity implements Compo
         @Override
         protected void onPostExecute(ArrayList<timeslotmodel> result) {
             // A null result means the response failed, a row had a bad id, or JSON parsing failed
-            // before line 595 assigned the list. In each of these cases the progress dialog is
+            // before arraytime was assigned the list. In each of these cases the progress dialog is
             // closed and the same message as for an empty list is shown.
             if (result == null) {
                 if (pd.isShowing()) {
