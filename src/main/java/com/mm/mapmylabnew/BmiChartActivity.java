@@ -28,7 +28,6 @@ import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 
 public class BmiChartActivity extends AppCompatActivity {
     protected BarChart mChart;
@@ -104,9 +103,6 @@ public class BmiChartActivity extends AppCompatActivity {
                 finaldate = finaldate.substring(0, finaldate.length() - 1);
             }
             xVals.add(finaldate);
-            // Re-sorting after each addition leaves the labels in string order, so "12" comes
-            // before "3".
-            Collections.sort(xVals);
         }
 
 

@@ -78,10 +78,11 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
     SnackbarSingleton msnackbar;
 
     /**
-     * Holds only the latest request, so onDestroyView cancels just that one; an earlier request
-     * still in flight can still deliver.
+     * Holds only the latest request; requests keeps every one started, so onDestroyView cancels
+     * each one still in flight.
      */
     private OkHttpConnectionClass okHttpConnectionClass;
+    private final ArrayList<OkHttpConnectionClass> requests = new ArrayList<OkHttpConnectionClass>();
     private OkHttpConnectionClassTwo okHttpConnectionClassTwo;
     /**
      * Each list is created in onViewCreated and refilled from onResponse. The adapters keep a
@@ -198,6 +199,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
         // match the branch that parses this endpoint's array key.
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_bookservices.asmx/GetServiceAppointmentDetailsByPatientID", params, 2, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
     }
     public void getDoctorAppointmetns() {
 
@@ -215,6 +217,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_doctorappointment.asmx/GetDoctorAppointmentDetailsByPatientID", params, 4, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
     }
     public void getHmpAppointmetns() {
 
@@ -232,6 +235,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_healthmonitoringpackage.asmx/HealthMonitoringPackageByPatientID", params, 6, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
     }
     /**
      * Expects the row map to hold "TransactionID"; if it is missing, toString throws before any
@@ -247,6 +251,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_mytest.asmx/UpdateCancelTransactionID", params, 3, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
     }
     /**
      * Code 1 replies fill arraylist and are shown with the test row layout.
@@ -266,6 +271,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_mytest.asmx/GetOnlyTestTransactionDetailsbyPatientID", params, 1, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
     }
 
     /**
@@ -287,6 +293,7 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
 
         okHttpConnectionClass = new OkHttpConnectionClass(getActivity(), "ws_mytest.asmx/GetOnlypackageTransactionDetailsbyPatientID", params, 5, MM_Medimarg_MyAppointments.this);
         okHttpConnectionClass.connectToServer();
+        requests.add(okHttpConnectionClass);
 
     }
 
@@ -321,15 +328,16 @@ public class MM_Medimarg_MyAppointments extends Fragment implements okConnection
     }
 
     /**
-     * Cancelling the pending request when the view goes, not when the fragment stops: nothing
-     * reissues it when a stopped screen returns.
+     * Cancelling the pending requests when the view goes, not when the fragment stops: nothing
+     * reissues them when a stopped screen returns.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (okHttpConnectionClass != null) {
-            okHttpConnectionClass.cancelRequest();
+        for (OkHttpConnectionClass request : requests) {
+            request.cancelRequest();
         }
+        requests.clear();
     }
 
     @Override

@@ -4,8 +4,8 @@
  * fields and through LoginPreferences, then copies them into the TextViews. Tapping tvupdate opens
  * a dialog prefilled from those same fields. Saving validates the input and runs
  * editProfileChanges, which posts the edits and, on success, runs getProfileDetails again to
- * refresh the screen. onStop cancels the pending fetch and dismisses the snackbar, and refresh()
- * starts a new fetch.
+ * refresh the screen. onStop cancels the pending fetch and dismisses the snackbar, onDestroyView
+ * drops the result of a pending edit, and refresh() starts a new fetch.
  */
 package com.mm.mapmylabnew;
 
@@ -55,9 +55,13 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
 
     /**
      * Handle of the fetch, kept so onStop can cancel it. The fetch started after a successful edit
-     * is not stored here.
+     * is stored here too.
      */
     private getProfileDetails getDetailsTask;
+    /**
+     * Handle of the edit, kept so onDestroyView can drop its result once the screen is gone.
+     */
+    private editProfileChanges editTask;
     Toolbar toolbar1;
     TextView tv_firstname, tv_lastname, tv_mobilenumber, tv_address, tv_email, tv_bloodgroup;
     TextView tvupdate;
@@ -96,6 +100,15 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
         if (mSnackbarSingleton != null)
             mSnackbarSingleton.dismiss();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request is left to finish on the server; only its reply, which needs this screen,
+        // is dropped.
+        if (editTask != null)
+            editTask.cancel(false);
     }
 
     @Override
@@ -215,7 +228,8 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
                     // The argument order must match params[0] to params[6] in
                     // editProfileChanges.doInBackground: login id, first name, last name, address,
                     // mobile, email, blood group.
-                    new editProfileChanges().execute(LoginPreferences.getUsername(getActivity()), et_firstname.getText().toString().trim(),
+                    editTask = new editProfileChanges();
+                    editTask.execute(LoginPreferences.getUsername(getActivity()), et_firstname.getText().toString().trim(),
                            etlastname.getText().toString().trim(), et_address.getText().toString().trim(),
                             et_mobile.getText().toString().trim(), et_email.getText().toString().trim(),
                             et_bloodgroup.getText().toString().trim());
@@ -280,8 +294,9 @@ public class MM_Medimarg_MyProfileFragment extends Fragment implements OnClickLi
             } else {
                 if (dialog.isShowing())
                     dialog.dismiss();
-                // A new fetch, not getDetailsTask, reloads the screen with the saved values.
-                new getProfileDetails().execute();
+                // A new fetch reloads the screen with the saved values.
+                getDetailsTask = new getProfileDetails();
+                getDetailsTask.execute();
                 if (!firstname.isEmpty()) {
                     SharedPreferences mmpref = getActivity().getSharedPreferences("logindetails", Context.MODE_PRIVATE);
                     Editor medit = mmpref.edit();

@@ -15,6 +15,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,6 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +117,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
      */
     long endInMilliseconds=0;
     /**
-     * Request code passed to requestPermissions when READ_CALENDAR is asked for.
+     * Request code passed to requestPermissions when the calendar permissions are asked for.
      */
     int REQUEST_CALENDAR=100;
 
@@ -193,8 +195,9 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
 
                 // The else branch runs when at least one of the two calendar permissions is
                 // granted, and it inserts at once. When neither is granted, the rationale flag
-                // decides: either addToCalendar is called directly, or READ_CALENDAR is requested
-                // with REQUEST_CALENDAR and the answer arrives in onRequestPermissionsResult.
+                // decides: either addToCalendar is called directly, or both calendar permissions
+                // are requested with REQUEST_CALENDAR and the answer arrives in
+                // onRequestPermissionsResult.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("called","selfiffff");
@@ -205,7 +208,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
                     } else {
                         Log.e("called","norationale");
                         ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.READ_CALENDAR},
+                                new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
                                 REQUEST_CALENDAR);
                     }
                 } else {
@@ -253,7 +256,7 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Inserts an event with a fixed title that runs from timeInMilliseconds to endInMilliseconds, then a
-     * reminder row set 30 minutes ahead. Both inserts share one try block, so an exception from
+     * reminder row for that event set 30 minutes ahead. Both inserts share one try block, so an exception from
      * the first skips the second. Any exception is printed and swallowed.
      */
     public void addToCalendar() {
@@ -267,12 +270,12 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
             values1.put(CalendarContract.Events.DESCRIPTION,"");
             values1.put(CalendarContract.Events.CALENDAR_ID, 1);
             values1.put(CalendarContract.Events.EVENT_TIMEZONE,"UTC/GMT +5:30");
-            cr1.insert(CalendarContract.Events.CONTENT_URI, values1);
+            Uri event = cr1.insert(CalendarContract.Events.CONTENT_URI, values1);
 
             ContentResolver cr2 = getContentResolver();
             ContentValues values2 = new ContentValues();
             values2.put(CalendarContract.Reminders.MINUTES,30);
-            values2.put(CalendarContract.Reminders.EVENT_ID,1);
+            values2.put(CalendarContract.Reminders.EVENT_ID,ContentUris.parseId(event));
             values2.put(CalendarContract.Reminders.METHOD,CalendarContract.Reminders.METHOD_ALERT);
             cr2.insert(CalendarContract.Reminders.CONTENT_URI, values2);
 
@@ -297,11 +300,11 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Turns a 12-hour "hh:mm a" string into "HH:mm": "07:05 AM" stays "07:05" and "12:15 AM"
-     * becomes "00:15". The input must match that pattern, because the formatting step uses
-     * whatever the parse produced.
+     * becomes "00:15". The input must match that pattern, with its AM or PM in English whatever
+     * the device's language, because the formatting step uses whatever the parse produced.
      */
     public static String convertTo24Hour(String Time) {
-        DateFormat f1 = new SimpleDateFormat("hh:mm a"); //11:00 pm
+        DateFormat f1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH); //11:00 pm
         Date d = null;
         try {
             d = f1.parse(Time);
@@ -595,12 +598,12 @@ public class Medimarg_MainActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // On the home fragment, back works as usual and leaves the activity. Anywhere else, the
-        // whole back stack is popped at once, which returns to whatever the container held before
-        // the first back-stack transaction. If the stack is already empty, nothing is popped and
-        // the activity stays open.
+        // On the home fragment, or with nothing on the back stack (a screen opened for an
+        // appointment, a report or a doctor), back works as usual and leaves the activity.
+        // Anywhere else, the whole back stack is popped at once, which returns to whatever the
+        // container held before the first back-stack transaction.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        if (fragment instanceof HomePageFragment)
+        if (fragment instanceof HomePageFragment || getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             super.onBackPressed();
         } else

@@ -44,10 +44,12 @@ public class Service_DiagnosticTest extends IntentService {
             }
 			@Override
             public void onResponse(Response response) throws IOException {
-					// The response status is not checked, so an error page is written to the file
-					// the same way as a good body.
-					if (response != null) {
+					// Only a successful response replaces the file; an error page leaves the stored
+					// list as it was and reports failure.
+					if (response != null && response.isSuccessful()) {
 						writeStreamtoFile(response.body().byteStream());
+					} else {
+						sendMessage(false);
 					}
 					
             }
@@ -59,6 +61,7 @@ public class Service_DiagnosticTest extends IntentService {
 	 */
 	public void writeStreamtoFile(InputStream is) {
 		FileOutputStream fos = null;
+		boolean copied = false;
 		try {
 			fos = openFileOutput(filename, Context.MODE_PRIVATE);
 			final int buffersize = 8192;
@@ -71,6 +74,7 @@ public class Service_DiagnosticTest extends IntentService {
 				fos.write(buffer, 0, count);
 			}
 			fos.flush();
+			copied = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			sendMessage(false);
@@ -80,12 +84,13 @@ public class Service_DiagnosticTest extends IntentService {
 		} catch (Exception e) {
 			sendMessage(false);
 		} finally {
-			// A true status is sent whenever the file closes, so a failed copy can broadcast false
-			// and then true.
+			// A true status is sent only when the whole copy went through and the file closes.
 			if (fos != null) {
 				try {
 					fos.close();
-					sendMessage(true);
+					if (copied) {
+						sendMessage(true);
+					}
 				} catch (IOException e) {
 					sendMessage(false);
 				}

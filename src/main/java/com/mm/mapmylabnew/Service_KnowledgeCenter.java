@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Replaces the local knowledge list with the server's GetAllKnowledge array and broadcasts
- * "com.knowledgecenter" on success.
+ * "com.knowledgecenter" with "success", or with "failure" when the response breaks off.
  */
 public class Service_KnowledgeCenter extends IntentService {
 	public String mUrl =  Constants.siteAddress + "ws_general.asmx/GetAllKnowledge";
@@ -85,7 +85,7 @@ public class Service_KnowledgeCenter extends IntentService {
 
 				}
 				// The success broadcast is sent only when the whole object parses; an IOException
-				// skips it.
+				// sends the failure one instead.
 				mreader.endObject();
 				Intent intent1 = new Intent("com.knowledgecenter");
 				intent1.putExtra("data", "success");
@@ -97,6 +97,9 @@ public class Service_KnowledgeCenter extends IntentService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Intent failed = new Intent("com.knowledgecenter");
+			failed.putExtra("data", "failure");
+			LocalBroadcastManager.getInstance(this).sendBroadcast(failed);
 		} finally {
 			if (is != null) {
 				try {

@@ -186,6 +186,25 @@ public class AccountTest {
     }
 
     @Test
+    public void leavingTheProfileWhileItsUpdateIsSentStoresTheUpdateAndKeepsTheAppRunning() throws Exception {
+        Medimarg_MainActivity main = logIn();
+        main.findViewById(R.id.linearlayout_profile).performClick();
+        View profile = page(main, "profile");
+        ContactUsTest.waitFor(() -> text(profile, R.id.tv_firstname).equals("Ravi"));
+        profile.findViewById(R.id.tvupdate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.et_edit_firstname, "Ravindra");
+        dialog.getWindow().getDecorView().findViewById(R.id.tv_edit_change).performClick();
+        // back twice: the dialog, then the profile
+        dialog.cancel();
+        main.onBackPressed();
+        ContactUsTest.waitFor(() -> "Ravindra".equals(patient("FirstName"))
+                && ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof HomePageFragment);
+    }
+
+    @Test
     public void aFailedProfileUpdateKeepsTheOldValues() throws Exception {
         Medimarg_MainActivity main = logIn();
         main.findViewById(R.id.linearlayout_profile).performClick();

@@ -693,13 +693,15 @@ public class EhrScreensTest {
     }
 
     @Test
-    public void theBmiChartOpensWithTheReadingsItIsGiven() {
+    public void theBmiChartOpensWithTheReadingsItIsGiven() throws Exception {
         Intent start = new Intent(context, BmiChartActivity.class)
                 .putExtra("Date", new String[]{"Jan 15, 2026", "Feb 02, 2026"})
                 .putExtra("Bmi", new float[]{26.4f, 24.9f});
         BmiChartActivity chart = Robolectric.buildActivity(BmiChartActivity.class, start).setup().get();
         assertEquals("BMI Comparision", chart.getSupportActionBar().getTitle());
         assertTrue(((TextView) chart.findViewById(R.id.tv_desc)).getText().toString().startsWith("Note:"));
+        // each reading stands under its own date
+        assertEquals("[15=26, 02=24]", StepTrackingTest.chart(chart.mChart));
         assertFalse(chart.isFinishing());
     }
 }

@@ -102,11 +102,20 @@ public class HealthTipsAndKnowledgeTest {
         Medimarg_MainActivity main = AskADoctorTest.main();
         // as the app's start leaves it
         main.getSharedPreferences("kpref", 0).edit().putString("kpref", "false").commit();
+        // a reply that breaks off: the spinner goes, and the list is not marked as loaded
+        try (TestServer failing = new TestServer()) {
+            failing.reply("ws_general.asmx/GetAllKnowledge", 200, "{\"GetAllKnowledge\":[{\"KnowledgeID\":\"1\",\"DiseaseName\":\"Asthma\",\"Isactive\":true},");
+            main.findViewById(R.id.linearlayout_knowledgecenter).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(runKnowledgeService(main));
+            ContactUsTest.waitFor(() -> main.findViewById(R.id.linear_progressbar).getVisibility() == View.GONE);
+        }
+        assertEquals("false", main.getSharedPreferences("kpref", 0).getString("kpref", ""));
         main.findViewById(R.id.linearlayout_knowledgecenter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(runKnowledgeService(main));
-        ContactUsTest.waitFor(() -> "true".equals(main.getSharedPreferences("kpref", 0).getString("kpref", "")));
-        assertEquals(5, diseases(main).size());
+        ContactUsTest.waitFor(() -> "true".equals(main.getSharedPreferences("kpref", 0).getString("kpref", ""))
+                && AskADoctorTest.fragmentList(main).getAdapter().getItemCount() == 5);
 
         // opened again, with the backend gone: no load, the list comes from the local table at once
         backend.server.close();

@@ -314,6 +314,55 @@ public class LabBookingTest {
         return tests;
     }
 
+    @Test
+    public void aFailedTestListDownloadKeepsTheStoredListAndReportsFailureOnly() throws Exception {
+        testsScreen();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String stored = read(context.openFileInput("tests"));
+        List<Boolean> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent intent) {
+                statuses.add(intent.getBooleanExtra("status", true));
+            }
+        }, new android.content.IntentFilter("test"));
+        try (TestServer failing = new TestServer()) {
+            failing.reply("ws_tests.asmx/GetAllTests", 500, "Server Error");
+            download(statuses);
+        }
+        assertEquals("[false]", statuses.toString());
+        assertEquals(stored, read(context.openFileInput("tests")));
+        // a reply that breaks off partway
+        statuses.clear();
+        try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Runnable restore = TestServer.pointAddressesAt("http://127.0.0.1:" + socket.getLocalPort() + "/");
+            Thread reply = new Thread(() -> {
+                try (java.net.Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[8192]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n{\"AllTest\":[".getBytes(StandardCharsets.UTF_8));
+                } catch (java.io.IOException ignored) {
+                }
+            });
+            reply.start();
+            download(statuses);
+            restore.run();
+        }
+        assertEquals("[false]", statuses.toString());
+    }
+
+    /** Runs the test list download and waits until it has reported and finished. */
+    private static void download(List<Boolean> statuses) throws Exception {
+        Robolectric.buildService(Service_DiagnosticTest.class).create().startCommand(0, 1);
+        ContactUsTest.waitFor(() -> !statuses.isEmpty() && MyApplication.getInstance().getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Picks the tests at the positions and searches the centres that offer them all. */
     private static MM_TestAndDiseaseDiagnosticcenterTests searchCentres(MM_Medimarg_DiagnosticTests tests, int... positions) throws Exception {
         ListView list = (ListView) tests.findViewById(R.id.lv_listtwo);

@@ -295,22 +295,42 @@ public class MyAppointmentsTest {
     @Test
     public void openedForAnAppointmentTheMainScreenAddsTheEventAndShowsThePrecautions() throws Exception {
         Backend.logIn("ravi@example.com", "ravi1234");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        // as a push of type "app" opens it
+        // as a push of type "app" opens it, on a device set to another language
         Intent push = new Intent(RuntimeEnvironment.getApplication(), Medimarg_MainActivity.class).putExtra("appointmemt", "appointmemt")
                 .putExtra("AppDate", "05/01/2027").putExtra("Starttime", "08:30 AM")
                 .putExtra("Desc", "Complete Blood Count at <b>City Diagnostics</b>").putExtra("Precaution", "Fast for 10 hours");
-        Medimarg_MainActivity main = Robolectric.buildActivity(Medimarg_MainActivity.class, push).setup().get();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.CHINA);
+        Medimarg_MainActivity main;
+        try {
+            org.robolectric.android.controller.ActivityController<Medimarg_MainActivity> controller = Robolectric.buildActivity(Medimarg_MainActivity.class, push);
+            shadowOf(controller.get().getContentResolver()).setNextDatabaseIdForInserts(41);
+            main = controller.setup().get();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("App") instanceof MM_Medimarg_MyAppointments);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Appointment Details", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
         assertEquals("Complete Blood Count at City Diagnostics", ((TextView) dialog.findViewById(R.id.tv_testdetails)).getText().toString());
         assertEquals("Fast for 10 hours", ((TextView) dialog.findViewById(R.id.tv_testprecaution)).getText().toString());
-        android.content.ContentValues event = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        // the event is added once the user grants what inserting it needs
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.WRITE_CALENDAR));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts = shadowOf(main.getContentResolver()).getInsertStatements();
+        android.content.ContentValues event = inserts.get(0).getContentValues();
         long start = java.time.LocalDateTime.of(2027, 1, 5, 8, 30).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         assertEquals(start, (long) event.getAsLong(android.provider.CalendarContract.Events.DTSTART));
         assertEquals(start + 5 * 60000, (long) event.getAsLong(android.provider.CalendarContract.Events.DTEND));
+        // the reminder belongs to the event just added
+        assertEquals(android.provider.CalendarContract.Reminders.CONTENT_URI, inserts.get(1).getUri());
+        assertEquals(42L, (long) inserts.get(1).getContentValues().getAsLong(android.provider.CalendarContract.Reminders.EVENT_ID));
+        // back leaves the screen opened for the appointment
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class StepTrackingTest {
     }
 
     /** The bar chart's x labels and bar values, as the chart stand-in keeps them; null when it has none. */
-    private static String chart(BarChart chart) throws Exception {
+    static String chart(BarChart chart) throws Exception {
         Field field = BarChart.class.getDeclaredField("mData");
         field.setAccessible(true);
         BarData data = (BarData) field.get(chart);
