@@ -294,7 +294,8 @@ public class EhrScreensTest {
         Backend.logIn("meera@example.com", "meera1234");
         EHR_HealthAssessment tools = Robolectric.setupActivity(EHR_HealthAssessment.class);
         ContactUsTest.waitFor(() -> texts(tools.getWindow().getDecorView(), R.id.tvclick).size() == 4
-                && !texts(tools.getWindow().getDecorView(), R.id.tvclick).contains(""));
+                && !texts(tools.getWindow().getDecorView(), R.id.tvclick).contains("")
+                && !texts(tools.getWindow().getDecorView(), R.id.tvname).contains(""));
         assertEquals(Arrays.asList("Add data", "Add data", "Add data", "Add data"), texts(tools.getWindow().getDecorView(), R.id.tvclick));
         assertEquals(Arrays.asList("BMI", "Blood pressure", "Blood glucose", "Respiratory Rate"), texts(tools.getWindow().getDecorView(), R.id.tvname));
         tap(tools.findViewById(R.id.tvclick));
