@@ -318,7 +318,8 @@ public class LabBookingTest {
     public void aFailedTestListDownloadKeepsTheStoredListAndReportsFailureOnly() throws Exception {
         testsScreen();
         android.content.Context context = RuntimeEnvironment.getApplication();
-        String stored = read(context.openFileInput("tests"));
+        java.nio.file.Path file = context.getFileStreamPath("tests").toPath();
+        String stored = java.nio.file.Files.readString(file);
         List<Boolean> statuses = new java.util.concurrent.CopyOnWriteArrayList<>();
         android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -331,7 +332,7 @@ public class LabBookingTest {
             download(statuses);
         }
         assertEquals("[false]", statuses.toString());
-        assertEquals(stored, read(context.openFileInput("tests")));
+        assertEquals(stored, java.nio.file.Files.readString(file));
         // a reply that breaks off partway
         statuses.clear();
         try (ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
@@ -355,12 +356,6 @@ public class LabBookingTest {
         Robolectric.buildService(Service_DiagnosticTest.class).create().startCommand(0, 1);
         ContactUsTest.waitFor(() -> !statuses.isEmpty() && MyApplication.getInstance().getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream stream = in) {
-            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Picks the tests at the positions and searches the centres that offer them all. */
